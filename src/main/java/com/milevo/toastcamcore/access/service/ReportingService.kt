@@ -1,0 +1,110 @@
+package com.milevo.toastcamcore.access.service
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Message
+import androidx.annotation.Keep
+import androidx.core.app.JobIntentService
+import com.milevo.toastcamcore.access.FirestoreLog
+import com.milevo.toastcamcore.access.getAccessApi
+import com.milevo.toastcamcore.access.onAccessReportListener
+import com.milevo.toastcamcore.access.logAccess
+import com.milevo.toastcamcore.access.recever.setAccessState
+import com.milevo.toastcamcore.access.store.AccessLog
+import com.milevo.toastcamcore.access.store.AccessLogStore
+import kotlin.concurrent.thread
+
+@Keep
+internal class ReportingService : JobIntentService() {
+
+	/**
+	 * Debounce: each enqueue restarts a 1 s delay, so a burst of enqueued work leads to one pass
+	 * over the store.
+	 */
+	override fun onHandleWork(intent: Intent) {
+		handler.removeMessages(0)
+		handler.sendEmptyMessageDelayed(0, 1000)
+	}
+
+	private fun onHandleWork() {
+		AccessLogStore.getAll(this) { logs ->
+			logs
+				.groupBy { it.shopId }
+				// {"shopId": [log1, log2] }
+				.forEach {
+					val ios = ArrayList<AccessLog>()
+					var lastItem: AccessLog? = null
+					// Walks from the last index down. Each run of entries with the same isEnter
+					// collapses to its lowest-index entry, so ios alternates enter and exit. E.g.
+					// [E0, E1, X2, X3] gives [E0, X2].
+					for (index in it.value.lastIndex downTo 0) {
+						// 마지막 아이템을 찾아서 기준으로 한다
+						if (lastItem == null) {
+							if (!it.value[index].isSubTrigger) lastItem = it.value[index]
+						} else {
+							if (lastItem.isEnter != it.value[index].isEnter) {
+								// 이전에 Item이 같은 타입이라면 큐에서 삭제
+								if (ios.isNotEmpty() && ios[0].isEnter == lastItem.isEnter) {
+									ios.removeAt(0)
+								}
+								// 최신 아이템을 큐에 추가
+								ios.add(0, lastItem)
+								// After a type change, sub-trigger entries are skipped until a
+								// non-sub entry starts the next run.
+								if (!it.value[index].isSubTrigger) lastItem = it.value[index] else lastItem = null
+							} else {
+								lastItem = it.value[index]
+							}
+						}
+					}
+					if (lastItem != null) {
+						// 이전에 Item과 타입이 같으면 이전 아이템삭제
+						if (ios.isNotEmpty() && ios[0].isEnter == lastItem.isEnter) {
+							ios.removeAt(0)
+						}
+						// 큐에 기존에 아이템이 없을경우 추가, 혹은 타입을 변경
+						ios.add(0, lastItem)
+					}
+					// Superseded entries are deleted now. Kept ones are deleted only after a
+					// successful report, so failed ones stay for the next pass.
+					AccessLogStore.delete(this, *(it.value - ios).toTypedArray())
+					report(this@ReportingService, ios)
+				}
+		}
+	}
+
+	private fun report(context: Context, ios: List<AccessLog>) {
+		// execute() blocks, so the calls run on a separate thread, one at a time in ios order. A
+		// failure does not stop later items.
+		thread {
+			ios.forEach {
+				context.logAccess(FirestoreLog("ReportingService", "try", accessLog = it.toString(), timestamp = it.time))
+				try {
+					val response = getAccessApi().reportAccess(it).execute()
+					if (response.isSuccessful && response.body()?.isSuccessful == true) {
+						AccessLogStore.delete(context, it)
+						context.saveReportTime(it.shopId, it.time)
+						context.setAccessState(it.shopId, if (it.isEnter) 1 else 2)
+						onAccessReportListener.invoke(it)
+						context.logAccess(FirestoreLog("ReportingService", "ok", accessLog = it.toString(), timestamp = it.time))
+					} else {
+						context.logAccess(FirestoreLog("ReportingService", "nok", accessLog = it.toString(), timestamp = it.time))
+					}
+				} catch (e: Exception) {
+					context.logAccess(FirestoreLog("ReportingService", "onFailure", accessLog = e.localizedMessage, timestamp = it.time))
+				}
+			}
+		}
+	}
+
+	private val handler = DelayedWorkHandler()
+
+	private inner class DelayedWorkHandler : Handler() {
+		override fun handleMessage(msg: Message) {
+			// Drops any duplicate message queued since this one.
+			removeMessages(0)
+			onHandleWork()
+		}
+	}
+}

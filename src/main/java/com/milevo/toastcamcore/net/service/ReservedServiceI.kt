@@ -1,0 +1,7 @@
+package com.milevo.toastcamcore.net.service
+
+/**
+ * Declares no endpoints, so a proxy of it offers no requests.
+ */
+interface ReservedServiceI {
+}

@@ -1,0 +1,134 @@
+package com.milevo.toastcamui.player
+
+import com.milevo.toastcamcore.net.API
+import com.milevo.toastcamcore.net.OnOff
+import com.milevo.toastcamcore.net.cameraApi
+import com.milevo.toastcamcore.net.configApi
+import com.milevo.toastcamcore.net.demoCameraApi
+import com.milevo.toastcamcore.net.notifyApi
+import com.milevo.toastcamcore.net.sharedCameraApi
+import com.milevo.toastcamui.player.model.CameraInfo
+
+/**
+ * Loads the camera list and reads or changes each camera's alarm and stream state. Network results
+ * arrive later through the callback.
+ */
+object CameraRepository {
+
+    /**
+     * Wraps cameras that are already loaded, with no network call. Every item is given the same
+     * timestamp.
+     */
+    private fun buildSelectedList(
+        selectedCameraId: String?,
+        cameras: ArrayList<CameraInfo>,
+        timestamp: Long?,
+        callback: ((List<CameraInfo>?) -> Unit)
+    ) {
+        val list = ArrayList<CameraInfo>()
+        cameras.forEach {
+            val newList = CameraInfo(it.info, selectedCameraId == it.info.id, timestamp)
+            newList.thumbnail = it.info.thumbnailPath
+            // The selected camera is placed first
+            if (newList.selected) {
+                // Inserting at index 0 keeps the selected camera at the head of the list, ahead of
+                // the others.
+                list.add(0, newList)
+            } else {
+                list.add(newList)
+            }
+        }
+        callback(list)
+    }
+
+    private fun fetchCameras(
+        selectedCameraId: String?,
+        cameraIds: ArrayList<String>?,
+        shared: Boolean,
+        demo: Boolean,
+        timestamp: Long?,
+        callback: ((List<CameraInfo>?) -> Unit)
+    ) {
+        // shared takes precedence over demo. When both are false, the user's own cameras are
+        // requested.
+        val call =
+            if (shared) API.Companion.sharedCameraApi().getAll()
+            else if (demo) API.Companion.demoCameraApi().getAll()
+            else API.Companion.cameraApi().getAll()
+        call.enqueue(
+            CameraListCallback(
+                callback,
+                selectedCameraId,
+                cameraIds,
+                shared,
+                demo,
+                timestamp
+            )
+        )
+    }
+
+    fun loadCameras(
+        selectedCameraId: String?,
+        cameraIds: ArrayList<String>?,
+        cameras: ArrayList<CameraInfo>?,
+        shared: Boolean,
+        demo: Boolean,
+        timestamp: Long?,
+        callback: ((List<CameraInfo>?) -> Unit)
+    ) {
+        // A null or empty list falls back to the server. Otherwise the callback runs before this
+        // method returns.
+        if (cameras == null || cameras.isEmpty()) {
+            fetchCameras(selectedCameraId, cameraIds, shared, demo, timestamp, callback)
+        } else {
+            buildSelectedList(selectedCameraId, cameras, timestamp, callback)
+        }
+    }
+
+    /**
+     * Reports true only when the alarm schedule reads "off". A failed request or missing field
+     * reports false.
+     */
+    fun checkAlarmOff(info: CameraInfo.Info, callback: ((Boolean) -> Unit)) {
+        API.Companion.notifyApi().getNotify(info.id).enqueue(
+            NotifyCallback(
+                callback
+            )
+        )
+    }
+
+    /**
+     * Reports true only when the stream status is "on". A failed request reports false.
+     */
+    fun checkStreamOn(info: CameraInfo.Info, callback: ((Boolean) -> Unit)) {
+        API.Companion.configApi().getConfig(info.id).enqueue(
+            ConfigCallback(
+                callback
+            )
+        )
+    }
+
+    fun setOnOff(info: CameraInfo.Info, onOff: OnOff, callback: ((Boolean) -> Unit)) {
+        API.Companion.configApi().updateOnOff(info.id, onOff).enqueue(
+            EmptyCallback(
+                callback
+            )
+        )
+    }
+
+    /**
+     * The result is ignored and the caller is not told whether the update worked.
+     */
+    fun turnOn(info: CameraInfo.Info) {
+        API.Companion.configApi().updateStream(info.id, OnOff.of(true)).enqueue(NoOpCallback())
+    }
+
+    fun turnOff(info: CameraInfo.Info, callback: ((Boolean) -> Unit)) {
+        // Success is the HTTP status of this call. The response body is not read.
+        API.Companion.notifyApi().updateStream(info.id, OnOff.of(false)).enqueue(
+            StringCallback(
+                callback
+            )
+        )
+    }
+}

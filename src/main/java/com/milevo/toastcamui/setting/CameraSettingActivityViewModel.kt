@@ -1,0 +1,188 @@
+package com.milevo.toastcamui.setting
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import com.milevo.toastcamcore.net.OnOff
+import com.milevo.toastcamcore.net.model.Camera
+import com.milevo.toastcamcore.net.model.CameraConfig
+import com.milevo.toastcamcore.net.model.CameraGeofence
+import com.milevo.toastcamcore.net.model.CameraNotify
+import com.milevo.toastcamui.StringIds
+import com.milevo.toastcamui.setting.model.SettingItemType
+
+class CameraSettingActivityViewModel(app: Application) : AndroidViewModel(app), LifecycleObserver {
+
+    val tabs = MutableLiveData<List<SettingTab>>()
+    val resultEvent = MutableLiveData<Unit>()
+    val camera = MutableLiveData<Camera>()
+    val config = MutableLiveData<CameraConfig>()
+    val geofence = MutableLiveData<CameraGeofence>()
+    val notify = MutableLiveData<CameraNotify>()
+    val loading = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<String?>()
+    val finishEvent = MutableLiveData<Unit>()
+
+    val editMode = MutableLiveData<Boolean>()
+    val fetching = MutableLiveData<Boolean>()
+    val fetchedEvent = MutableLiveData<Unit>()
+
+    val targetTab = MutableLiveData<Int>()
+    val deletedEvent = MutableLiveData<Unit>()
+    val locationAgreed = MutableLiveData<Boolean>()
+    val doorlockMode = MutableLiveData<String?>()
+
+    private var cameraId: String? = ""
+    private var shared: Boolean = false
+
+    /**
+     * Initial values give observers an empty tab list, which the activity skips, and editMode
+     * false, which applies the original status bar color.
+     */
+    init {
+        tabs.l(emptyList())
+        editMode.l(false)
+        fetching.l(false)
+    }
+
+    /**
+     * Keeps the id and shared flag for later setValue and fetchData calls. If the first load
+     * fails, an error is shown and the screen finishes.
+     */
+    fun init(cameraId: String?, isShared: Boolean) {
+        this.cameraId = cameraId
+        this.shared = isShared
+        CameraSettingRepository.getData(cameraId, isShared) { result, config, geofence, notify ->
+            if (result == null) {
+                errorMessage.l(m().getString(StringIds.commonError))
+                finishEvent.l(Unit)
+                return@getData
+            }
+            camera.l(result)
+            this.config.l(config)
+            this.geofence.l(geofence)
+            this.notify.l(notify)
+            tabs.l(CameraSettingRepository.getTabs(result))
+        }
+    }
+
+    fun exitEditMode() {
+        editMode.l(false)
+    }
+
+    fun setLocationAuthorityAgreed() {
+        CameraSettingRepository.sendOkNok {
+            locationAgreed.l(it)
+        }
+    }
+
+    /**
+     * values must hold at least one element, or two for DETECT_TYPE, or indexing throws. Types not
+     * listed are ignored.
+     */
+    fun setValue(type: SettingItemType, vararg values: String) {
+        // Every setter reloads the data afterwards and passes the item's target, so the view can
+        // return to that tab.
+        val callback = { _: Unit -> fetchData(type.target) }
+        when (type) {
+            SettingItemType.CAMERA_ON_OFF -> {
+                loading.l(true)
+                // Any text other than "on", compared ignoring case, is treated as off.
+                CameraSettingRepository.setOnOffWithRetry(cameraId, shared, OnOff.fromBoolean(values[0].equals("on", true)), callback)
+            }
+            SettingItemType.NAME -> CameraSettingRepository.setStringValue(cameraId, shared, values[0], callback)
+            SettingItemType.PUSH -> CameraSettingRepository.setSettingValue(cameraId, shared, values[0], callback)
+            SettingItemType.MOTION -> CameraSettingRepository.setOnOffFromText(cameraId, shared, values[0], callback)
+            SettingItemType.LED -> CameraSettingRepository.setHubValue(cameraId, shared, values[0], callback)
+            SettingItemType.NIGHT_VISITON -> CameraSettingRepository.setAltValue(cameraId, shared, values[0], callback)
+            SettingItemType.MIRROR -> CameraSettingRepository.setSecondaryValue(cameraId, shared, values[0], callback)
+            SettingItemType.RESOLUTION -> CameraSettingRepository.setTextValue(cameraId, values[0], callback)
+            SettingItemType.MIC -> CameraSettingRepository.setModeValue(cameraId, shared, values[0], callback)
+            SettingItemType.TIMEZONE -> CameraSettingRepository.setLabelValue(cameraId, shared, values[0], callback)
+            SettingItemType.RATE -> CameraSettingRepository.setExtraValue(cameraId, shared, values[0], callback)
+            SettingItemType.RETURN_TO_HOME -> CameraSettingRepository.setOnOffOnly(cameraId, OnOff.fromBoolean(values[0].equals("on", true)), callback)
+            // Each of the two flags is on only when its text is "true", ignoring case.
+            SettingItemType.DETECT_TYPE -> CameraSettingRepository.setOnOffPair(cameraId, OnOff.fromBoolean(values[0].equals("true", true)), OnOff.fromBoolean(values[1].equals("true", true)), callback)
+            SettingItemType.MIC_VOLUME -> CameraSettingRepository.setNameValue(cameraId, shared, values[0], callback)
+            else -> {
+            }
+        }
+    }
+
+    fun enterEditMode() {
+        editMode.l(true)
+    }
+
+    fun deleteCamera() {
+        CameraSettingRepository.deleteCamera(cameraId, shared) {
+            if (it == null) {
+                errorMessage.l(m().getString(StringIds.commonError))
+                return@deleteCamera
+            }
+            if (it.isSuccessful()) {
+                deletedEvent.l(Unit)
+                return@deleteCamera
+            }
+            // The server's own message is preferred, with the common error text as the fallback.
+            errorMessage.l(it.msg ?: m().getString(StringIds.commonError))
+        }
+    }
+
+    fun refresh() {
+        fetchData(null)
+    }
+
+    /**
+     * A null target reports completion through fetchedEvent, and otherwise the target goes to
+     * targetTab. fetching is cleared before the result check, so a failure also ends it.
+     */
+    fun fetchData(target: Int?) {
+        fetching.l(true)
+        CameraSettingRepository.getData(cameraId, shared) { result, config, geofence, notify ->
+            fetching.l(false)
+            if (result == null) {
+                errorMessage.l(m().getString(StringIds.commonError))
+                return@getData
+            }
+            camera.l(result)
+            this.config.l(config)
+            this.geofence.l(geofence)
+            this.notify.l(notify)
+            if (target == null) {
+                fetchedEvent.l(Unit)
+            } else {
+                targetTab.l(target)
+            }
+        }
+    }
+
+    fun getDoorlockHubMode() {
+        // loading is cleared first in the callback, so every outcome resets it.
+        loading.l(true)
+        CameraSettingRepository.requestDoorlockHubMode {
+            loading.l(false)
+            if (it == null) {
+                errorMessage.l(m().getString(StringIds.commonError))
+                return@requestDoorlockHubMode
+            }
+            // Success is reported as mode "0". Codes -6001 and -6002 pass through as the mode,
+            // -6000 shows the common error, and any other code changes nothing.
+            if (it.isSuccessful()) {
+                doorlockMode.l("0")
+                return@requestDoorlockHubMode
+            }
+            if ("-6001".equals(it.errorCode)) {
+                doorlockMode.l("-6001")
+                return@requestDoorlockHubMode
+            }
+            if ("-6002".equals(it.errorCode)) {
+                doorlockMode.l("-6002")
+                return@requestDoorlockHubMode
+            }
+            if ("-6000".equals(it.errorCode)) {
+                errorMessage.l(m().getString(StringIds.commonError))
+            }
+        }
+    }
+}

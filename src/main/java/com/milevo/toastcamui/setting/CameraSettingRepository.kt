@@ -1,0 +1,292 @@
+package com.milevo.toastcamui.setting
+
+import app.common.core.config.ConfigChecker
+import com.milevo.toastcamcore.net.API
+import com.milevo.toastcamcore.net.OkNok
+import com.milevo.toastcamcore.net.OnOff
+import com.milevo.toastcamcore.net.cameraApi
+import com.milevo.toastcamcore.net.dataApi
+import com.milevo.toastcamcore.net.extraApi
+import com.milevo.toastcamcore.net.okNokApi
+import com.milevo.toastcamcore.net.settingApi
+import com.milevo.toastcamcore.net.model.Camera
+import com.milevo.toastcamcore.net.model.CameraConfig
+import com.milevo.toastcamcore.net.model.CameraGeofence
+import com.milevo.toastcamcore.net.model.CameraNotify
+import com.milevo.toastcamcore.net.model.Empty
+import com.milevo.toastcamcore.net.service.DataService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+object CameraSettingRepository {
+
+    /**
+     * Default hands null to the callback at once without any network call; requestDoorlockHubMode
+     * goes through this field.
+     */
+    private var doorlockHubMode: (callback: (Empty?) -> Unit) -> Unit = { callback -> callback(null) }
+
+    // Re-reads the camera every second until its stream status matches onOff, then reports and stops.
+    private fun cameraOnOffPolling(cameraId: String, isShared: Boolean, onOff: OnOff, callback: (Unit?) -> Unit) {
+        // Runs on Main, so the callback is delivered on the main thread.
+        GlobalScope.launch(Dispatchers.Main) {
+            while (isActive) {
+                delay(1000)
+                getData(cameraId, isShared) { camera, _, _, _ ->
+                    if (onOff.value == camera?.streamStatus.equals("on", true)) {
+                        callback(null)
+                        // Cancels the launched coroutine, since this runs with the launch scope as
+                        // receiver; there is no attempt limit, so only a match ends the loop.
+                        cancel()
+                    }
+                }
+            }
+        }
+    }
+
+    // Reports completion with null whether the call succeeds or fails; the response body is ignored.
+    private class UnitCallback<T>(private val callback: (Unit?) -> Unit) : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) = callback(null)
+        override fun onFailure(call: Call<T>, t: Throwable) = callback(null)
+    }
+
+    /**
+     * The callback always receives null, so success and failure look the same to callers.
+     */
+    private fun <T> enqueueUnitCall(call: Call<T>, callback: (Unit?) -> Unit) {
+        call.enqueue(UnitCallback(callback))
+    }
+
+    /**
+     * The result is null on transport failure and also on any reply without a body.
+     */
+    fun deleteCamera(cameraId: String, isShared: Boolean, callback: (result: Empty?) -> Unit) {
+        cameraApi(API.c).deleteCamera(cameraId).enqueue(object : Callback<Empty> {
+            override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
+                callback(response.body())
+            }
+
+            override fun onFailure(call: Call<Empty>, t: Throwable) {
+                callback(null)
+            }
+        })
+    }
+
+    /**
+     * True only for a 2xx reply; the body is ignored.
+     */
+    fun setOnOff(cameraId: String, isOn: Boolean, callback: (result: Boolean) -> Unit) {
+        val value = OnOff.fromBoolean(isOn)
+        cameraApi(API.c).setOnOff(cameraId, value).enqueue(object : Callback<String> {
+            override fun onResponse(call: Call<String>, response: Response<String>) {
+                callback(response.isSuccessful)
+            }
+
+            override fun onFailure(call: Call<String>, t: Throwable) {
+                callback(false)
+            }
+        })
+    }
+
+    /**
+     * Chains camera, then config, then for B2C geofence, then notify. The callback fires once. A
+     * camera or config failure gives all nulls. A geofence or notify failure nulls only that slot.
+     * Non-B2C builds stop after config with geofence and notify null.
+     */
+    fun getData(
+        cameraId: String,
+        isShared: Boolean,
+        callback: (camera: Camera?, cameraConfig: CameraConfig?, cameraGeofence: CameraGeofence?, cameraNotify: CameraNotify?) -> Unit,
+    ) {
+        val prefix = DataService.Prefix(isShared, false)
+
+        val getNotify = { camera: Camera, config: CameraConfig, cameraGeofence: CameraGeofence? ->
+            extraApi(API.c).getNotify(cameraId).enqueue(object : Callback<CameraNotify> {
+                override fun onResponse(call: Call<CameraNotify>, response: Response<CameraNotify>) {
+                    if (response.isSuccessful && response.body() != null) {
+                        callback(camera, config, cameraGeofence, response.body())
+                    } else {
+                        callback(camera, config, cameraGeofence, null)
+                    }
+                }
+                override fun onFailure(call: Call<CameraNotify>, t: Throwable) {
+                    callback(camera, config, cameraGeofence, null)
+                }
+            })
+        }
+
+        val getGeofence = { camera: Camera, config: CameraConfig ->
+            cameraApi(API.c).getGeofence(cameraId).enqueue(object : Callback<CameraGeofence> {
+                override fun onResponse(call: Call<CameraGeofence>, response: Response<CameraGeofence>) {
+                    if (response.isSuccessful && response.body() != null) {
+                        getNotify(camera, config, response.body()!!)
+                    } else {
+                        getNotify(camera, config, null)
+                    }
+                }
+                override fun onFailure(call: Call<CameraGeofence>, t: Throwable) {
+                    getNotify(camera, config, null)
+                }
+            })
+        }
+
+        val getConfig = { camera: Camera ->
+            dataApi(API.c).getConfig(prefix, cameraId)
+                .enqueue(object : Callback<CameraConfig> {
+                    override fun onResponse(call: Call<CameraConfig>, response: Response<CameraConfig>) {
+                        if (response.isSuccessful && response.body() != null) {
+                            if (ConfigChecker.isB2c()) {
+                                // The camera handed on is rebuilt from the fetched camera plus its
+                                // config.
+                                getGeofence(Camera(camera, response.body()!!), response.body()!!)
+                            } else {
+                                callback(Camera(camera, response.body()!!), response.body()!!, null, null)
+                            }
+                        } else {
+                            callback(null, null, null, null)
+                        }
+                    }
+                    override fun onFailure(call: Call<CameraConfig>, t: Throwable) {
+                        callback(null, null, null, null)
+                    }
+                })
+        }
+
+        dataApi(API.c).getCamera(prefix, cameraId)
+            .enqueue(object : Callback<Camera> {
+                override fun onResponse(call: Call<Camera>, response: Response<Camera>) {
+                    // A 2xx reply is not enough: the body's own isSuccessful flag must also be
+                    // true.
+                    if (!response.isSuccessful || response.body() == null || !response.body()!!.isSuccessful) {
+                        callback(null, null, null, null)
+                    } else {
+                        val camera = response.body()!!
+                        // The server reply does not carry the shared flag, so it is taken from the
+                        // caller.
+                        camera.isShared = isShared
+                        camera.isDemo = camera.isDemo
+                        getConfig(camera)
+                    }
+                }
+                override fun onFailure(call: Call<Camera>, t: Throwable) {
+                    callback(null, null, null, null)
+                }
+            })
+    }
+
+    fun requestDoorlockHubMode(callback: (result: Empty?) -> Unit) {
+        doorlockHubMode(callback)
+    }
+
+    fun getTabs(camera: Camera): List<SettingTab> {
+        // Shared cameras see only the general tab, whatever their type.
+        return if (camera.isShared) {
+            listOf(SettingTab.GENERAL)
+        } else if (camera.isDvr) {
+            // DVR cameras get no network tab. The action tab variant depends on whether the build
+            // is B2C.
+            listOf(SettingTab.GENERAL, if (ConfigChecker.isB2c()) SettingTab.ACTION_B2C else SettingTab.ACTION_B2B)
+        } else {
+            listOf(SettingTab.GENERAL, SettingTab.NETWORK, if (ConfigChecker.isB2c()) SettingTab.ACTION_B2C else SettingTab.ACTION_B2B)
+        }
+    }
+
+    fun setOnOffPair(cameraId: String, notify: OnOff, push: OnOff, callback: (result: Unit?) -> Unit) {
+        val call = settingApi(API.c).setOnOffPair(cameraId, notify, push)
+        enqueueUnitCall(call, callback)
+    }
+
+    fun setOnOffWithRetry(
+        cameraId: String,
+        isShared: Boolean,
+        onOff: OnOff,
+        callback: (result: Unit?) -> Unit,
+    ) {
+        val call = settingApi(API.c).setOnOffValue(cameraId, onOff)
+        call.enqueue(object : Callback<Empty> {
+            override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
+                // Any HTTP reply, even an error status, starts polling. Only a transport failure
+                // reports at once, and that report is also null, so callers can't tell the
+                // outcomes apart.
+                cameraOnOffPolling(cameraId, isShared, onOff, callback)
+            }
+
+            override fun onFailure(call: Call<Empty>, t: Throwable) {
+                callback(null)
+            }
+        })
+    }
+
+    fun setHubValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(settingApi(API.c).setHubValue(cameraId, value), callback)
+    }
+
+    fun sendOkNok(callback: (result: Boolean) -> Unit) {
+        // Always sends the positive value; there is no way to send the negative one.
+        val call = okNokApi(API.c).send(OkNok.fromBoolean(true))
+        call.enqueue(object : Callback<Empty> {
+            override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
+                // The result comes from the body's flag; a missing body, as on an error status,
+                // gives false.
+                callback((response.body()?.isSuccessful ?: false))
+            }
+
+            override fun onFailure(call: Call<Empty>, t: Throwable) {
+                callback(false)
+            }
+        })
+    }
+
+    fun setModeValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(settingApi(API.c).setModeValue(cameraId, value), callback)
+    }
+
+    fun setNameValue(cameraId: String, isShared: Boolean, name: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(settingApi(API.c).setNameValue(cameraId, name), callback)
+    }
+
+    fun setSecondaryValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(settingApi(API.c).setSecondaryValue(cameraId, value), callback)
+    }
+
+    fun setOnOffFromText(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+        // Only "on", in any letter case, maps to on; every other string, including empty, maps to
+        // off.
+        enqueueUnitCall(settingApi(API.c).setOnOffState(cameraId, OnOff.fromBoolean(value.equals("on", true))), callback)
+    }
+
+    fun setStringValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(settingApi(API.c).setStringValue(cameraId, value), callback)
+    }
+
+    fun setAltValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(settingApi(API.c).setAltValue(cameraId, value), callback)
+    }
+
+    fun setSettingValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(extraApi(API.c).setSettingValue(cameraId, value), callback)
+    }
+
+    fun setExtraValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(settingApi(API.c).setExtraValue(cameraId, value), callback)
+    }
+
+    fun setTextValue(cameraId: String, text: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(settingApi(API.c).setTextValue(cameraId, text), callback)
+    }
+
+    fun setOnOffOnly(cameraId: String, onOff: OnOff, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(settingApi(API.c).setOnOffOnly(cameraId, onOff), callback)
+    }
+
+    fun setLabelValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(settingApi(API.c).setLabelValue(cameraId, value), callback)
+    }
+}

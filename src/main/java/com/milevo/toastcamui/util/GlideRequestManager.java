@@ -1,0 +1,40 @@
+package com.milevo.toastcamui.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    // Plain options are wrapped so that every request uses GlideRequestOptions.
+    @Override
+    protected void t(RequestOptions requestOptions) {
+        // Options already of the subclass are passed on as is, so they are never wrapped twice.
+        if (requestOptions instanceof GlideRequestOptions) {
+            super.t(requestOptions);
+            return;
+        }
+        super.t(new GlideRequestOptions().apply(requestOptions));
+    }
+
+    @Override
+    public <ResourceType> GlideRequestBuilder<ResourceType> l(Class<ResourceType> resourceType) {
+        // Every builder from this manager is a GlideRequestBuilder sharing this manager's glide
+        // and context.
+        return new GlideRequestBuilder<>(this.glide, this, resourceType, this.context);
+    }
+
+    @Override
+    public GlideRequestBuilder<Bitmap> m() {
+        // The cast holds only while the superclass builds through l above.
+        return (GlideRequestBuilder<Bitmap>) super.m();
+    }
+}

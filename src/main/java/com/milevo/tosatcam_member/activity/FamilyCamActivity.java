@@ -1,0 +1,49 @@
+package com.milevo.tosatcam_member.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.milevo.tosatcam_member.R;
+
+/**
+ * Shows the family camera list. Loading and display of the list are inherited; this class only
+ * binds the views and reports back whether a refresh is needed.
+ */
+public class FamilyCamActivity extends FamilyUserListActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_family_cam);
+        initActionBar(R.drawable.icon_top_arrow, getResources().getString(R.string.setting_account_fam_list2));
+        getIconView().setOnClickListener(v -> onBackButtonClick(v));
+        // The views are bound before refreshList, which works on listView, emptyView and
+        // loadingView.
+        initViews();
+        refreshList();
+    }
+    private void onBackButtonClick(View v){
+        finish();
+    }
+    @Override
+    public void finish() {
+        // The result is set before super.finish so the caller receives RESULT_OK whenever
+        // refreshNeeded is set.
+        if(refreshNeeded) {
+            setResult(RESULT_OK);
+        }
+        super.finish();
+    }
+    private void initViews(){
+        listView = (ExpandableListView)findViewById(R.id.list_cameras);
+        listView.setGroupIndicator(null);
+        // Returning true consumes group taps, so a tap never expands or collapses a group.
+        listView.setOnGroupClickListener((expandableListView, view, i, l) -> true);
+        emptyView = findViewById(R.id.view_no_content_area);
+        loadingView = findViewById(R.id.view_loading_area);
+
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.milevo.tosatcam_member.activity.main
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.milevo.tosatcam_member.api.model.MainShop
+
+class ShopViewModel(app: Application) : AndroidViewModel(app), LifecycleObserver {
+
+    /**
+     * Starts false. Each fetch sets it true; the fragment clears it only when the list is empty.
+     */
+    var loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { l(false) }
+        private set
+
+    private val _shopItems: MutableLiveData<List<MainShop.Item>> = MutableLiveData()
+    val shopItems: LiveData<List<MainShop.Item>>
+        get() = _shopItems
+
+    private val _selectedShopId: MutableLiveData<String> = MutableLiveData()
+    val selectedShopId: LiveData<String>
+        get() = _selectedShopId
+
+    var hasShops: MutableLiveData<Boolean> = MutableLiveData()
+        private set
+
+    /**
+     * An explicit id always wins. A blank id keeps an existing selection, or takes the first shop
+     * when there is none.
+     */
+    fun fetchShopItems(selectedShopId: String?) {
+        loading.l(true)
+
+        ShopFetcher.fetchShops(
+            getApplication(),
+            { items ->
+                _shopItems.l(items)
+                val noShopItems = items.isEmpty()
+                if (!noShopItems) {
+                    hasShops.l(true)
+                    if (selectedShopId.isNullOrBlank()) {
+                        if (_selectedShopId.value == null) {
+                            _selectedShopId.l(items[0].shopId)
+                        }
+                    } else {
+                        _selectedShopId.l(selectedShopId)
+                    }
+                } else {
+                    hasShops.l(false)
+                    _selectedShopId.l(null)
+                }
+            },
+            {
+                hasShops.l(false)
+                _shopItems.l(emptyList())
+                _selectedShopId.l(null)
+            })
+
+    }
+}
