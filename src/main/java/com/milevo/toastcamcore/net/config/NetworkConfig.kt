@@ -1,0 +1,18 @@
+package com.milevo.toastcamcore.net.config
+
+/**
+ * Where the app's API server is. The base URL is a setting: the service's own host unless a host
+ * (a run on this machine, a test) sets another before the first request.
+ */
+object NetworkConfig {
+    const val DEFAULT_BASE_URL = "https://api.camservice.example/"
+    const val TIMEOUT_SECONDS = 15L
+
+    @JvmStatic
+    var baseUrl: String = DEFAULT_BASE_URL
+
+    @JvmStatic
+    fun init() {
+        if (baseUrl.isBlank()) baseUrl = DEFAULT_BASE_URL
+    }
+}

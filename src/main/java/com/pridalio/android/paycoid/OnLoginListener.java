@@ -1,0 +1,9 @@
+package com.pridalio.android.paycoid;
+
+public interface OnLoginListener {
+    void onLoginSuccess(SessionInfo sessionInfo);
+
+    void onLoginFailure(PaycoIdError error);
+
+    void onLoginCancel();
+}
