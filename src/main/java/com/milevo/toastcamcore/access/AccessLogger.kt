@@ -16,7 +16,7 @@ private val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS")
 
 internal fun logAccess(context: Context?, item: FirestoreLog) {
     // Each entry goes to AppLogger at error level as the flattened map.
-    AppLogger.e("ACCESS :: ${item.map()}")
+    AppLogger.error("ACCESS :: ${item.map()}")
 }
 
 
