@@ -15,6 +15,7 @@ object StandIns {
     @Synchronized
     fun start() {
         stop()
+        ApiData.reset()
         api = StandInServer("api")
         api.start()
     }
