@@ -14,7 +14,7 @@ import java.util.Date
  */
 private val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS")
 
-internal fun logAccess(context: Context?, item: FirestoreLog) {
+internal fun Context?.logAccess(item: FirestoreLog) {
     // Each entry goes to AppLogger at error level as the flattened map.
     AppLogger.error("ACCESS :: ${item.map()}")
 }
@@ -28,9 +28,13 @@ private fun storeUuid(context: Context?, uuid: String) {
     pref?.edit()?.putString("UUID", uuid)?.commit()
 }
 
-internal fun saveUuid(context: Context, uuid: String) {
+fun saveUuid(context: Context, uuid: String) {
     storeUuid(context, uuid)
 }
+
+/** The UUID saveUuid kept, "" before the first sign-in. */
+internal fun loadUuid(context: Context): String =
+    context.getSharedPreferences(ReportingService::class.simpleName, Context.MODE_PRIVATE).getString("UUID", null) ?: ""
 
 /**
  * eventName joins the formatted date, action and event with underscores.

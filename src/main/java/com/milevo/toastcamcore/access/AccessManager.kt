@@ -24,24 +24,25 @@ import com.milevo.toastcamcore.access.trigger.removeGeofences
 import com.milevo.toastcamcore.net.model.AccessPoint
 import com.milevo.toastcamcore.net.model.CompareIp
 import com.milevo.toastcamcore.net.model.StaffAccess
+import com.milevo.tosatcam_member.api.access.StaffAccessApiImpl
 import org.altbeacon.beacon.service.ScanJobScheduler
 import retrofit2.Call
 
 /**
- * Default placeholder: every call throws NotImplementedError until setAccessApi installs an
+ * Default placeholder: every call throws NotImplementedError until initAccessManager installs an
  * implementation.
  */
 private var accessApi: AccessApi = object : AccessApi {
     override fun reportAccess(log: AccessLog): Call<StaffAccess> {
-        TODO("need to AccessManager.registAccessAPI()")
+        TODO("need to initAccessManager()")
     }
 
     override fun compareIp(item: BeaconItem): Call<CompareIp> {
-        TODO("need to AccessManager.registAccessAPI()")
+        TODO("need to initAccessManager()")
     }
 
     override fun fetchAccessPoint(onSuccess: (AccessPoint) -> Unit, onFailure: (Throwable) -> Unit) {
-        TODO("need to AccessManager.registAccessAPI()")
+        TODO("need to initAccessManager()")
     }
 }
 
@@ -60,78 +61,79 @@ private val gpsReceiver = object : BroadcastReceiver() {
             // registered.
             if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 c.applicationContext.unregisterReceiver(this)
-                onGpsEnabled(c)
+                c.onGpsEnabled()
             }
         }
     }
 }
 
-private fun startAccessChecks(context: Context) {
+private fun Context.startAccessChecks() {
     // Geofences are registered only when the access point has triggers; a failure is logged and
     // nothing is registered.
     getAccessApi().fetchAccessPoint({
-        it?.triggers?.let { e ->
-            registerGeofences(context, e)
+        it.triggers?.let { e ->
+            registerGeofences(this, e)
         }
     }, { e ->
-        logAccess(context, FirestoreLog("AccessManager", "onFailure", message = "${e.localizedMessage}"))
+        logAccess(FirestoreLog("AccessManager", "onFailure", message = "${e.localizedMessage}"))
     })
 }
 
-private fun onGpsEnabled(context: Context) {
-    startAccessChecks(context)
+private fun Context.onGpsEnabled() {
+    startAccessChecks()
 }
 
 /**
  * 측위 초기화
+ * @param accessApi the access server the engine calls, the program's own unless a caller hands in another
  */
-internal fun initAccessManager(context: Context) {
+fun Context.initAccessManager(accessApi: AccessApi = StaffAccessApiImpl) {
+    setAccessApi(accessApi)
     logAccess(
-        context,
         FirestoreLog("AccessManager", "init")
     )
     // Stops beacon jobs, enqueues reporting work, then schedules the periodic access job.
-    BeaconJobScheduler.cancel(context)
-    context.enqueueReportingWork()
-    AccessJobScheduler.schedule(context)
+    BeaconJobScheduler.cancel(this)
+    enqueueReportingWork()
+    AccessJobScheduler.schedule(this)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        ScanJobScheduler.getInstance().cancelSchedule(context)
+        ScanJobScheduler.getInstance().cancelSchedule(this)
     }
 
     try {
         // Unregistering first keeps a single registration when init runs more than once.
         // unregisterReceiver throws IllegalArgumentException if the receiver was never registered.
-        context.applicationContext.unregisterReceiver(gpsReceiver)
+        applicationContext.unregisterReceiver(gpsReceiver)
     } catch (exception: Exception) {
         // the receiver was not registered yet
     }
     // GPS on/off changes fire this broadcast. The receiver restarts the checks only once GPS is
     // enabled.
-    context.applicationContext.registerReceiver(gpsReceiver, IntentFilter("android.location.PROVIDERS_CHANGED"))
-    startAccessChecks(context)
+    applicationContext.registerReceiver(gpsReceiver, IntentFilter("android.location.PROVIDERS_CHANGED"))
+    startAccessChecks()
 }
 
 /**
  * 측위 해제
  */
-internal fun disposeAccessManager(context: Context, callback: (List<AccessPoint.Trigger>?) -> Unit) {
+internal fun Context.disposeAccessManager(callback: (List<AccessPoint.Trigger>?) -> Unit) {
     // Unlike stopAccessManager, this also cancels the periodic access job.
-    AccessJobScheduler.cancel(context)
-    BeaconJobScheduler.cancel(context)
+    AccessJobScheduler.cancel(this)
+    BeaconJobScheduler.cancel(this)
 
     try {
-        context.applicationContext.unregisterReceiver(gpsReceiver)
+        applicationContext.unregisterReceiver(gpsReceiver)
     } catch (exception: Exception) {
         // the receiver was not registered
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        ScanJobScheduler.getInstance().cancelSchedule(context)
+        ScanJobScheduler.getInstance().cancelSchedule(this)
     }
 
     // callback gets the removed triggers, or null when there are none or the fetch fails.
     getAccessApi().fetchAccessPoint({
-        it?.triggers?.let { triggers ->
-            removeGeofences(context, triggers)
+        it.triggers?.let { triggers ->
+            removeGeofences(this, triggers)
             callback(triggers)
         } ?: callback(null)
     }, {
@@ -142,15 +144,15 @@ internal fun disposeAccessManager(context: Context, callback: (List<AccessPoint.
 /**
  * 측위 Stop. (일정 시간동안 계속 스캔하고 있는 작업만 stop / 일정 시간 마다 하는 job은 유지)
  */
-internal fun stopAccessManager(context: Context) {
+fun Context.stopAccessManager() {
     try {
         // The periodic access job and the geofences stay in place here.
-        context.applicationContext.unregisterReceiver(gpsReceiver)
+        applicationContext.unregisterReceiver(gpsReceiver)
     } catch (e: Exception) {
         // the receiver was not registered
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        ScanJobScheduler.getInstance().cancelSchedule(context)
+        ScanJobScheduler.getInstance().cancelSchedule(this)
     }
 
 }
@@ -172,8 +174,8 @@ internal fun requestHighAccuracyLocation(
     activity: Activity,
     onCompleteListener: (Boolean) -> Unit
 ) {
-    logAccess(
-        activity, FirestoreLog(
+    activity.logAccess(
+        FirestoreLog(
             "AccessManager", "requestHighAccuracyLocation"
         )
     )

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import androidx.core.app.JobIntentService
 import com.milevo.toastcamcore.access.FirestoreLog
 import com.milevo.toastcamcore.access.getAccessApi
-import com.milevo.toastcamcore.access.onAccessReportListener
+import com.milevo.toastcamcore.access.getOnAccessReportListener
 import com.milevo.toastcamcore.access.logAccess
 import com.milevo.toastcamcore.access.recever.setAccessState
 import com.milevo.toastcamcore.access.store.AccessLog
@@ -86,7 +86,7 @@ internal class ReportingService : JobIntentService() {
 						AccessLogStore.delete(context, it)
 						context.saveReportTime(it.shopId, it.time)
 						context.setAccessState(it.shopId, if (it.isEnter) 1 else 2)
-						onAccessReportListener.invoke(it)
+						getOnAccessReportListener().invoke(it)
 						context.logAccess(FirestoreLog("ReportingService", "ok", accessLog = it.toString(), timestamp = it.time))
 					} else {
 						context.logAccess(FirestoreLog("ReportingService", "nok", accessLog = it.toString(), timestamp = it.time))

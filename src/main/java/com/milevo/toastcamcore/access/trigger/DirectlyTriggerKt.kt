@@ -155,12 +155,13 @@ private fun Context.stopBeaconRanging(beaconManager: BeaconManager, region: Regi
 	}
 }
 
-fun Context.directAccess(
+fun handleDirectAccess(
+	context: Context,
 	targetId: String,
 	beaconUUID: String,
 	isEnter: Boolean,
 	result: (Boolean, Boolean) -> Unit
-) {
+) = with(context) {
 	logAccess(FirestoreLog("DirectlyTrigger", "set", targetId =  targetId, accessLog = if (isEnter) "ENTER" else "EXIT"))
 	// Every branch after disposeAccessManager ends in notifyResult, which calls initAccessManager
 	// again.
@@ -185,7 +186,7 @@ fun Context.directAccess(
 	}
 }
 
-fun Context.directAccess(
+fun Context.triggerDirectly(
 	targetId: String,
 	result: (Boolean, Boolean) -> Unit
 ) {
@@ -206,7 +207,7 @@ fun Context.directAccess(
 	}
 }
 
-fun Context.scanBluetoothTrigger(
+fun Context.observeBleStatus(
 	targetId: String,
 	result: (Boolean) -> Unit
 ) {

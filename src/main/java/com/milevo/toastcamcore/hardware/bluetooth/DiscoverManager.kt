@@ -1,11 +1,13 @@
 package com.milevo.toastcamcore.hardware.bluetooth
 
+import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import androidx.core.app.ActivityCompat
@@ -58,6 +60,35 @@ object DiscoverManager {
      * 권한 요청 결과에서 GPS 권한을 구분하기 위한 목록
      */
     private var gpsPermissions: Array<String>? = null
+
+    /** Where mReceiver is registered while a state callback is set. */
+    private var receiverContext: Context? = null
+
+    /**
+     * Asks for the location permission that Bluetooth discovery needs; the activity hands its
+     * permission result to onRequestPermissionsResult, which tells [callback] the prepare result.
+     */
+    @JvmStatic
+    fun prepare(activity: Activity, requestCode: Int, callback: (PrepareResult) -> Unit) {
+        val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        prepareCallback = callback
+        gpsPermissions = permissions
+        ActivityCompat.requestPermissions(activity, permissions, requestCode)
+    }
+
+    /**
+     * Tells [callback] each change of the Bluetooth adapter's state; null stops it.
+     */
+    @JvmStatic
+    fun setStateCallback(context: Context, callback: ((BluetoothState) -> Unit)?) {
+        receiverContext?.unregisterReceiver(mReceiver)
+        receiverContext = null
+        stateCallback = callback
+        if (callback != null) {
+            receiverContext = context.applicationContext
+            receiverContext!!.registerReceiver(mReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+        }
+    }
 
     @JvmStatic
     fun onRequestPermissionsResult(
