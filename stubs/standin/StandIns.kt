@@ -17,6 +17,7 @@ object StandIns {
         stop()
         ApiData.reset()
         api = StandInServer("api")
+        AccessRoutes.register(api)
         api.start()
     }
 

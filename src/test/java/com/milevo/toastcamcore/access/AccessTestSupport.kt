@@ -1,0 +1,60 @@
+package com.milevo.toastcamcore.access
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.core.app.JobIntentService
+import com.google.android.gms.location.Geofence
+import com.milevo.toastcamcore.access.recever.GeofenceReceiver
+import com.milevo.toastcamcore.access.service.ReportingService
+import com.milevo.toastcamcore.net.config.NetworkConfig
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import standin.StandIns
+import java.time.Duration
+
+/** Starts the stand-in API server and points the app at it. */
+fun startServer() {
+    StandIns.start()
+    NetworkConfig.baseUrl = StandIns.api.url()
+}
+
+/** Runs the main looper until [done] or 10 s pass; other threads (OkHttp, report thread) run meanwhile. */
+fun waitFor(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** The engine's log lines so far. */
+fun accessLogLines(): List<String> = ShadowLog.getLogsForTag("toastcam").map { it.msg }
+
+/**
+ * Plays the job scheduler, which Robolectric does not run: hands the work enqueued for the
+ * ReportingService to a new instance of it, and lets its 1 s debounce pass.
+ */
+fun runReportingJob() {
+    val service = Robolectric.setupService(ReportingService::class.java)
+    JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+        .apply { isAccessible = true }.invoke(service, Intent())
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+}
+
+/** The broadcast Play services sends when the phone crosses the geofence of [shopId]. */
+fun geofenceEvent(context: Context, shopId: String, transition: Int): Intent {
+    val geofence = Geofence.Builder().setRequestId(shopId).setCircularRegion(37.5665, 126.978, 100f)
+        .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(transition).build()
+    val parcel = Parcel.obtain()
+    (geofence as Parcelable).writeToParcel(parcel, 0)
+    val bytes = parcel.marshall()
+    parcel.recycle()
+    return Intent(context, GeofenceReceiver::class.java)
+        .putExtra("com.google.android.location.intent.extra.transition", transition)
+        .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(bytes))
+}
