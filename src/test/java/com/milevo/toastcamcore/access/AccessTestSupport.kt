@@ -49,7 +49,8 @@ fun runReportingJob() {
 /** The broadcast Play services sends when the phone crosses the geofence of [shopId]. */
 fun geofenceEvent(context: Context, shopId: String, transition: Int): Intent {
     val geofence = Geofence.Builder().setRequestId(shopId).setCircularRegion(37.5665, 126.978, 100f)
-        .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(transition).build()
+        .setExpirationDuration(Geofence.NEVER_EXPIRE)
+        .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT).build()
     val parcel = Parcel.obtain()
     (geofence as Parcelable).writeToParcel(parcel, 0)
     val bytes = parcel.marshall()

@@ -3,17 +3,21 @@ package com.milevo.toastcamcore.access
 import android.app.Application
 import android.app.job.JobScheduler
 import android.content.Context
+import android.location.LocationManager
+import android.os.Looper
 import com.google.android.gms.location.Geofence
 import com.milevo.toastcamcore.access.scheduler.AccessJobService
 import com.milevo.toastcamcore.access.store.AccessLog
 import com.milevo.toastcamcore.access.store.AccessLogStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.ApiData
 import standin.StandIns
 
@@ -59,5 +63,39 @@ class AutomaticAccessTest {
         runReportingJob()
         waitFor("the retried report") { queued().isEmpty() }
         assertEquals(listOf(ApiData.AccessRecord("S1001", "U3001", false, exit.time, "geofence")), ApiData.accessRecords)
+    }
+
+    /** Switching GPS on restarts the checks once; after stopAccessManager nothing listens. */
+    @Test
+    fun gpsSwitchedOnRestartsTheChecksOnce() {
+        startServer()
+        val location = shadowOf(context.getSystemService(LocationManager::class.java))
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        context.initAccessManager()
+        val fetches = { StandIns.api.received.count { it.startsWith("GET /staff/access/targetCameras") } }
+        waitFor("the first fetch") { fetches() == 1 }
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        waitFor("the fetch after GPS came on") { fetches() == 2 }
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        context.initAccessManager()
+        waitFor("the fetch of the second start") { fetches() == 3 }
+        context.stopAccessManager()
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, fetches())
+    }
+
+    /** A geofence error or a dwell is not an enter or exit. */
+    @Test
+    fun geofenceErrorsAndDwellsQueueNothing() {
+        context.sendBroadcast(geofenceEvent(context, "S1001", Geofence.GEOFENCE_TRANSITION_DWELL))
+        context.sendBroadcast(geofenceEvent(context, "S1001", Geofence.GEOFENCE_TRANSITION_ENTER).putExtra("gms_error_code", 1000))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<AccessLog>(), queued())
+        assertTrue(accessLogLines().any { "GeofenceReceiver" in it && "custom=1000" in it })
     }
 }

@@ -1,14 +1,18 @@
 package com.milevo.toastcamcore.access.trigger
 
 import android.app.Application
+import android.app.job.JobScheduler
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
+import com.milevo.toastcamcore.access.accessLogLines
 import com.milevo.toastcamcore.access.initAccessManager
 import com.milevo.toastcamcore.access.startServer
 import com.milevo.toastcamcore.access.waitFor
 import org.altbeacon.beacon.BeaconManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +54,9 @@ class DirectAccessTest {
         assertEquals(listOf("S1001" to true), ApiData.accessRecords.map { it.shopId to it.enter })
         assertEquals("directly", ApiData.accessRecords[0].eventType)
         assertEquals(listOf("S1001"), StandIns.api.received.filter { "checkIP" in it }.map { it.split('/')[3] })
+        assertTrue(accessLogLines().any { "action=set" in it && "cameraId=S1001" in it && "custom=ENTER" in it })
+        // The engine is started again: the periodic access job is back.
+        assertNotNull((context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).getPendingJob(1025))
 
         // Exit needs no presence check.
         handleDirectAccess(context, "S1001", "S1001", false, callback)
