@@ -16,25 +16,25 @@ public class GlideRequestManager extends RequestManager {
 
     // Plain options are wrapped so that every request uses GlideRequestOptions.
     @Override
-    protected void t(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options already of the subclass are passed on as is, so they are never wrapped twice.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.t(requestOptions);
+            super.setRequestOptions(requestOptions);
             return;
         }
-        super.t(new GlideRequestOptions().apply(requestOptions));
+        super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> l(Class<ResourceType> resourceType) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceType) {
         // Every builder from this manager is a GlideRequestBuilder sharing this manager's glide
         // and context.
         return new GlideRequestBuilder<>(this.glide, this, resourceType, this.context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> m() {
-        // The cast holds only while the superclass builds through l above.
-        return (GlideRequestBuilder<Bitmap>) super.m();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        // The cast holds only while the superclass builds through as above.
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 }

@@ -14,7 +14,7 @@ open class BluetoothCommand(private val rawData: ByteArray?, val protocol: BlePr
      * rawData is sent as is, and params are ignored.
      */
     private val dataLazy: Lazy<ByteArray> = lazy {
-            rawData ?: JacksonHelper.ObjectMapper.writeValueAsString(params).toByteArray(CHAR_SET_UTF8)
+            rawData ?: JacksonHelper.objectMapper().writeValueAsString(params).toByteArray(CHAR_SET_UTF8)
     }
 
     protected val params: MutableMap<String, String> = mutableMapOf()

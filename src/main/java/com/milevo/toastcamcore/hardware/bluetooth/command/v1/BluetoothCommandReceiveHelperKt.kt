@@ -38,7 +38,7 @@ fun String.parseResponse(): Any {
         // If several identifiers appear, map order decides which model is used.
         modelMap.forEach { (identifier, clazz) ->
             if (contains("\"f\":\"$identifier\"", true)) {
-                return JacksonHelper.ObjectMapper.readValue(this, clazz)!!
+                return JacksonHelper.objectMapper().readValue(this, clazz)!!
             }
         }
     } catch (e: Exception) {
