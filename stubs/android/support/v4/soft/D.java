@@ -2,8 +2,9 @@
  * STAND-IN for the protector's runtime class android.support.v4.soft.D, which no registry serves.
  * It decodes nothing and runs nothing it is asked to run: the key methods return 0, the hidden-string
  * lookups return an empty string (this stand-in holds no string table), and the invoke methods call
- * nothing and answer "not run" (null, false, or -1). It does not show, skip or replace the trial
- * notice: with it, no branch of the protected code's dispatch is chosen.
+ * nothing and answer "not run" (null, false, or -1). It cannot show the trial notice (the real
+ * runtime does that through calls this stand-in does not run) and passes no check: with keys of 0 no
+ * branch of the protected code's dispatch is chosen, and no call made through it reports success.
  */
 package android.support.v4.soft;
 
