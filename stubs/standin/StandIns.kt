@@ -11,17 +11,27 @@ object StandIns {
     lateinit var api: StandInServer
         private set
 
+    /** The sign-in SDK's server (OAuth and member hosts). */
+    @JvmStatic
+    lateinit var signIn: StandInServer
+        private set
+
     @JvmStatic
     @Synchronized
     fun start() {
         stop()
         api = StandInServer("api")
         api.start()
+        signIn = StandInServer("signIn")
+        SignInRoutes.register(signIn)
+        signIn.start()
+        com.pridalio.android.paycoid.auth.AuthConfig.setServerOverride(signIn.url())
     }
 
     @JvmStatic
     @Synchronized
     fun stop() {
         if (::api.isInitialized) api.server.shutdown()
+        if (::signIn.isInitialized) signIn.server.shutdown()
     }
 }

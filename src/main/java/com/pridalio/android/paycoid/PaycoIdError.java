@@ -12,6 +12,10 @@ public class PaycoIdError {
         this.message = message;
     }
 
+    public PaycoIdError(Errors error) {
+        this.code = error.getCode();
+    }
+
     public int getCode() { return code; }
     public String getMessage() { return message; }
     public void setMessage(String message) { this.message = message; }

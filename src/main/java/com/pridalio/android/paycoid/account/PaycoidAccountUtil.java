@@ -418,6 +418,18 @@ public class PaycoidAccountUtil
     }
 
     /**
+     * Disabling takes the account off the device, so it no longer counts in the lists and limits
+     * above; an account is enabled by saving its token again (saveAccountToken).
+     */
+    public static void setAccountEnabled(String accountId, boolean enabled)
+    {
+        if (!enabled)
+        {
+            removeAccount2(accountId, false);
+        }
+    }
+
+    /**
      * 계정을 삭제한다.
      *
      * @param accountId 삭제할 안드로이드 계정의 아이디

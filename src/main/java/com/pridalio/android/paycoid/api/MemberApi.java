@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.f;
+import com.google.gson.JsonArray;
 import com.pridalio.android.paycoid.api.callback.ApiClientProvider;
 import com.pridalio.android.paycoid.api.callback.JsonResponseHandler;
 import com.pridalio.android.paycoid.api.callback.StringResponseHandler;
@@ -170,7 +170,7 @@ public class MemberApi extends ApiClientProvider
      * @param oldAccessToken PAYCO ID 간편 로그인 전환 과정에서 사용되는 기존 로그인 정보에 대한 Access Token
      * @param responseHandler 성공과 실패 결과를 처리하는 콜백함수
      */
-    public static void requestRemoveTokens(Activity sender, String serviceProviderCode, f tokenArr,
+    public static void requestRemoveTokens(Activity sender, String serviceProviderCode, JsonArray tokenArr,
                                            boolean isSimpleType, String oldAccessToken, JsonResponseHandler responseHandler)
     {
         JsonObject jsonRootObject = new JsonObject();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pridalio.android.paycoid.AppStrings;
 import com.pridalio.android.paycoid.Errors;
 import com.pridalio.android.paycoid.LangType;
-import com.pridalio.android.paycoid.LayoutIds;
+import com.pridalio.android.paycoid.Layouts;
 import com.pridalio.android.paycoid.PaycoIdError;
 import com.pridalio.android.paycoid.PaycoIdExtraInfo;
 import com.pridalio.android.paycoid.ResourceIds;
@@ -30,10 +30,11 @@ import com.pridalio.android.paycoid.model.user.ResultResponse;
 import com.pridalio.android.paycoid.model.user.SimpleToken;
 import com.pridalio.android.paycoid.model.user.TokenResponse;
 import com.pridalio.android.paycoid.settings.ServiceSettings;
-import com.pridalio.android.paycoid.ui.FragmentUtils;
+import com.pridalio.android.paycoid.ui.FragmentUtil;
 import com.pridalio.android.paycoid.util.ActivityUtils;
 import com.pridalio.android.paycoid.util.ApiErrorLogger;
 import com.pridalio.android.paycoid.util.ErrorMessages;
+import com.pridalio.android.paycoid.util.LanguageHelper;
 import com.pridalio.android.paycoid.util.ResponseParser;
 import com.pridalio.android.paycoid.util.SessionUtils;
 import com.pridalio.android.paycoid.util.StringUtils;
@@ -42,6 +43,8 @@ import com.pridalio.android.paycoid.widget.PaycoIdAddView;
 import com.pridalio.android.paycoid.widget.PaycoIdTextView;
 import com.pridalio.android.paycoid.widget.PaycoIdDialog;
 import com.pridalio.android.paycoid.widget.TitleMenuView;
+
+import com.google.gson.JsonArray;
 
 import java.util.HashSet;
 
@@ -73,7 +76,7 @@ public class AccountListFragment extends AuthBaseFragment {
      */
     private void bindListeners() {
         // LEFT behaves as back; RIGHT closes the activity without setting a result.
-        titleMenu.setTitleClickListener(new TitleMenuView.TitleClickListener() {
+        titleMenu.setTitleClickListener(new TitleMenuView.OnTitleClickListener() {
             @Override
             public void onTitleClick(TitleMenuView.TitleEventType titleEventType) {
                 if (TitleMenuView.TitleEventType.LEFT.equals(titleEventType)) {
@@ -128,11 +131,11 @@ public class AccountListFragment extends AuthBaseFragment {
         // The list is rebuilt on every call, so repeated onResume calls do not duplicate rows.
         layout.removeAllViews();
 
-        Account[] accounts = PaycoidAccountUtil.getAccounts();
+        Account[] accounts = PaycoidAccountUtil.getAllAccounts();
         for (int i = 0; i < accounts.length; i++) {
             final Account account = accounts[i];
             final PaycoIdTextView aidTextView =
-                    (PaycoIdTextView) getActivity().getLayoutInflater().inflate(LayoutIds.ACCOUNT_ITEM_LAYOUT, null);
+                    (PaycoIdTextView) getActivity().getLayoutInflater().inflate(Layouts.ACCOUNT_ITEM_LAYOUT, null);
             // Row ids are the index plus 100 (third account gets 102). The id travels through
             // login and the agreement screen so removeAccount can find the same row.
             aidTextView.setId(i + 100);
@@ -163,7 +166,7 @@ public class AccountListFragment extends AuthBaseFragment {
     private void removeAccount(final Account account, int accountList) {
         // The count is read before disabling. With one account, 1 - 1 == 0 switches to the login
         // screen instead of hiding the row.
-        final int accountsSize = PaycoidAccountUtil.getAccounts().length;
+        final int accountsSize = PaycoidAccountUtil.getAllAccounts().length;
         disableAccount(account);
         if ((accountsSize - 1) == 0) {
             startLoginActivity();
@@ -245,10 +248,10 @@ public class AccountListFragment extends AuthBaseFragment {
         // The view id goes out with the agreement request and returns in onActivityResult, so the
         // retry targets the same row.
         SimpleToken simpleInfo = new SimpleToken();
-        simpleInfo.setAid(aid);
+        simpleInfo.setSimpleId(aid);
         simpleInfo.setSimpleToken(simpleToken);
-        simpleInfo.setIntentInfo(intentInfo);
-        simpleInfo.setViewId(viewId);
+        simpleInfo.setTermsToken(intentInfo);
+        simpleInfo.setViewResId(viewId);
         AuthLauncher.startAgreement(getActivity(), simpleInfo);
     }
 
@@ -261,7 +264,7 @@ public class AccountListFragment extends AuthBaseFragment {
         bundle.putSerializable("authExtraInfo", extraInfo);
 
         // Does nothing when the fragment is not hosted by an AuthActivity.
-        AuthActivity activity = (FragmentUtils.findActivity(this, AuthActivity.class));
+        AuthActivity activity = (FragmentUtil.getActivityOfType(this, AuthActivity.class));
         if (activity != null) {
             activity.openLogin(bundle);
         }
@@ -275,7 +278,7 @@ public class AccountListFragment extends AuthBaseFragment {
         bundle.putSerializable("authActionType", AuthActionType.LOGIN);
         bundle.putSerializable("authExtraInfo", extraInfo);
 
-        AuthActivity activity = (FragmentUtils.findActivity(this, AuthActivity.class));
+        AuthActivity activity = (FragmentUtil.getActivityOfType(this, AuthActivity.class));
         if (activity != null) {
             // Unlike startLoginActivity, this opens the add-account variant of the login screen.
             activity.openAddAccountLogin(bundle);
@@ -327,7 +330,7 @@ public class AccountListFragment extends AuthBaseFragment {
     private void removeAccountView(final Account account, final View accountContainer) {
         // Same count-before-disable rule as removeAccount. With fewer than 3 remaining, for
         // example 3 accounts with one deleted leaving 2, the add button reappears.
-        final int accountsSize = PaycoidAccountUtil.getAccounts().length;
+        final int accountsSize = PaycoidAccountUtil.getAllAccounts().length;
         disableAccount(account);
         if ((accountsSize - 1) == 0) {
             startLoginActivity();
@@ -347,18 +350,18 @@ public class AccountListFragment extends AuthBaseFragment {
 
         // The token is read before the request. The row is removed whether the server call
         // succeeds or fails, except on a network error with no language set.
-        final String simpleToken = PaycoidAccountUtil.getSimpleToken(account.name);
+        final String simpleToken = PaycoidAccountUtil.getToken(account.name);
 
         HashSet<Account> accounts = new HashSet<Account>();
         accounts.add(account);
-        // The agreement string is built from a set holding only this account.
-        String agreement = AgreementUtils.toAgreementString(accounts, false);
+        // The token list is built from a set holding only this account.
+        JsonArray agreement = AgreementUtils.toTokenList(accounts, false);
 
         MemberApi.requestRemoveTokens(getActivity(), AuthConfig.getClientId(), agreement, false, simpleToken, new JsonResponseHandler() {
             @Override
             public void onFailure(JSONObject errorResponse, PaycoIdError error) {
                 // A network error while no language is set leaves the row in place.
-                if (error.getErrorCode() == Errors.ERROR_NETWORK.getCode() && !isLanguageSet()) {
+                if (error.getCode() == Errors.ERROR_NETWORK.getCode() && !isLanguageSet()) {
                     setLanguage(langType);
                 } else {
                     ApiErrorLogger.logApiError(TAG2, errorResponse, "MemberApi.removeTokenByTokenList() API call onFailure():");
@@ -386,19 +389,19 @@ public class AccountListFragment extends AuthBaseFragment {
     protected void performLogin(final String usedAid, final int accountList, final String intentInfo, final boolean thirdAgreementYn) {
         // usedAid must name a stored account; account.name is read without a null check, outside
         // any callback.
-        final Account account = PaycoidAccountUtil.getAccount(usedAid);
-        final String simpleToken = PaycoidAccountUtil.getSimpleToken(account.name);
+        final Account account = PaycoidAccountUtil.findAccountByName(usedAid);
+        final String simpleToken = PaycoidAccountUtil.getToken(account.name);
         // A blank simple token shows a security dialog and leaves the screen open; no request is
         // sent.
         if (StringUtils.isValid(simpleToken)) {
             /**
              * Set language information.
              */
-            SessionUtils.setLanguage(getActivity(), langType);
+            LanguageHelper.setLanguage(getActivity(), langType);
             MemberApi.requestTokenByOtherToken(getActivity(), AuthConfig.getLoginClientId(), AuthConfig.getServiceCode(), simpleToken, AuthConfig.getClientSecret(), thirdAgreementYn, true, new JsonResponseHandler() {
                 @Override
                 public void onFailure(JSONObject errorResponse, PaycoIdError error) {
-                    if (error.getErrorCode() == Errors.ERROR_NETWORK.getCode() && !isLanguageSet()) {
+                    if (error.getCode() == Errors.ERROR_NETWORK.getCode() && !isLanguageSet()) {
                         SessionUtils.clearAuthState();
                         setLanguage(langType);
                     } else {
@@ -435,8 +438,8 @@ public class AccountListFragment extends AuthBaseFragment {
                             }
                             // The session stores the tapped aid, and account data is read for that
                             // same aid.
-                            AuthSession.getInstance().saveToken(t1.getAccessToken(), t1.getRefreshToken(), t1.getExpiresIn(), usedAid);
-                            AuthSession.getInstance().setAccountData(PaycoidAccountUtil.getAccountData(usedAid));
+                            AuthSession.getInstance().saveSession(t1.getAccessToken(), t1.getExpiresIn(), t1.getRefreshToken(), usedAid);
+                            AuthSession.getInstance().setAccountData(PaycoidAccountUtil.findAccountByName(usedAid));
                             AuthSession.getInstance().setIntentInfo(intentInfo);
                             ActivityUtils.restartMainActivity(getActivity());
                             SessionUtils.clearAuthState();
@@ -446,11 +449,11 @@ public class AccountListFragment extends AuthBaseFragment {
                             // Code "430" opens the agreement screen instead of failing;
                             // thirdAgreementYn selects which agreement token is passed. A null
                             // code throws and ends in the catch as LOGIN_FAIL.
-                            if (tokenResponse.getCode().equals("430")) {
+                            if (tokenResponse.getReturnCode().equals("430")) {
                                 if (thirdAgreementYn)
-                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getThirdPartyAgreementToken(), accountList);
+                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getProvisionToken(), accountList);
                                 else
-                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getAgreementToken(), accountList);
+                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getTermsToken(), accountList);
                             } else {
                                 ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
                                 finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
@@ -499,7 +502,7 @@ public class AccountListFragment extends AuthBaseFragment {
                 resultCode == AuthCallbackResultCodeOffset.AGREEMENT_SUCCESS.getResultCode()) {
             // data is read without a null check and must carry the "simpleToken" extra.
             SimpleToken simpleToken = (SimpleToken) data.getSerializableExtra("simpleToken");
-            loginWithAccount(simpleToken.getAid(), simpleToken.getViewId(), simpleToken.getIntentInfo());
+            loginWithAccount(simpleToken.getSimpleId(), simpleToken.getViewResId(), simpleToken.getTermsToken());
         }
     }
 
@@ -512,7 +515,7 @@ public class AccountListFragment extends AuthBaseFragment {
 
         // langType is set above first because initViews localizes every label with it; initViews
         // also needs rootView inflated.
-        rootView = inflater.inflate(LayoutIds.FRAGMENT_ACCOUNT_LIST, container, false);
+        rootView = inflater.inflate(Layouts.FRAGMENT_ACCOUNT_LIST, container, false);
 
         loadExtraInfo();
         initViews();

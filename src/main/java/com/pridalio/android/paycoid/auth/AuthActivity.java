@@ -61,9 +61,10 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * These protected starters take a prepared Bundle. onCreate never calls them.
+     * These protected starters take a prepared Bundle: the account list opens the login page over
+     * itself (openAddAccountLogin, back returns to the list) or in its place (openLogin).
      */
-    protected void startViewLogout(Bundle b) {
+    protected void openAddAccountLogin(Bundle b) {
         FragmentUtil.addFragmentWithBackStack(this, new AuthWebViewFragment(), b);
     }
 
@@ -72,7 +73,7 @@ public class AuthActivity extends BaseActivity {
         FragmentUtil.addFragmentWithTag(this, new AccountListFragment(), b, "paycoid_auth_simple_fragment");
     }
 
-    protected void startOneTime(Bundle b) {
+    protected void openLogin(Bundle b) {
         FragmentUtil.replaceFragment(this, new AuthWebViewFragment(), b);
     }
 
@@ -161,6 +162,6 @@ public class AuthActivity extends BaseActivity {
         PaycoIdExtraInfo extraInfo = (PaycoIdExtraInfo) intent.getSerializableExtra("authExtraInfo");
         bundle.putSerializable("authActionType", authActionType);
         bundle.putSerializable("authExtraInfo", extraInfo);
-        FragmentUtil.showTaggedFragment(this, new AccountListFragment(), bundle, "paycoid_auth_simple_fragment");
+        startSimpleFragment(bundle);
     }
 }

@@ -20,6 +20,7 @@ import com.pridalio.android.paycoid.settings.ServiceSettings;
 import com.pridalio.android.paycoid.util.ActivityUtils;
 import com.pridalio.android.paycoid.util.ApiErrorLogger;
 import com.pridalio.android.paycoid.util.ErrorMessages;
+import com.pridalio.android.paycoid.util.LanguageHelper;
 import com.pridalio.android.paycoid.util.SessionUtils;
 import com.pridalio.android.paycoid.util.StringUtils;
 import com.pridalio.android.paycoid.ui.BaseFragment;
@@ -53,7 +54,7 @@ public class AuthBaseFragment extends BaseFragment {
         // finishes with failResultCode.
         boolean result = false;
         try {
-            result = PaycoidAccountUtil.saveAccountToken(AuthSession.getInstance().getAid(), otherToken);
+            result = PaycoidAccountUtil.saveAccountToken(AuthSession.getInstance().getUserId(), otherToken);
         } catch (SecurityException e) {
             Logger.error(TAG, ErrorMessages.getMessage(getActivity(), langType, AppStrings.ERROR_SECURITY), e);
             if (AuthConfig.isDebugMode()) {
@@ -65,7 +66,7 @@ public class AuthBaseFragment extends BaseFragment {
         }
         if (result) {
             // Account data is read only after the save succeeded.
-            AuthSession.getInstance().setAccountData(PaycoidAccountUtil.getAccountData(AuthSession.getInstance().getAid()));
+            AuthSession.getInstance().setAccountData(PaycoidAccountUtil.findAccountByName(AuthSession.getInstance().getUserId()));
 
             ActivityUtils.restartMainActivity(getActivity());
             finishWithResult(loginResultCode);
@@ -190,7 +191,7 @@ public class AuthBaseFragment extends BaseFragment {
                         // A network error while no language is set only calls setLanguage and
                         // leaves the activity open; auth state is already cleared, so the flow has
                         // to start over.
-                        if (error.getErrorCode() == Errors.ERROR_NETWORK.getCode() && !isLanguageSet()) {
+                        if (error.getCode() == Errors.ERROR_NETWORK.getCode() && !isLanguageSet()) {
                             setLanguage(langType);
                         } else {
                             ApiErrorLogger.logApiError(TAG, response, "MemberApi.getTokenByOtherToken() API call onFailure():");
@@ -208,7 +209,7 @@ public class AuthBaseFragment extends BaseFragment {
     private void logoutAndFinish(int failResultCode) {
         // The session is cleared first so a failed login keeps no token saved earlier by
         // requestUserTokens.
-        AuthSession.getInstance().clear();
+        AuthSession.getInstance().clearSession();
         finishWithResult(failResultCode);
     }
 
@@ -252,7 +253,7 @@ public class AuthBaseFragment extends BaseFragment {
                                   final AuthActionType authActionType,
                                   final LangType langType) {
         // Set language information.
-        SessionUtils.setLanguage(getActivity(), langType);
+        LanguageHelper.setLanguage(getActivity(), langType);
 
         /** User token information lookup. Parse response by UserTokenInfo. */
         AuthApi.requestToken(getActivity(), otherToken, authActionType == AuthActionType.SIMPLE_ACCOUNT, new JsonResponseHandler() {
@@ -270,7 +271,7 @@ public class AuthBaseFragment extends BaseFragment {
                         // SIMPLE_ACCOUNT shows a message and finishes without a result code; other
                         // action types report failResultCode.
                         if (authActionType == AuthActionType.SIMPLE_ACCOUNT) {
-                            showMessage(ErrorMessages.getMessage(getActivity(), langType,
+                            showMessageDialog(ErrorMessages.getMessage(getActivity(), langType,
                                     AppStrings.ERROR_API));
                             getActivity().finish();
                         } else {
@@ -282,8 +283,8 @@ public class AuthBaseFragment extends BaseFragment {
                         } else {
                             // Must run before checkThirdPartyAgreement, because handleAccountCheck
                             // reads the aid back from the session.
-                            AuthSession.getInstance().saveToken(userTokenInfo.getAccessToken(), userTokenInfo.getRefreshToken(),
-                                    userTokenInfo.getExpiresIn(), userTokenInfo.getAid());
+                            AuthSession.getInstance().saveSession(userTokenInfo.getAccessToken(), userTokenInfo.getExpiresIn(),
+                                    userTokenInfo.getRefreshToken(), userTokenInfo.getAid());
                             // Intent info is the caller's aid argument, not the aid from the
                             // response.
                             AuthSession.getInstance().setIntentInfo(aid);
@@ -294,7 +295,7 @@ public class AuthBaseFragment extends BaseFragment {
                     Logger.error(TAG, e.getMessage(), e);
                     SessionUtils.clearAuthState();
                     if (authActionType == AuthActionType.SIMPLE_ACCOUNT) {
-                        showMessage(ErrorMessages.getMessage(getActivity(), langType,
+                        showMessageDialog(ErrorMessages.getMessage(getActivity(), langType,
                                 AppStrings.ERROR_API));
                         getActivity().finish();
                     } else {
@@ -308,13 +309,13 @@ public class AuthBaseFragment extends BaseFragment {
                 SessionUtils.clearAuthState();
                 // Same network-error rule as requestToken: only setLanguage runs and the activity
                 // stays open.
-                if (error.getErrorCode() == Errors.ERROR_NETWORK.getCode() && !isLanguageSet()) {
+                if (error.getCode() == Errors.ERROR_NETWORK.getCode() && !isLanguageSet()) {
                     setLanguage(langType);
                 } else {
                     ApiErrorLogger.logApiError(TAG, response, "AuthApi.getUserTokenInfos() API call onFailure():");
 
                     if (authActionType == AuthActionType.SIMPLE_ACCOUNT) {
-                        showMessage(ErrorMessages.getMessage(getActivity(), langType,
+                        showMessageDialog(ErrorMessages.getMessage(getActivity(), langType,
                                 AppStrings.ERROR_API));
                         getActivity().finish();
                     } else {

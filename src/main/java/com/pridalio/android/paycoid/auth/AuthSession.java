@@ -48,6 +48,8 @@ public class AuthSession {
 	private static String refreshToken = "";
 	private static String userId = "";
 	private static String deviceId = "";
+	private static Account accountData;
+	private static String intentInfo;
 	
 	/**
 	 * Double-checked locking: the lock is taken only while instance is still null.
@@ -167,10 +169,10 @@ public class AuthSession {
 			public void onFailure(JSONObject response, PaycoIdError error) {
 				// A network error while the device is offline is not logged; the session is
 				// cleared either way.
-				if (error.getErrorCode() == Errors.ERROR_NETWORK.getCode() && !LanguageHelper.isNetworkAvailable(ctx)){
+				if (error.getCode() == Errors.ERROR_NETWORK.getCode() && !LanguageHelper.isNetworkAvailable(ctx)){
 					
 				} else {
-					ApiErrorLogger.log(tag, response, "AuthApi.logout() API call onFailure():");
+					ApiErrorLogger.logApiError(tag, response, "AuthApi.logout() API call onFailure():");
 				}
 				
 				clearSession();
@@ -186,7 +188,7 @@ public class AuthSession {
 					if (result.isSuccess() && result.getHeader().getResultCode().equals("0")) {
 						
 					} else {
-						ApiErrorLogger.log(tag, response.getJson(), "[doLogoutByInternal()]AuthApi.logout() API call not success:clientId=" + AuthConfig.getClientId() + "|accessToken=" + (StringUtils.isBlank(getAccessToken()) ? "blank" : "not blank") + "|response=");
+						ApiErrorLogger.logApiError(tag, response.getJson(), "[doLogoutByInternal()]AuthApi.logout() API call not success:clientId=" + AuthConfig.getClientId() + "|accessToken=" + (StringUtils.isBlank(getAccessToken()) ? "blank" : "not blank") + "|response=");
 					}
 										
 					// Every callback path clears the session, including failures and parse
@@ -290,6 +292,14 @@ public class AuthSession {
 	 */
 	void updateAccessToken(String newToken) {
 		saveAccessToken(newToken);
+	}
+
+	public void setAccountData(Account account) {
+		accountData = account;
+	}
+
+	public void setIntentInfo(String info) {
+		intentInfo = info;
 	}
 
 	public void setLoginType(String loginType) {

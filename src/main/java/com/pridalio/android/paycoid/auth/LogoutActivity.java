@@ -31,7 +31,7 @@ import com.pridalio.android.paycoid.util.LoadingDialog;
 import com.pridalio.android.paycoid.util.SessionHelper;
 import com.pridalio.android.paycoid.util.StringUtils;
 import com.pridalio.android.paycoid.widget.PaycoIdButtonView;
-import com.pridalio.android.paycoid.widget.PaycoIdDialogBuilder;
+import com.pridalio.android.paycoid.widget.PaycoIdDialog;
 import com.pridalio.android.paycoid.widget.PaycoIdTextLogoutView;
 import com.pridalio.android.paycoid.widget.TitleMenuView;
 
@@ -78,9 +78,9 @@ public class LogoutActivity extends BaseActivity {
         titleMenu = findViewById(ResourceIds.title_menu);
         logoutButton = findViewById(ResourceIds.logout_button);
 
-        titleMenu.setCenterTitle(ErrorMessages.getString(this, langType, AppStrings.logout_title));
+        titleMenu.setCenterTitle(ErrorMessages.getMessage(this, langType, AppStrings.logout_title));
         TextView tvLogout = findViewById(ResourceIds.logout_message);
-        tvLogout.setText(ErrorMessages.getString(this, langType, AppStrings.logout_message));
+        tvLogout.setText(ErrorMessages.getMessage(this, langType, AppStrings.logout_message));
 
         setListeners();
     }
@@ -103,7 +103,7 @@ public class LogoutActivity extends BaseActivity {
             public void onButtonClick() {
                 // If a pre-logout listener is registered, it runs before the logout request
                 // starts.
-                AuthManager sessionManager = PaycoIdManager.getInstance().getAuthManager();
+                SessionManager sessionManager = PaycoIdManager.getInstance().getAuthManager();
                 if (sessionManager.listenerHolder.preLogoutListener != null) {
                     DebugLog.debug(TAG, "## onPreLogoutListener.onPreconditionLogout()");
                     sessionManager.listenerHolder.preLogoutListener.onPreconditionLogout();
@@ -120,7 +120,7 @@ public class LogoutActivity extends BaseActivity {
      */
     private void refreshAccountList() {
         TextView tvLogout = findViewById(ResourceIds.logout_service_message);
-        tvLogout.setText(String.format(ErrorMessages.getString(this, langType, AppStrings.logout_service_format), AuthConfig.getServiceName()));
+        tvLogout.setText(String.format(ErrorMessages.getMessage(this, langType, AppStrings.logout_service_format), AuthConfig.getServiceName()));
         LinearLayout ll_logoutList = findViewById(ResourceIds.logout_account_list);
         ll_logoutList.removeAllViews();
         Account[] accounts = PaycoidAccountUtil.getAllAccounts();
@@ -146,11 +146,11 @@ public class LogoutActivity extends BaseActivity {
      */
     private void showLogoutDialog(Account account, View view) {
         if (account != null) {
-            PaycoIdDialogBuilder builder = new PaycoIdDialogBuilder(this);
-            builder.setDialogMessage(ErrorMessages.getString(this, langType, AppStrings.logout_confirm_message));
-            builder.setNegativeButton(ErrorMessages.getString(this, langType, AppStrings.cancel),
+            PaycoIdDialog builder = new PaycoIdDialog(this);
+            builder.setDialogMessage(ErrorMessages.getMessage(this, langType, AppStrings.logout_confirm_message));
+            builder.setNegativeButton(ErrorMessages.getMessage(this, langType, AppStrings.cancel),
                     null)
-                    .setPositiveButton(ErrorMessages.getString(this, langType, AppStrings.confirm),
+                    .setPositiveButton(ErrorMessages.getMessage(this, langType, AppStrings.confirm),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -193,7 +193,7 @@ public class LogoutActivity extends BaseActivity {
                         try {
                             ResultResponse response = new ResultResponse(jsonResponse.getJson());
                             if (!response.isSuccess()) {
-                                ApiErrorLogger.log(TAG, jsonResponse.getJson(), "MemberApi.removeTokenByTokenList() API call not success:"); //error log
+                                ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.removeTokenByTokenList() API call not success:"); //error log
                             }
                             removeAccounts(removeAccounts);
                             AuthSession.getInstance().clearSession();
@@ -201,7 +201,7 @@ public class LogoutActivity extends BaseActivity {
                             LoadingDialog.dismiss();
                             finish();
                         } catch (Exception e) {
-                            Logger.exception(TAG, e.getMessage(), e);
+                            Logger.error(TAG, e.getMessage(), e);
                             removeAccounts(removeAccounts);
                             AuthSession.getInstance().clearSession();
                             setResult(resultCode);
@@ -214,7 +214,7 @@ public class LogoutActivity extends BaseActivity {
                     public void onFailure(JSONObject jsonObject, PaycoIdError paycoIdError) {
                         if (paycoIdError.getCode() == Errors.ERROR_NETWORK.getCode()) {
                             if (isLanguageSet()) {
-                                ApiErrorLogger.log(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
+                                ApiErrorLogger.logApiError(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
                                 removeAccounts(removeAccounts);
                                 AuthSession.getInstance().clearSession();
                                 setResult(resultCode);
@@ -225,7 +225,7 @@ public class LogoutActivity extends BaseActivity {
                                 setLanguage(langType);
                             }
                         } else {
-                            ApiErrorLogger.log(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
+                            ApiErrorLogger.logApiError(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
                             removeAccounts(removeAccounts);
                             AuthSession.getInstance().clearSession();
                             setResult(resultCode);
@@ -247,14 +247,14 @@ public class LogoutActivity extends BaseActivity {
                     public void onFailure(JSONObject jsonObject, PaycoIdError paycoIdError) {
                         if (paycoIdError.getCode() == Errors.ERROR_NETWORK.getCode()) {
                             if (isLanguageSet()) {
-                                ApiErrorLogger.log(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
+                                ApiErrorLogger.logApiError(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
                                 removeAccount(account, view);
                             } else {
                                 LoadingDialog.dismiss();
                                 setLanguage(langType);
                             }
                         } else {
-                            ApiErrorLogger.log(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
+                            ApiErrorLogger.logApiError(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
                             removeAccount(account, view);
                         }
                     }
@@ -264,11 +264,11 @@ public class LogoutActivity extends BaseActivity {
                         try {
                             ResultResponse response = new ResultResponse(jsonResponse.getJson());
                             if (!response.isSuccess()) {
-                                ApiErrorLogger.log(TAG, jsonResponse.getJson(), "MemberApi.removeTokenByTokenList() API call not success:"); //error log
+                                ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.removeTokenByTokenList() API call not success:"); //error log
                             }
                             removeAccount(account, view);
                         } catch (Exception e) {
-                            Logger.exception(TAG, e.getMessage(), e);
+                            Logger.error(TAG, e.getMessage(), e);
                             removeAccount(account, view);
                         }
                     }
@@ -339,10 +339,10 @@ public class LogoutActivity extends BaseActivity {
                             // The server logout counts as done only when the response is
                             // successful and the header result code is "0". Otherwise the response
                             // is logged, but the session is cleared either way.
-                            if (response.isSuccessful() && response.getHeader().getResultCode().equals("0")) {
+                            if (response.isSuccess() && response.getHeader().getResultCode().equals("0")) {
                                 // logout at server side too
                             } else {
-                                ApiErrorLogger.log(TAG, jsonResponse.getJson(), "[doLogout()]AuthApi.logout() API call not success:"
+                                ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "[doLogout()]AuthApi.logout() API call not success:"
                                         + "clientId=" + AuthConfig.getClientId()
                                         + "|accessToken=" + (StringUtils.isBlank(AuthSession.getInstance().getAccessToken()) ? "blank" : "not blank")
                                         + "|response="
@@ -354,7 +354,7 @@ public class LogoutActivity extends BaseActivity {
                             LoadingDialog.dismiss();
                             finish();
                         } catch (Exception e) {
-                            Logger.exception(TAG, e.getMessage(), e);
+                            Logger.error(TAG, e.getMessage(), e);
                             AuthSession.getInstance().clearSession();
                             setResult(resultCode);
                             LoadingDialog.dismiss();
@@ -369,7 +369,7 @@ public class LogoutActivity extends BaseActivity {
                         // logged in.
                         if (paycoIdError.getCode() == Errors.ERROR_NETWORK.getCode()) {
                             if (isLanguageSet()) {
-                                ApiErrorLogger.log(TAG, jsonObject, "AuthApi.logout() API call onFailure():");
+                                ApiErrorLogger.logApiError(TAG, jsonObject, "AuthApi.logout() API call onFailure():");
                                 AuthSession.getInstance().clearSession();
                                 setResult(resultCode);
                                 LoadingDialog.dismiss();
@@ -379,7 +379,7 @@ public class LogoutActivity extends BaseActivity {
                                 setLanguage(langType);
                             }
                         } else {
-                            ApiErrorLogger.log(TAG, jsonObject, "AuthApi.logout() API call onFailure():"); //error log
+                            ApiErrorLogger.logApiError(TAG, jsonObject, "AuthApi.logout() API call onFailure():"); //error log
                             AuthSession.getInstance().clearSession();
                             setResult(resultCode);
                             LoadingDialog.dismiss();

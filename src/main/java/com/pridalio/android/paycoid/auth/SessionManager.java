@@ -7,6 +7,7 @@ import com.pridalio.android.paycoid.AppStrings;
 import com.pridalio.android.paycoid.OnAgreementListener;
 import com.pridalio.android.paycoid.OnLoginListener;
 import com.pridalio.android.paycoid.OnLogoutListener;
+import com.pridalio.android.paycoid.OnPreLogoutListener;
 import com.pridalio.android.paycoid.PaycoIdError;
 import com.pridalio.android.paycoid.PaycoIdExtraInfo;
 import com.pridalio.android.paycoid.SessionInfo;
@@ -31,6 +32,7 @@ public class SessionManager {
         OnLoginListener loginListener = null;;
         OnAgreementListener agreementListener = null;
         OnLogoutListener logoutListener = null;
+        OnPreLogoutListener preLogoutListener = null;
     }
     
     /**
@@ -95,7 +97,7 @@ public class SessionManager {
     }
 	
 	private PaycoIdError createError(Activity a, int errCode) {
-		String errorMessage = ErrorMessages.getErrorMessage(a, AuthConfig.getLangType(), errCode);
+		String errorMessage = ErrorMessages.getMessage(a, AuthConfig.getLangType(), errCode);
     	PaycoIdError authError = new PaycoIdError(errorMessage);
     	
     	return authError;
@@ -136,6 +138,14 @@ public class SessionManager {
 		}
     }
     
+
+    /**
+     * Opens the logout page; its result reaches the listener through onActivityResult2.
+     */
+    public void logout(Activity a, OnLogoutListener listener) {
+        listenerHolder.logoutListener = listener;
+        a.startActivityForResult(new Intent(a, LogoutActivity.class), AuthCallbackRequestCodeOffset.VIEW_LOGOUT.getRequestCode());
+    }
 
     /**
      * @internal

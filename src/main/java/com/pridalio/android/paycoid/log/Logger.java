@@ -46,6 +46,11 @@ public class Logger {
     	return String.format("[%s:%s]", tagPrefix, tag);
     }
     
+    public static void warn(String tag, String msg) {
+        Log.w(formatTag(tag), "-------------------");
+        Log.w(formatTag(tag), LogType.WARNING + ":" + msg);
+    }
+
     public static void info(String tag, String msg) {
         Log.i(formatTag(tag), "-------------------");
         Log.i(formatTag(tag), LogType.INFO + ":" + msg);

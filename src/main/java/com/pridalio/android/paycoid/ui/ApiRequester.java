@@ -43,8 +43,8 @@ public class ApiRequester extends BaseDialogBuilder<ApiRequester>{
         // before the caller's parameterMap.
         if (withAuthentication) {
             AuthSession authSession = AuthSession.getInstance();
-            responseHandler.addParam("access_token", authSession.getAccessToken());
-            responseHandler.addParam("client_id", AuthConfig.getClientId());
+            responseHandler.putParam("access_token", authSession.getAccessToken());
+            responseHandler.putParam("client_id", AuthConfig.getClientId());
         }
 
         if (parameterMap != null) {
@@ -140,6 +140,16 @@ public class ApiRequester extends BaseDialogBuilder<ApiRequester>{
 
     public void requestJsonPlain(int method, String url, JsonResponseHandler responseHandler, Activity activity) {
         sendRequest(method, false, url, null, responseHandler, -100, activity);
+    }
+
+    /** Sends the request as a POST: form fields, or the %entity body. */
+    public void requestPost(int type, String url, JsonResponseHandler responseHandler, Activity activity) {
+        sendRequest(1, false, url, null, responseHandler, -100, activity);
+    }
+
+    /** Sends the request as a GET: every field in the query. */
+    public void requestGet(int type, String url, JsonResponseHandler responseHandler, Activity activity) {
+        sendRequest(0, false, url, null, responseHandler, -100, activity);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.pridalio.android.paycoid.PaycoIdError;
 import com.pridalio.android.paycoid.auth.AuthConfig;
 import com.pridalio.android.paycoid.log.Logger;
 import com.pridalio.android.paycoid.network.http.request.ResponseInfo;
-import com.pridalio.android.paycoid.network.http.request.TypedRequest;
+import com.pridalio.android.paycoid.http.dialog.request.TypedRequest;
 import com.pridalio.android.paycoid.util.ErrorMessages;
 import com.pridalio.android.paycoid.util.StringUtils;
 
@@ -95,7 +95,7 @@ public abstract class JsonResponseHandler extends TypedRequest<JSONObject> {
         // setActivity was called.
         PaycoIdError error = new PaycoIdError();
         if (getActivity() != null) {
-            error.setMessage(ErrorMessages.getString(this.activity, AuthConfig.getLangType(), AppStrings.error_message));
+            error.setMessage(ErrorMessages.getMessage(this.activity, AuthConfig.getLangType(), AppStrings.error_message));
         }
         onFailure(handledRespObj, error);
     }

@@ -3,7 +3,7 @@ package com.pridalio.android.paycoid.api.callback;
 import com.pridalio.android.paycoid.auth.AuthConfig;
 import com.pridalio.android.paycoid.log.Logger;
 import com.pridalio.android.paycoid.network.http.request.ResponseInfo;
-import com.pridalio.android.paycoid.network.http.request.TypedRequest;
+import com.pridalio.android.paycoid.http.dialog.request.TypedRequest;
 
 /**
  * string resonse handler

@@ -64,8 +64,8 @@ public class AccessToken implements Parcelable {
 
         // These string fields can become null here, replacing their empty defaults.
         this.accessToken = getStringOrNull(json, "access_token");
-        // optLong gives 0 when expires_in is absent or cannot be read as a number.
-        this.expiresIn = json.optLong("expires_in");
+        // 0 when there is no token object, expires_in is absent or cannot be read as a number.
+        this.expiresIn = json == null ? 0 : json.optLong("expires_in");
         this.refreshToken = getStringOrNull(json, "refresh_token");
         this.termsToken = getStringOrNull(json, "termsToken");
         this.provisionToken = getStringOrNull(json, "provisionToken");

@@ -1,0 +1,4 @@
+package com.pridalio.android.paycoid;
+
+public interface SessionListener {
+}
