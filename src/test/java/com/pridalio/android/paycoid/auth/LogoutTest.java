@@ -1,0 +1,71 @@
+package com.pridalio.android.paycoid.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pridalio.android.paycoid.OnLogoutListener;
+import com.pridalio.android.paycoid.PaycoIdError;
+import com.pridalio.android.paycoid.PaycoIdManager;
+import com.pridalio.android.paycoid.PaycoIdTestBase;
+import com.pridalio.android.paycoid.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+
+import standin.SignInRoutes;
+
+/** The logout page: log out of the session, or log single device accounts out. */
+public class LogoutTest extends PaycoIdTestBase {
+    private final OnLogoutListener logoutListener = new OnLogoutListener() {
+        public void onLogoutSuccess() { told.add("logged out"); }
+        public void onLogoutFailure(PaycoIdError error) { told.add("failure"); }
+        public void onLogoutCancel() { told.add("cancel"); }
+    };
+
+    private LogoutActivity signedInLogoutPage(String session) throws Exception {
+        AuthSession.getInstance().saveSession(session, 0, "", "staff01");
+        PaycoIdManager.getInstance().logout(host, logoutListener);
+        return next(host, LogoutActivity.class);
+    }
+
+    @Test
+    public void logoutRevokesTheSessionClearsItAndTellsTheListener() throws Exception {
+        storeAccount("staff01", "pass01");
+        String session = issuedToken("staff01", "pass01");
+        LogoutActivity page = signedInLogoutPage(session);
+
+        page.findViewById(R.id.logout_button).performClick();
+        await(page::isFinishing);
+        handBack(host, page);
+
+        assertNull(SignInRoutes.memberOf(session));
+        assertEquals("", PaycoIdManager.getInstance().getAccessToken());
+        assertEquals(Collections.singletonList("logged out"), told);
+    }
+
+    @Test
+    public void loggingOutAnotherAccountRemovesOnlyThatAccount() throws Exception {
+        storeAccount("staff01", "pass01");
+        String other = storeAccount("staff03", "pass03");
+        String session = issuedToken("staff01", "pass01");
+        LogoutActivity page = signedInLogoutPage(session);
+
+        final ViewGroup row = page.findViewById(R.id.logout_account_list).findViewById(101);
+        row.getChildAt(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> row.getVisibility() == View.GONE);
+
+        assertNull(SignInRoutes.memberOf(other));
+        assertEquals(Collections.singletonList("staff01"), deviceAccounts());
+        assertEquals("staff01", SignInRoutes.memberOf(PaycoIdManager.getInstance().getAccessToken()));
+    }
+}
