@@ -1,13 +1,17 @@
 package com.pridalio.android.paycoid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -15,8 +19,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.pridalio.android.paycoid.account.PaycoidAccountUtil;
+import com.pridalio.android.paycoid.auth.AccountConstants;
 import com.pridalio.android.paycoid.auth.AuthActivity;
 
+import com.pridalio.android.paycoid.model.user.TokenResponse;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -112,5 +120,25 @@ public class AccountListTest extends PaycoIdTestBase {
         add.performClick();
         confirmLatestDialog(R.string.paycoid_no_account_message);
         assertEquals(Arrays.asList("staff01", "staff03", "staff04"), deviceAccounts());
+    }
+
+    @Test
+    public void anAccountSealedByAnotherBuildShowsTheSecurityDialog() throws Exception {
+        String token = storeAccount("staff01", "pass01");
+        assertNotEquals(token, AccountManager.get(host).getUserData(new Account("staff01", AccountConstants.ACCOUNT_TYPE), "paycoid_token"));
+        shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName()).signatures =
+                new Signature[]{new Signature("3082010a0282010100")};
+
+        AuthActivity list = openList();
+        row(list, 0).getChildAt(0).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        confirmLatestDialog(R.string.paycoid_security_error_message);
+        assertFalse(list.isFinishing());
+        assertTrue(told.isEmpty());
+    }
+
+    @Test
+    public void aSuccessWithoutATokenReadsAsNoAccessTokenForTheRefusalDialog() throws Exception {
+        assertNull(new TokenResponse(new JSONObject("{\"returnCode\":\"0\"}")).getToken().getAccessToken());
     }
 }

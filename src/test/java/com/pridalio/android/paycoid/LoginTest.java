@@ -50,4 +50,16 @@ public class LoginTest extends PaycoIdTestBase {
         assertEquals(Arrays.asList("cancel", "failure " + host.getString(R.string.paycoid_join_fail_message)), told);
         assertEquals("", PaycoIdManager.getInstance().getAccessToken());
     }
+
+    @Test
+    public void aCodeTheServerRefusesEndsInLoginFailure() throws Exception {
+        PaycoIdManager.getInstance().loginSimple(host, loginListener);
+        AuthActivity auth = next(host, AuthActivity.class);
+        webView(auth).getWebViewClient().shouldOverrideUrlLoading(webView(auth), "paycoidauth://callback?code=forged");
+        await(auth::isFinishing);
+        handBack(host, auth);
+
+        assertEquals(Collections.singletonList("failure " + host.getString(R.string.paycoid_login_fail_message)), told);
+        assertTrue(deviceAccounts().isEmpty());
+    }
 }

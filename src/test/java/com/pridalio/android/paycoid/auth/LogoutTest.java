@@ -1,6 +1,8 @@
 package com.pridalio.android.paycoid.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import com.pridalio.android.paycoid.PaycoIdError;
 import com.pridalio.android.paycoid.PaycoIdManager;
 import com.pridalio.android.paycoid.PaycoIdTestBase;
 import com.pridalio.android.paycoid.R;
+import com.pridalio.android.paycoid.util.LanguageHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Collections;
 
 import standin.SignInRoutes;
+import standin.StandIns;
 
 /** The logout page: log out of the session, or log single device accounts out. */
 public class LogoutTest extends PaycoIdTestBase {
@@ -67,5 +71,20 @@ public class LogoutTest extends PaycoIdTestBase {
         assertNull(SignInRoutes.memberOf(other));
         assertEquals(Collections.singletonList("staff01"), deviceAccounts());
         assertEquals("staff01", SignInRoutes.memberOf(PaycoIdManager.getInstance().getAccessToken()));
+    }
+
+    @Test
+    public void withoutAnAnswerTheFirstTryKeepsTheSessionAndTheNextClearsIt() throws Exception {
+        LogoutActivity page = signedInLogoutPage(issuedToken("staff01", "pass01"));
+        StandIns.stop();
+
+        page.findViewById(R.id.logout_button).performClick();
+        await(() -> LanguageHelper.isLanguageSet(page));
+        assertFalse(page.isFinishing());
+        assertNotEquals("", PaycoIdManager.getInstance().getAccessToken());
+
+        page.findViewById(R.id.logout_button).performClick();
+        await(page::isFinishing);
+        assertEquals("", PaycoIdManager.getInstance().getAccessToken());
     }
 }
