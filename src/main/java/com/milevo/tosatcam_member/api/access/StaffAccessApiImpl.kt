@@ -1,7 +1,5 @@
 package com.milevo.tosatcam_member.api.access
 
-import android.os.Handler
-import android.os.Looper
 import com.milevo.toastcamcore.access.AccessApi
 import com.milevo.toastcamcore.access.model.BeaconItem
 import com.milevo.toastcamcore.access.store.AccessLog
@@ -25,16 +23,16 @@ object StaffAccessApiImpl : AccessApi {
 
     override fun compareIp(item: BeaconItem): Call<CompareIp> = getStaffAccessApi(API.instance).checkIp(item.targetId, item.cameraId)
 
-    /** Both callbacks run on the main thread; a reply other than 2xx with a body is a failure. */
+    /** A reply other than 2xx with a body is a failure. */
     override fun fetchAccessPoint(onSuccess: (AccessPoint) -> Unit, onFailure: (Throwable) -> Unit) {
         getStaffAccessApi(API.instance).fetchTargetCameras().enqueue(object : Callback<AccessPoint> {
             override fun onResponse(call: Call<AccessPoint>, response: Response<AccessPoint>) {
                 val body = response.body()
-                Handler(Looper.getMainLooper()).post { if (response.isSuccessful && body != null) onSuccess(body) else onFailure(HttpException(response)) }
+                if (response.isSuccessful && body != null) onSuccess(body) else onFailure(HttpException(response))
             }
 
             override fun onFailure(call: Call<AccessPoint>, t: Throwable) {
-                Handler(Looper.getMainLooper()).post { onFailure(t) }
+                onFailure(t)
             }
         })
     }
