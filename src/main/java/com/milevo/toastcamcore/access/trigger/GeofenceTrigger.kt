@@ -1,5 +1,3 @@
-@file:JvmName("GeofenceTriggerKt")
-
 package com.milevo.toastcamcore.access.trigger
 
 import android.annotation.SuppressLint
