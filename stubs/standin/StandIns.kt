@@ -18,6 +18,9 @@ object StandIns {
         ApiData.reset()
         api = StandInServer("api")
         api.start()
+        UserRoutes.register(api)
+        ShopRoutes.register(api)
+        com.milevo.toastcamcore.net.config.NetworkConfig.baseUrl = api.url()
     }
 
     @JvmStatic

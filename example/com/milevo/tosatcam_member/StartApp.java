@@ -69,7 +69,7 @@ public class StartApp {
     /** Runs the main looper while the app's background work (network) completes. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

@@ -72,7 +72,7 @@ public class EnterListFragment extends Fragment {
                     return;
                 }
 
-                getEnterActivity().selectDate(Long.valueOf(view.getTag().toString()));
+                getEnterActivity().toggleRange(Long.valueOf(view.getTag().toString()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -128,12 +128,12 @@ public class EnterListFragment extends Fragment {
             listArea.setVisibility(View.VISIBLE);
             tableArea.setVisibility(View.GONE);
 
-            getEnterActivity().requestMonthlyAccess(DateFormats.getCompactDate().format(displayedMonth.getTime()));
+            getEnterActivity().requestWeeklyAccess(DateFormats.getCompactDate().format(displayedMonth.getTime()));
         } else {
             listArea.setVisibility(View.GONE);
             tableArea.setVisibility(View.VISIBLE);
 
-            getEnterActivity().requestWeeklyAccess(DateFormats.getCompactDate().format(displayedMonth.getTime()));
+            getEnterActivity().requestMonthlyAccess(DateFormats.getCompactDate().format(displayedMonth.getTime()));
         }
 
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.milevo.toastcamcore.access.trigger.DirectlyTriggerKt;
@@ -329,14 +329,14 @@ public class EnterOneActivity extends BaseActivity {
 		// 로딩 화면 보여주기
 		this.showLoading(true);
 		
-		authManager.requestWeeklyAccess(shopId, userUid, seldate);
+		authManager.requestTask508(shopId, userUid, seldate);
 	}
 	
 	public void requestMonthlyAccess(String seldate) {
 		// 로딩 화면 보여주기
 		this.showLoading(true);
 		
-		authManager.requestMonthlyAccess(shopId, userUid, seldate);
+		authManager.requestTask509(shopId, userUid, seldate);
 	}
 
 	/**
@@ -420,7 +420,7 @@ public class EnterOneActivity extends BaseActivity {
 			this.addMenuItem(R.drawable.btn_popup_ble).setOnClickListener(new View.OnClickListener() {
 				private void onConfirmClick(DialogInterface dialog, int whichButton) {
 					showLoading(true);
-					authManager.logoutAndRestart(true);
+					authManager.requestTask230(true);
 				}
 
 				private void onOpenWebClick(DialogInterface dialog, int whichButton) {
@@ -432,7 +432,7 @@ public class EnterOneActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {	  
 					try {
-						boolean result = appPrefs.isLocationAgreed();
+						boolean result = appPrefs.isLoggedIn();
 						if(!result) {
 							DialogHelper.showGpsDialog(EnterOneActivity.this,
 									(dialog, whichButton) -> onConfirmClick(dialog, whichButton),
@@ -513,9 +513,9 @@ public class EnterOneActivity extends BaseActivity {
 		monthAdapter = new MonthPagerAdapter(getSupportFragmentManager());
 
 		viewPager = (MyViewPager) findViewById(R.id.view_enter_pager);
-		viewPager.c(new ViewPager.n() {
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				// Page p is (count - p - 1) weeks or months before now. With weekCount 12,
 				// position 9 is 2 weeks back. calendar is reset to that date.
 				Calendar temp = GregorianCalendar.getInstance();
@@ -613,9 +613,9 @@ public class EnterOneActivity extends BaseActivity {
 						JSONObject o = new JSONObject(param.jsonString.trim());
 						try {
 							String dec = o.getString("maskingId");
-							appPrefs.setMaskingId(dec);
+							appPrefs.setUserName(dec);
 							String userId = o.getString("userId").trim();
-							appPrefs.setUserId(userId);
+							appPrefs.setUserNumber(userId);
 						} catch(JSONException e) {
 							e.printStackTrace();
 							// A missing maskingId or userId stops here, so nothing is saved.
@@ -624,11 +624,11 @@ public class EnterOneActivity extends BaseActivity {
 						try {
 							// A missing or non-"ok" lbsAgreed is stored as false.
 							boolean lbsAgreed = "ok".equalsIgnoreCase(o.getString("lbsAgreed"));
-							appPrefs.setLbsAgreed(lbsAgreed);
+							appPrefs.setLoggedIn(lbsAgreed);
 						} catch(Exception ee) {
-							appPrefs.setLbsAgreed(false);
+							appPrefs.setLoggedIn(false);
 						}
-						appPrefs.save(getApplicationContext());
+						appPrefs.savePreferences(getApplicationContext());
 
 					} catch(JSONException e) {
 						e.printStackTrace();
@@ -638,7 +638,7 @@ public class EnterOneActivity extends BaseActivity {
 				case 230:
 					try {
 						showLoading(false);
-						authManager.reloadSettings();
+						authManager.requestTask13();
 						showToast(getResources().getString(R.string.msg_setting_set_ok));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -704,14 +704,14 @@ public class EnterOneActivity extends BaseActivity {
 		super.onResume();
 		try {
 			if(this.monthAdapter != null) {
-				this.monthAdapter.i();
+				this.monthAdapter.notifyDataSetChanged();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	public class MonthPagerAdapter extends s {
+	public class MonthPagerAdapter extends FragmentStatePagerAdapter {
 		private Fragment currentFragment;
 		
 		public MonthPagerAdapter(FragmentManager fm) {
@@ -719,27 +719,27 @@ public class EnterOneActivity extends BaseActivity {
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return monthCount;
 		}
 
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			return "OBJECT " + (position + 1);
 		}
 
 		@Override
-		public void m(ViewGroup container, int position, Object object) {
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 			
 			if (this.getCurrentFragment() != object) 
 			{ 
 				this.currentFragment = ((Fragment) object); 
 			} 
-			super.m(container, position, object);
+			super.setPrimaryItem(container, position, object);
 		}
 		
 		@Override
-		public Fragment q(int position) {
+		public Fragment getItem(int position) {
 			EnterListFragment fragment = new EnterListFragment();
 			Bundle args = new Bundle();
 			Calendar temp = GregorianCalendar.getInstance();
@@ -758,13 +758,13 @@ public class EnterOneActivity extends BaseActivity {
 		}
 		
 		@Override
-		public int d(Object object) {
+		public int getItemPosition(Object object) {
 			// POSITION_NONE
 			return -2;
 		}
 	}
 
-	public class WeekPagerAdapter extends s {
+	public class WeekPagerAdapter extends FragmentStatePagerAdapter {
 		private Fragment currentFragment;
 		
 		public WeekPagerAdapter(FragmentManager fm) {
@@ -772,17 +772,17 @@ public class EnterOneActivity extends BaseActivity {
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return weekCount;
 		}
 
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			return "OBJECT " + (position + 1);
 		}
 
 		@Override
-		public void m(ViewGroup container, int position, Object object) {
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 			
 			if (this.getCurrentFragment() != object) 
 			{ 
@@ -793,11 +793,11 @@ public class EnterOneActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			} 
-			super.m(container, position, object);
+			super.setPrimaryItem(container, position, object);
 		}
 		
 		@Override
-		public Fragment q(int position) {
+		public Fragment getItem(int position) {
 			EnterListFragment fragment = new EnterListFragment();
 			Bundle args = new Bundle();
 			Calendar temp = GregorianCalendar.getInstance();

@@ -18,7 +18,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.milevo.toastcamcore.access.AccessLoggerKt;
 import com.milevo.toastcamcore.net.API;
-import com.milevo.toastcamcore.net.APIKt;
+import com.milevo.toastcamcore.net.UserApiKt;
 import com.milevo.toastcamcore.net.PhoneTablet;
 import com.milevo.toastcamcore.net.config.NetworkConfig;
 import com.milevo.toastcamcore.net.interceptor.CookieStore;
@@ -30,7 +30,9 @@ import com.milevo.tosatcam_member.common.BaseActivity;
 import com.milevo.tosatcam_member.common.UserSession;
 import com.milevo.tosatcam_member.task.params.TaskParam;
 import com.pridalio.android.paycoid.PaycoIdError;
-import com.pridalio.android.paycoid.f;
+import com.pridalio.android.paycoid.OnLoginListener;
+import com.pridalio.android.paycoid.PaycoIdManager;
+import com.pridalio.android.paycoid.SessionInfo;
 
 import shared.core.auth.login.helper.LoginError;
 import shared.core.auth.login.helper.LoginHelper;
@@ -386,23 +388,23 @@ public class IntroActivity extends BaseActivity {
     private void startPaycoJoin() {
         // Unlike startPaycoLogin, these overrides leave paycoLoginInProgress set, so onResume
         // shows the login buttons again.
-        final com.pridalio.android.paycoid.b loginListener = new com.pridalio.android.paycoid.b() {
+        final OnLoginListener loginListener = new OnLoginListener() {
             @Override
-            public void c(PaycoIdError paycoIdError) {
-                showToast(paycoIdError.a());
+            public void onLoginFailure(PaycoIdError paycoIdError) {
+                showToast(paycoIdError.getMessage());
             }
 
             @Override
-            public void d(com.pridalio.android.paycoid.e_2 sessionInfo) {
+            public void onLoginSuccess(SessionInfo sessionInfo) {
                 startPaycoIdLogin();
             }
 
             @Override
-            public void a() {
+            public void onLoginCancel() {
             }
         };
 
-        f.c().g(this, loginListener);
+        PaycoIdManager.getInstance().login(this, loginListener);
         setIntroViewState(false);
         paycoLoginInProgress = true;
     }
@@ -411,13 +413,13 @@ public class IntroActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        NetworkConfig.init();
+        NetworkConfig.init(getApplicationContext());
         setContentView(R.layout.activity_intro);
 
 		/*
          * NetWork check 네트워크 연결 상태 확인
 		 */
-        if (networkMonitor.getNetworkStatus() == 0) {
+        if (networkHelper.getNetworkType() == 0) {
             showNetErrorDialog();
             return;
         }
@@ -565,39 +567,39 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void startPaycoLogin() {
-        final com.pridalio.android.paycoid.b loginListener = new com.pridalio.android.paycoid.b() {
+        final OnLoginListener loginListener = new OnLoginListener() {
             @Override
-            public void c(PaycoIdError paycoIdError) {
-                showToast(paycoIdError.a());
+            public void onLoginFailure(PaycoIdError paycoIdError) {
+                showToast(paycoIdError.getMessage());
                 setIntroViewState(true);
                 paycoLoginInProgress = false;
             }
 
             @Override
-            public void d(com.pridalio.android.paycoid.e_2 sessionInfo) {
+            public void onLoginSuccess(SessionInfo sessionInfo) {
                 paycoLoginInProgress = false;
                 setIntroViewState(false);
                 startPaycoIdLogin();
             }
 
             @Override
-            public void a() {
+            public void onLoginCancel() {
             }
         };
 
-        f.c().h(this, loginListener);
+        PaycoIdManager.getInstance().loginSimple(this, loginListener);
         setIntroViewState(false);
         paycoLoginInProgress = true;
     }
 
     private void startPaycoIdLogin() {
         // An empty result is treated as a network error, and the login buttons return.
-        if (f.c().b().isEmpty()) {
+        if (PaycoIdManager.getInstance().getAccessToken().isEmpty()) {
             showNetworkError();
             return;
         }
 
-        AuthManager.instance.authPaycoId(this, 1591, AuthType.PAYCO_ID, f.c().b(), new AuthManager.AuthCallback() {
+        AuthManager.instance.authPaycoId(this, 1591, AuthType.PAYCO_ID, PaycoIdManager.getInstance().getAccessToken(), new AuthManager.AuthCallback() {
             @Override
             public void onSuccess() {
                 startAutoLogin();
@@ -611,7 +613,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void requestUserInfo() {
-        APIKt.getApi(API.DEFAULT).getUserInfo().enqueue(userInfoCallback);
+        UserApiKt.getApi(API.instance).userInfo().enqueue(userInfoCallback);
     }
 
     private void onFirebaseTokenResult(Task<String> task) {
@@ -633,13 +635,13 @@ public class IntroActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        APIKt.getApi(API.DEFAULT).login(token, appVersion, PhoneTablet.fromValue(getResources().getBoolean(R.bool.isPhone)))
+        UserApiKt.getApi(API.instance).login(token, appVersion, PhoneTablet.fromValue(getResources().getBoolean(R.bool.isPhone)))
                 .enqueue(loginCallback);
     }
 
 
     private void forwardPaycoResult(int requestCode, int resultCode, Intent data) {
-        f.c().i(this, requestCode, resultCode, data);
+        PaycoIdManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     private void showNetErrorDialog() {
@@ -720,7 +722,7 @@ public class IntroActivity extends BaseActivity {
 
         } else {
             super.onActivityResult(requestCode, resultCode, data);
-            // Any other result goes to the base class first and then to f.c().i.
+            // Any other result goes to the base class first and then to PaycoIdManager.onActivityResult.
             forwardPaycoResult(requestCode, resultCode, data);
         }
     }

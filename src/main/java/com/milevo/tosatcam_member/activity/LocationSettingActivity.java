@@ -20,7 +20,7 @@ public class LocationSettingActivity extends BaseActivity {
 
     private void onGpsButtonClick(View v) {
         showLoadingDialog(true, false);
-        authManager.requestGpsSetting(!appPrefs.isLoggedIn());
+        authManager.requestTask230(!appPrefs.isLoggedIn());
     }
 
     public void setupViews() {
@@ -63,7 +63,7 @@ public class LocationSettingActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(event.jsonString.trim());
                     if(jsonObject.get("code").toString().equals("ok")) {
                         showToast(getResources().getString(R.string.msg_toast_change));
-                        authManager.refresh();
+                        authManager.requestTask13();
                         appPrefs.setLoggedIn(appPrefs.isLoggedIn() == true ? false : true);
                         if (appPrefs.isLoggedIn() == true) {
                             gpsMessage.setText(getResources().getString(R.string.setting_account_gps_msg_off));

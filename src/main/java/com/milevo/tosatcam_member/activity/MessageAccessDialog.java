@@ -73,7 +73,7 @@ public class MessageAccessDialog extends BaseActivity {
      */
     private boolean checkLocationEnabled() {
         try {
-            com.google.android.gms.common.e_2.n().g(this);
+            com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
             LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -132,7 +132,7 @@ public class MessageAccessDialog extends BaseActivity {
             // Cleared so no distance is shown against an old shop position. It is set again only
             // by a matching geofenceList entry in event 123.
             shopLocation = null;
-            authManager.setShopId(shopId);
+            authManager.requestTask304(shopId);
             if (checkLocationEnabled()) {
                 requestLastLocation();
             } else {
@@ -141,7 +141,7 @@ public class MessageAccessDialog extends BaseActivity {
             }
             // Requested whether or not location is enabled, so the camera list and access data
             // still load with location off.
-            authManager.requestAccessList(true);
+            authManager.requestTask123(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,7 +253,7 @@ public class MessageAccessDialog extends BaseActivity {
                 // The list is requested again only if none of its entries for this shop have been
                 // parsed yet.
                 if (accessList.size() == 0) {
-                    authManager.requestAccessList(false);
+                    authManager.requestTask123(false);
                 }
             }
             break;

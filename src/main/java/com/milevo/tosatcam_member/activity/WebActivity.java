@@ -51,7 +51,7 @@ public class WebActivity extends BaseActivity
 				strTitle = getResources().getString(R.string.setting_account_payco_user_view1);
 				// The same rule applies to cases 2 and 8. Japan always gets the JP page; otherwise
 				// the default_location string is appended only when a PAYCO id is present.
-				if(AccountHelper.isJapan())url = "https://" + getResources().getString(R.string.dom01) + "/#/termsJP";
+				if(appPrefs.isJapan())url = "https://" + getResources().getString(R.string.dom01) + "/#/termsJP";
 				else {
 					if (AccountHelper.getPaycoId().isEmpty())
 						url = "https://" + getResources().getString(R.string.dom01) + "/#/terms";
@@ -61,7 +61,7 @@ public class WebActivity extends BaseActivity
 				break;
 			case 2:
 				strTitle = getResources().getString(R.string.setting_account_payco_user_view2);
-				if(AccountHelper.isJapan())url = "https://" + getResources().getString(R.string.dom01) + "/privateTermsJP";
+				if(appPrefs.isJapan())url = "https://" + getResources().getString(R.string.dom01) + "/privateTermsJP";
 				else {
 					if (AccountHelper.getPaycoId().isEmpty())
 						url = "https://" + getResources().getString(R.string.dom01) + "/privateTerms";
@@ -80,7 +80,7 @@ public class WebActivity extends BaseActivity
 			case 8:
 				strTitle = getResources().getString(R.string.setting_account_gps_tit);
 
-				if (AccountHelper.isJapan())
+				if (appPrefs.isJapan())
 					url = "https://" + getResources().getString(R.string.dom01) + "/#/positionTermsJP";
 				else{
 					if (AccountHelper.getPaycoId().isEmpty())

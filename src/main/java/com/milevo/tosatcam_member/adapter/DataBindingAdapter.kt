@@ -75,7 +75,7 @@ class DataBindingAdapter :
             layoutMap[viewType] = viewHolderClazz.constructors.first()
                 .parameters[0].type.classifier.let {
                     (it as KClass<out ViewDataBinding>).simpleName!!.replace("Binding", "")
-                        .replace("([a-z])([A-Z]+)".toRegex(), "$1_$2").toLowerCase()
+                        .replace("([a-z])([A-Z]+)".toRegex(), "$1_$2").lowercase()
                 }
         }
 

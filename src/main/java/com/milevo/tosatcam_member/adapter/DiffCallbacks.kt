@@ -11,12 +11,12 @@ object DiffCallbacks {
     val diffCallback: DiffUtil.ItemCallback<Any> =
         object : DiffUtil.ItemCallback<Any>() {
 
-            override fun a(oldData: Any, newData: Any): Boolean {
+            override fun areContentsTheSame(oldData: Any, newData: Any): Boolean {
                 return oldData == newData
             }
 
             // A new instance counts as a different item even when == holds.
-            override fun b(oldData: Any, newData: Any): Boolean {
+            override fun areItemsTheSame(oldData: Any, newData: Any): Boolean {
                 return oldData === newData
             }
         }

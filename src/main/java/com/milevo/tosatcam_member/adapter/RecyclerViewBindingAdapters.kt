@@ -50,7 +50,7 @@ object RecyclerViewBindingAdapters {
         // The scroller starts itself from its initializer, so creating it is enough.
         object : LinearSmoothScroller(view.context) {
             init {
-                p(position)
+                setTargetPosition(position)
                 linearLayoutManager.startSmoothScroll(this)
             }
         }

@@ -93,57 +93,57 @@ public class ApiRequests {
 
     public void deleteTarget2(String authorization, String id, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "AccessService : deleteTarget()");
-        APIKt.getAccessService2(API.client).deleteTarget(id, authorization).enqueue(createCallback(successCallback, errCallback, null));
+        APIKt.getAccessService(API.instance).deleteAccessTarget(id, authorization).enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void deleteUser(final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "UserService : delete()");
-        com.milevo.toastcamcore.net.APIKt.getUserService(API.client).delete().enqueue(createCallback(successCallback, errCallback, null));
+        com.milevo.toastcamcore.net.UserApiKt.getUserService(API.instance).delete().enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void getBluetoothStatus2(String macAdd, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "StaffService : getBluetoothStatus()");
-        APIKt.getStaffAccessApi(API.client).getBluetoothStatus(macAdd).enqueue(createCallback(successCallback, errCallback, null));
+        APIKt.getStaffAccessApi(API.instance).fetchBleStatus(macAdd).enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void getAllStaffTargets(final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "StaffService : getAllTarget()");
-        APIKt.getStaffAccessApi(API.client).getAllTarget().enqueue(createCallback(successCallback, errCallback, null));
+        APIKt.getStaffAccessApi(API.instance).fetchTargetCameraList().enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void getMonthlyReport(String authorization, String recordDate, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         // Monthly and weekly reports differ only in the period string passed to getReport.
-        APIKt.getStaffAccessApi(API.client).getReport(authorization, "monthly", recordDate).enqueue(createCallback(successCallback, errCallback, null));
+        APIKt.getStaffAccessApi(API.instance).fetchShopsByType(authorization, "monthly", recordDate).enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void getWeeklyReport(String authorization, String recordDate, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
-        APIKt.getStaffAccessApi(API.client).getReport(authorization, "weekly", recordDate).enqueue(createCallback(successCallback, errCallback, null));
+        APIKt.getStaffAccessApi(API.instance).fetchShopsByType(authorization, "weekly", recordDate).enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void getAccessTargets(final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "AccessService : getAllTarget()");
-        APIKt.getAccessService2(API.client).getAllTarget().enqueue(createCallback(successCallback, errCallback, null));
+        APIKt.getAccessService(API.instance).fetchAccessTargets().enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void getUserInfo(final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "UserService : userInfo()");
-        com.milevo.toastcamcore.net.APIKt.getUserService(API.client).userInfo().enqueue(createCallback(successCallback, errCallback, null));
+        com.milevo.toastcamcore.net.UserApiKt.getUserService(API.instance).userInfo().enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void logoutUser(final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "UserService : logout");
-        com.milevo.toastcamcore.net.APIKt.getUserService(API.client).logout().enqueue(createCallback(successCallback, errCallback, null));
+        com.milevo.toastcamcore.net.UserApiKt.getUserService(API.instance).logout().enqueue(createCallback(successCallback, errCallback, null));
     }
 
 
     public void deactivateUser(final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "UserService : logout");
-        com.milevo.toastcamcore.net.APIKt.getUserService(API.client).deactivate().enqueue(createCallback(successCallback, errCallback, null));
+        com.milevo.toastcamcore.net.UserApiKt.getUserService(API.instance).deactivate().enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void updateGeoAgreement(boolean geoAgreed, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "UserService : setGeoAgreed()");
         // The boolean is mapped through OkNok before it is sent.
-        com.milevo.toastcamcore.net.APIKt.getUserService(API.client).setGeoAgreed(OkNok.fromValue(geoAgreed)).enqueue(createCallback(successCallback, errCallback, null));
+        com.milevo.toastcamcore.net.UserApiKt.getUserService(API.instance).setGeoAgreed(OkNok.fromBoolean(geoAgreed)).enqueue(createCallback(successCallback, errCallback, null));
     }
 }

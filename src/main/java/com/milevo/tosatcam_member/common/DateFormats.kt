@@ -6,16 +6,16 @@ object DateFormats {
     /**
      * There are two spaces between the date and the time.
      */
-    val dateTime = SimpleDateFormat("yyyy.MM.dd  HH:mm")
-    val dateWithWeekday = SimpleDateFormat("yyyy.MM.dd EEEE")
-    val date = SimpleDateFormat("yyyy.MM.dd")
-    val timeWithSeconds = SimpleDateFormat("HH':'mm':'ss")
-    val monthDay = SimpleDateFormat("MM.dd")
-    val yearMonth = SimpleDateFormat("yyyy.MM")
+    @JvmStatic val dateTime = SimpleDateFormat("yyyy.MM.dd  HH:mm")
+    @JvmStatic val dateWithWeekday = SimpleDateFormat("yyyy.MM.dd EEEE")
+    @JvmStatic val date = SimpleDateFormat("yyyy.MM.dd")
+    @JvmStatic val timeWithSeconds = SimpleDateFormat("HH':'mm':'ss")
+    @JvmStatic val monthDay = SimpleDateFormat("MM.dd")
+    @JvmStatic val yearMonth = SimpleDateFormat("yyyy.MM")
     /**
      * Having no separators, these strings sort in date order.
      */
-    val compactDate = SimpleDateFormat("yyyyMMdd")
-    val monthDayWeekday = SimpleDateFormat("MM.dd E")
-    val time = SimpleDateFormat("HH':'mm")
+    @JvmStatic val compactDate = SimpleDateFormat("yyyyMMdd")
+    @JvmStatic val monthDayWeekday = SimpleDateFormat("MM.dd E")
+    @JvmStatic val time = SimpleDateFormat("HH':'mm")
 }

@@ -13,16 +13,17 @@ object DialogHelper {
     /**
      * If any argument is null, the dialog is not shown.
      */
+    @JvmStatic
     fun showGpsDialog(context: Context?, onEnableClick: DialogInterface.OnClickListener?, onMoreClick: DialogInterface.OnClickListener?) {
         if (context == null || onEnableClick == null || onMoreClick == null) {
             return
         }
 
         val builder = androidx.appcompat.app.AlertDialog.Builder(context).apply {
-            this.r(R.string.tit_dialog_gps)
-            this.g(R.string.msg_dialog_gps)
-            this.n(R.string.setting_account_gps_on, onEnableClick)
-            this.i(R.string.setting_account_gps_more, onMoreClick)
+            this.setTitle(R.string.tit_dialog_gps)
+            this.setMessage(R.string.msg_dialog_gps)
+            this.setPositiveButton(R.string.setting_account_gps_on, onEnableClick)
+            this.setNegativeButton(R.string.setting_account_gps_more, onMoreClick)
         }
 
         val dialog = builder.create()

@@ -287,7 +287,7 @@ public class ActivityPermissionCheckBindingImpl extends ActivityPermissionCheckB
 
                     if (viewModel != null) {
                         // read ViewModel.items
-                        viewModelItems = viewModel.getCheckItems();
+                        viewModelItems = viewModel.getItems();
                     }
                     // Registering null drops the observer from a previous view model on this slot.
                     updateLiveDataRegistration(3, viewModelItems);

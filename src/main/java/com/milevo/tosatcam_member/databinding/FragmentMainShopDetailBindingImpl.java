@@ -132,29 +132,29 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
         // schedules nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelButtonImage((androidx.lifecycle.p<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelButtonImage((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 1 :
-                return onChangeViewModelButtonBgImage((androidx.lifecycle.p<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelButtonBgImage((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 2 :
-                return onChangeViewModelMessageValue((androidx.lifecycle.p<android.text.Spanned>) object, fieldId);
+                return onChangeViewModelMessageValue((androidx.lifecycle.MutableLiveData<android.text.Spanned>) object, fieldId);
             case 3 :
-                return onChangeViewModelVisibleState((androidx.lifecycle.p<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelVisibleState((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 4 :
-                return onChangeViewModelAccessData((androidx.lifecycle.p<java.util.List<com.milevo.tosatcam_member.api.model.MainShopInfo.TodayData.AccessData>>) object, fieldId);
+                return onChangeViewModelAccessData((androidx.lifecycle.MutableLiveData<java.util.List<com.milevo.tosatcam_member.api.model.MainShopInfo.TodayData.AccessData>>) object, fieldId);
             case 5 :
                 return onChangeViewModelTimeValue2((androidx.databinding.ObservableField<android.text.Spanned>) object, fieldId);
             case 6 :
-                return onChangeViewModelButtonMsg((androidx.lifecycle.p<java.lang.String>) object, fieldId);
+                return onChangeViewModelButtonMsg((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 7 :
-                return onChangeViewModelStateBtMsg((androidx.lifecycle.p<java.lang.String>) object, fieldId);
+                return onChangeViewModelStateBtMsg((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 8 :
-                return onChangeViewModelStateBgImage((androidx.lifecycle.p<java.lang.Integer>) object, fieldId);
+                return onChangeViewModelStateBgImage((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 9 :
                 return onChangeViewModelItems((androidx.lifecycle.LiveData<java.util.List<java.lang.Object>>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelButtonImage(androidx.lifecycle.p<java.lang.Integer> ViewModelButtonImage, int fieldId) {
+    private boolean onChangeViewModelButtonImage(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelButtonImage, int fieldId) {
         // Only a whole-value change (BR._all) sets the bit. Any other property id returns false
         // and causes no rebind.
         if (fieldId == BR._all) {
@@ -165,7 +165,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
         }
         return false;
     }
-    private boolean onChangeViewModelButtonBgImage(androidx.lifecycle.p<java.lang.Integer> ViewModelButtonBgImage, int fieldId) {
+    private boolean onChangeViewModelButtonBgImage(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelButtonBgImage, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -174,7 +174,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
         }
         return false;
     }
-    private boolean onChangeViewModelMessageValue(androidx.lifecycle.p<android.text.Spanned> ViewModelMessageValue, int fieldId) {
+    private boolean onChangeViewModelMessageValue(androidx.lifecycle.MutableLiveData<android.text.Spanned> ViewModelMessageValue, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -183,7 +183,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
         }
         return false;
     }
-    private boolean onChangeViewModelVisibleState(androidx.lifecycle.p<java.lang.Boolean> ViewModelVisibleState, int fieldId) {
+    private boolean onChangeViewModelVisibleState(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelVisibleState, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -192,7 +192,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
         }
         return false;
     }
-    private boolean onChangeViewModelAccessData(androidx.lifecycle.p<java.util.List<com.milevo.tosatcam_member.api.model.MainShopInfo.TodayData.AccessData>> ViewModelAccessData, int fieldId) {
+    private boolean onChangeViewModelAccessData(androidx.lifecycle.MutableLiveData<java.util.List<com.milevo.tosatcam_member.api.model.MainShopInfo.TodayData.AccessData>> ViewModelAccessData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -214,7 +214,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
         }
         return false;
     }
-    private boolean onChangeViewModelButtonMsg(androidx.lifecycle.p<java.lang.String> ViewModelButtonMsg, int fieldId) {
+    private boolean onChangeViewModelButtonMsg(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelButtonMsg, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -223,7 +223,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
         }
         return false;
     }
-    private boolean onChangeViewModelStateBtMsg(androidx.lifecycle.p<java.lang.String> ViewModelStateBtMsg, int fieldId) {
+    private boolean onChangeViewModelStateBtMsg(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelStateBtMsg, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -232,7 +232,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
         }
         return false;
     }
-    private boolean onChangeViewModelStateBgImage(androidx.lifecycle.p<java.lang.Integer> ViewModelStateBgImage, int fieldId) {
+    private boolean onChangeViewModelStateBgImage(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelStateBgImage, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -264,26 +264,26 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
         android.text.Spanned viewModelMessageValueGetValue = null;
         int viewModelButtonBgImageGetValue = 0;
         java.util.List<com.milevo.tosatcam_member.api.model.MainShopInfo.TodayData.AccessData> viewModelAccessDataGetValue = null;
-        androidx.lifecycle.p<java.lang.Integer> viewModelButtonImage = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelButtonImage = null;
         java.util.List<java.lang.Object> viewModelItemsGetValue = null;
         java.lang.String viewModelStateBtMsgGetValue = null;
         int viewModelStateBgImageGetValue = 0;
         java.lang.String viewModelButtonMsgGetValue = null;
-        androidx.lifecycle.p<android.text.Spanned> viewModelMessageValue = null;
+        androidx.lifecycle.MutableLiveData<android.text.Spanned> viewModelMessageValue = null;
         java.lang.Integer viewModelButtonImageGet = null;
-        androidx.lifecycle.p<java.util.List<com.milevo.tosatcam_member.api.model.MainShopInfo.TodayData.AccessData>> viewModelAccessData = null;
+        androidx.lifecycle.MutableLiveData<java.util.List<com.milevo.tosatcam_member.api.model.MainShopInfo.TodayData.AccessData>> viewModelAccessData = null;
         java.lang.Integer viewModelStateBgImageGet = null;
-        androidx.lifecycle.p<java.lang.String> viewModelStateBtMsg = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelStateBtMsg = null;
         java.lang.Integer viewModelButtonBgImageGet = null;
-        androidx.lifecycle.p<java.lang.Integer> viewModelStateBgImage = null;
-        androidx.lifecycle.p<java.lang.String> viewModelButtonMsg = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelStateBgImage = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelButtonMsg = null;
         com.milevo.tosatcam_member.activity.main.ShopDetailViewModel viewModel = mViewModel;
         android.text.Spanned viewModelTimeValue2Get = null;
-        androidx.lifecycle.p<java.lang.Boolean> viewModelVisibleState = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelVisibleState = null;
         androidx.databinding.ObservableField<android.text.Spanned> viewModelTimeValue2 = null;
         int viewModelVisibleStateGetValue = 0;
         java.lang.Boolean viewModelVisibleStateGet = null;
-        androidx.lifecycle.p<java.lang.Integer> viewModelButtonBgImage = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelButtonBgImage = null;
         androidx.lifecycle.LiveData<java.util.List<java.lang.Object>> viewModelItems = null;
 
         // 0xfff covers bits 0x1 through 0x800. 0x1000 and 0x2000 are only ever set further down,
@@ -298,7 +298,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
                     if (viewModel != null) {
                         // read viewModel.buttonImage
-                        viewModelButtonImage = viewModel.getButtonImage();
+                        viewModelButtonImage = viewModel.getEnterIcon();
                     }
                     // This runs even when the value is null, so the observer left on slot 0 by a
                     // previous view model is replaced or dropped.
@@ -320,7 +320,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
                     if (viewModel != null) {
                         // read viewModel.buttonBgImage
-                        viewModelButtonBgImage = viewModel.getButtonBgImage();
+                        viewModelButtonBgImage = viewModel.getButtonImage();
                     }
                     updateLiveDataRegistration(1, viewModelButtonBgImage);
 
@@ -338,7 +338,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
                     if (viewModel != null) {
                         // read viewModel.messageValue
-                        viewModelMessageValue = viewModel.getMessageValue();
+                        viewModelMessageValue = viewModel.getEnterMessage();
                     }
                     updateLiveDataRegistration(2, viewModelMessageValue);
 
@@ -352,7 +352,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
                     if (viewModel != null) {
                         // read viewModel.visibleState
-                        viewModelVisibleState = viewModel.getVisibleState();
+                        viewModelVisibleState = viewModel.getStatusVisible();
                     }
                     updateLiveDataRegistration(3, viewModelVisibleState);
 
@@ -382,7 +382,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
                     if (viewModel != null) {
                         // read viewModel.accessData
-                        viewModelAccessData = viewModel.getAccessData();
+                        viewModelAccessData = viewModel.getAccessList();
                     }
                     updateLiveDataRegistration(4, viewModelAccessData);
 
@@ -396,7 +396,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
                     if (viewModel != null) {
                         // read viewModel.timeValue2
-                        viewModelTimeValue2 = viewModel.getTimeValue2();
+                        viewModelTimeValue2 = viewModel.getCurrentTimeText();
                     }
                     // updateRegistration is used here, not updateLiveDataRegistration, because
                     // timeValue2 is an ObservableField.
@@ -412,7 +412,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
                     if (viewModel != null) {
                         // read viewModel.buttonMsg
-                        viewModelButtonMsg = viewModel.getButtonMsg();
+                        viewModelButtonMsg = viewModel.getEnterTag();
                     }
                     updateLiveDataRegistration(6, viewModelButtonMsg);
 
@@ -426,7 +426,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
                     if (viewModel != null) {
                         // read viewModel.stateBtMsg
-                        viewModelStateBtMsg = viewModel.getStateBtMsg();
+                        viewModelStateBtMsg = viewModel.getStatusText();
                     }
                     updateLiveDataRegistration(7, viewModelStateBtMsg);
 
@@ -441,7 +441,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
                     if (viewModel != null) {
                         // read viewModel.stateBgImage
-                        viewModelStateBgImage = viewModel.getStateBgImage();
+                        viewModelStateBgImage = viewModel.getStatusBackground();
                     }
                     updateLiveDataRegistration(8, viewModelStateBgImage);
 
@@ -550,7 +550,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
 
 
-                viewModel.onBtJoinClicked();
+                viewModel.emitEnterMode();
             }
             break;
         }
@@ -570,7 +570,7 @@ public class FragmentMainShopDetailBindingImpl extends FragmentMainShopDetailBin
 
 
 
-                viewModel.goDetailShop();
+                viewModel.requestRefresh();
             }
             break;
         }

@@ -1,5 +1,9 @@
 package com.milevo.toastcamcore.net.config
 
+import android.content.Context
+import com.milevo.toastcamcore.net.interceptor.CookieStore
+import com.milevo.toastcamcore.net.session.SessionStore
+
 /**
  * Where the app's API server is. The base URL is a setting: the service's own host unless a host
  * (a run on this machine, a test) sets another before the first request.
@@ -14,5 +18,13 @@ object NetworkConfig {
     @JvmStatic
     fun init() {
         if (baseUrl.isBlank()) baseUrl = DEFAULT_BASE_URL
+    }
+
+    /** Also takes back the session cookies kept from an earlier start. */
+    @JvmStatic
+    fun init(context: Context) {
+        init()
+        SessionStore.init(context)
+        CookieStore.load()
     }
 }

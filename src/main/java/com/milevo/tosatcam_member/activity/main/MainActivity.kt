@@ -33,17 +33,18 @@ import com.milevo.toastcamcore.net.model.Notice
 import com.milevo.toastcamui.util.MessageHelper
 import com.milevo.tosatcam_member.R
 import com.milevo.tosatcam_member.ViewIds
-import com.milevo.tosatcam_member.activity.BaseActivity
+import com.milevo.tosatcam_member.common.BaseActivity
 import com.milevo.tosatcam_member.activity.EnterExitDialog
 import com.milevo.tosatcam_member.activity.NoticeDialog
 import com.milevo.tosatcam_member.activity.SettingAccPriActivity
 import com.milevo.tosatcam_member.activity.WebActivity
 import com.milevo.tosatcam_member.activity.permission.PermissionCheckActivity
 import com.milevo.tosatcam_member.activity.permission.PermissionGuideActivity
-import com.milevo.tosatcam_member.common.AppManager
+import com.milevo.tosatcam_member.common.UserSession
 import com.milevo.tosatcam_member.common.DeviceStateHelper
 import com.milevo.tosatcam_member.common.DialogHelper
 import com.milevo.tosatcam_member.databinding.ActivityMainBinding
+import com.milevo.tosatcam_member.task.params.TaskParam
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -68,7 +69,7 @@ class MainActivity : BaseActivity() {
             DialogHelper.showEnterFailDialog(this, isEnter)
         }
         
-        dataBinding.viewModel?.titleText?.l("")
+        dataBinding.viewModel?.titleText?.setValue("")
     }
     /**
      * An empty remark ends here. Type 32 runs handleDirectAccess with the enter flag true, and 33
@@ -105,13 +106,13 @@ class MainActivity : BaseActivity() {
                 // 권한 설정 완료
                 initAccessManager()
                 
-                dataBinding.viewModel?.titleText?.l("")
+                dataBinding.viewModel?.titleText?.setValue("")
             } else {
                 // 권한 설정 미완료
                 finish()
             }
         } else if (requestCode == settingsRequestCode && resultCode == Activity.RESULT_OK) {
-            dataBinding.viewModel?.titleText?.l("")
+            dataBinding.viewModel?.titleText?.setValue("")
         }
         
         super.onActivityResult(requestCode, resultCode, data)
@@ -120,7 +121,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         
-        UserInfoFetcher.fetchUserInfo(this)
+        fetchUserInfo(this)
         
         // initDataBinding must run first because it inflates the layout that setupToolbarAndDrawer
         // and showFragment look up by id, and it creates the view model they read.
@@ -140,7 +141,7 @@ class MainActivity : BaseActivity() {
         } else {
             // 기존 앱 사용자
             
-            if (DeviceStateHelper.isEnvironmentReady(applicationContext) && AppManager.getInstance().isLoggedIn) {
+            if (DeviceStateHelper.isEnvironmentReady(applicationContext) && UserSession.getInstance().isLoggedIn) {
                 // 권한 이상 없음
                 initAccessManager()
                 
@@ -151,7 +152,7 @@ class MainActivity : BaseActivity() {
                 // notice is shown instead of relaunching it.
                 if (isPermissionConf) {
                     // 앱 설치 후 처음 권한 설정을 했으나 미완료된 경우
-                    dataBinding.viewModel?.permissionNotice?.l(getString(R.string.msg_perm_check_notice))
+                    dataBinding.viewModel?.permissionNotice?.setValue(getString(R.string.msg_perm_check_notice))
                 } else {
                     val intent = Intent(this@MainActivity, PermissionCheckActivity::class.java)
                     startActivityForResult(intent, permissionRequestCode)
@@ -192,8 +193,8 @@ class MainActivity : BaseActivity() {
     }
     
     override fun onStop() {
-        val navigationDrawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)
-        navigationDrawer.h()
+        val navigationDrawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)!!
+        navigationDrawer.closeDrawers()
         
         super.onStop()
     }
@@ -204,16 +205,16 @@ class MainActivity : BaseActivity() {
         
         dataBinding.viewModel = ViewModelProviders.of(this)[MainViewModel::class.java]
         dataBinding.lifecycleOwner = this
-        dataBinding.lifecycleOwner!!.lifecycle.a(dataBinding.viewModel!!)
+        dataBinding.lifecycleOwner!!.lifecycle.addObserver(dataBinding.viewModel!!)
         
         val viewModel = dataBinding.viewModel ?: return
         
-        val myNoticeId = AppManager.getInstance().myNoticeId
+        val myNoticeId = UserSession.getInstance().radius
         viewModel.fetchNotice(myNoticeId)
         
         // This observer ignores every value; createShopFragment reads selectedShop.value directly.
         viewModel.selectedShop.observe(this, EmptyShopObserver.instance())
-        viewModel.menuId.observe(this, object : Observer<Int> {
+        viewModel.menuId.observe(this, object : Observer<Int?> {
             override fun onChanged(menuId: Int?) {
                 if (menuId == null) {
                     return
@@ -222,21 +223,21 @@ class MainActivity : BaseActivity() {
                 MessageHelper.instance.showMessage(this@MainActivity, menuId)
             }
         })
-        viewModel.pageCount.observe(this, object : Observer<Int> {
+        viewModel.pageCount.observe(this, object : Observer<Int?> {
             override fun onChanged(message: Int?) {
                 if (message == null) {
                     return
                 }
                 
                 val builder = AlertDialog.Builder(this@MainActivity)
-                builder.g(message)
-                builder.n(R.string.msg_button_ok, null)
+                builder.setMessage(message)
+                builder.setPositiveButton(R.string.msg_button_ok, null)
                 
-                builder.d(false)
-                builder.v()
+                builder.setCancelable(false)
+                builder.show()
             }
         })
-        viewModel.notice.observe(this, object : Observer<Notice> {
+        viewModel.notice.observe(this, object : Observer<Notice?> {
             override fun onChanged(event: Notice?) {
                 if (event == null) {
                     return
@@ -248,7 +249,7 @@ class MainActivity : BaseActivity() {
                     event.userId,
                     event.regDate,
                     event.hit)
-                val window = dialog.window
+                val window = dialog.window!!
                 window.setGravity(Gravity.CENTER)
                 dialog.show()
             }
@@ -257,13 +258,13 @@ class MainActivity : BaseActivity() {
         
         // A user who is not logged in gets the GPS dialog. Its first listener sends the agreement,
         // and its second opens WebActivity with go_view 8.
-        viewModel.shopNameEvent.observe(this, object : Observer<String> {
+        viewModel.shopNameEvent.observe(this, object : Observer<String?> {
             override fun onChanged(shopName: String?) {
                 if (shopName == null) {
                     return
                 }
                 
-                val userSession = AppManager.getInstance()
+                val userSession = UserSession.getInstance()
                 if (!userSession.isLoggedIn) {
                     DialogHelper.showGpsDialog(this@MainActivity,
                         DialogInterface.OnClickListener { _, _ -> confirmNotice() },
@@ -275,7 +276,7 @@ class MainActivity : BaseActivity() {
                     return
                 }
                 
-                val userSession1 = AppManager.getInstance()
+                val userSession1 = UserSession.getInstance()
                 // While isEnterIn is false, the user confirms in a dialog whose result returns
                 // through actionListener. Otherwise the enter is sent directly. The shop name
                 // fills both ids.
@@ -296,13 +297,13 @@ class MainActivity : BaseActivity() {
             }
         })
         // This mirrors shopNameEvent for the exit direction, using isEnterOut and the flag false.
-        viewModel.shopIdEvent.observe(this, object : Observer<String> {
+        viewModel.shopIdEvent.observe(this, object : Observer<String?> {
             override fun onChanged(shopNo: String?) {
                 if (shopNo == null) {
                     return
                 }
                 
-                val userSession = AppManager.getInstance()
+                val userSession = UserSession.getInstance()
                 if (!userSession.isLoggedIn) {
                     DialogHelper.showGpsDialog(this@MainActivity,
                         DialogInterface.OnClickListener { _, _ -> confirmNotice() },
@@ -314,7 +315,7 @@ class MainActivity : BaseActivity() {
                     return
                 }
                 
-                val userSession1 = AppManager.getInstance()
+                val userSession1 = UserSession.getInstance()
                 if (!userSession1.isEnterOut) {
                     DialogHelper.showCenteredDialog(this@MainActivity,
                         shopNo,
@@ -332,7 +333,7 @@ class MainActivity : BaseActivity() {
             }
         })
         viewModel.navigateEvent.observe(this, ViewModelResetObserver(viewModel))
-        viewModel.titleText.observe(this, object : Observer<String> {
+        viewModel.titleText.observe(this, object : Observer<String?> {
             override fun onChanged(title: String?) {
                 if (title == null) {
                     return
@@ -340,13 +341,13 @@ class MainActivity : BaseActivity() {
                 
                 // This runs for every non-null title, the empty string included, which is how the
                 // resets elsewhere reach it.
-                val navigationDrawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)
-                navigationDrawer.h()
+                val navigationDrawer = findViewById<DrawerLayout>(ViewIds.drawer_layout)!!
+                navigationDrawer.closeDrawers()
             }
         })
         // The result returns with permissionRequestCode, so cancelling the check finishes this
         // activity.
-        viewModel.refreshEvent.observe(this, object : Observer<Unit> {
+        viewModel.refreshEvent.observe(this, object : Observer<Unit?> {
             override fun onChanged(event: Unit?) {
                 if (event == null) {
                     return
@@ -414,7 +415,7 @@ class MainActivity : BaseActivity() {
     private fun setupToolbarAndDrawer() {
         setSupportActionBar(findViewById(ViewIds.toolbar))
         
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         
         val drawerToggle = ActionBarDrawerToggle(
             this,
@@ -424,8 +425,8 @@ class MainActivity : BaseActivity() {
             R.string.msg_button_cancel,
         )
         
-        findViewById<DrawerLayout>(ViewIds.drawer_layout).a(drawerToggle)
-        drawerToggle.i()
+        findViewById<DrawerLayout>(ViewIds.drawer_layout)!!.addDrawerListener(drawerToggle)
+        drawerToggle.syncState()
         
         if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
             (findViewById<View>(ViewIds.collapsing_toolbar) as CollapsingToolbarLayout).setOnApplyWindowInsetsListener(object :
@@ -443,26 +444,26 @@ class MainActivity : BaseActivity() {
     }
     
     private fun showFragment(fragment: Fragment?, isForce: Boolean) {
-        supportFragmentManager.i().also {
-            it.n((this@MainActivity.findViewById<View>(ViewIds.fragment_container)).id, fragment)
-            it.g()
+        supportFragmentManager.beginTransaction().also {
+            it.replace((this@MainActivity.findViewById<View>(ViewIds.fragment_container))!!.id, fragment ?: return)
+            it.commit()
         }
     }
 // </editor-fold>
     
     
     //    <editor-fold desc="Inner classes">
-    private class ViewModelResetObserver(private val model: MainViewModel) : Observer<Unit> {
+    private class ViewModelResetObserver(private val model: MainViewModel) : Observer<Unit?> {
         override fun onChanged(event: Unit?) {
             if (event == null) {
                 return
             }
             
-            model.titleText.l("")
+            model.titleText.setValue("")
         }
     }
     
-    private class EmptyShopObserver<T> : Observer<T> {
+    private class EmptyShopObserver<T> : Observer<T?> {
         override fun onChanged(t: T?) {
         }
         
@@ -480,16 +481,19 @@ class MainActivity : BaseActivity() {
     //    </editor-fold>
     
     
+    override fun onMessageEvent(param: TaskParam) {
+    }
+
     fun confirmNotice() {
         // On success it shows a toast and refetches user info so the session reflects the
         // agreement. Unsuccessful responses and failures show nothing.
-        getApiService(API.MEMBER).updateAgreement(OkNok.of(true))
+        getApiService(API.instance).updateAgreement(OkNok.fromBoolean(true))
             .enqueue(object : Callback<Empty> {
                 override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
                     if (response.isSuccessful) {
                         Toast.makeText(this@MainActivity, R.string.msg_save_ok, Toast.LENGTH_SHORT)
                             .show()
-                        UserInfoFetcher.fetchUserInfo(this@MainActivity)
+                        fetchUserInfo(this@MainActivity)
                     }
                 }
                 

@@ -18,9 +18,9 @@ class MainShopBlankFragment : ShopChildFragment() {
      * blank page.
      */
     override fun onDataReady() {
-        viewModel.selectedShop.l(null)
-        viewModel.ready.l(true)
-        viewModel.toastMessage.l("HOME")
+        mainViewModel.selectedShop.setValue(null)
+        mainViewModel.ready.setValue(true)
+        mainViewModel.toastMessage.setValue("HOME")
     }
 
 
@@ -30,7 +30,7 @@ class MainShopBlankFragment : ShopChildFragment() {
         itemBinding.viewModel = ViewModelProviders.of(activity!!).get(MainViewModel::class.java)
         itemBinding.lifecycleOwner = this
         // Both non-null here because they were assigned just above.
-        itemBinding.lifecycleOwner!!.lifecycle.a(itemBinding.viewModel!!)
+        itemBinding.lifecycleOwner!!.lifecycle.addObserver(itemBinding.viewModel!!)
 
         dataBinding = itemBinding
 

@@ -13,9 +13,9 @@ import com.milevo.tosatcam_member.R
 import com.milevo.tosatcam_member.activity.EnterOneActivity
 import com.milevo.tosatcam_member.api.model.MainShop
 import com.milevo.tosatcam_member.api.model.MainShopInfo
-import com.milevo.tosatcam_member.common.AppManager
+import com.milevo.tosatcam_member.common.UserSession
 import com.milevo.tosatcam_member.databinding.FragmentMainShopDetailBinding
-import kotlinx.android.synthetic.main.fragment_main_shop_detail.*
+import androidx.core.content.ContextCompat
 
 /**
  * A simple [Fragment] subclass.
@@ -39,7 +39,7 @@ class ShopDetailFragment : ShopChildFragment() {
         item?.let {
             val intent = EnterOneActivity.createIntent(
                 context,
-                AppManager.getInstance().getUserName(),
+                UserSession.getInstance().getUserName(),
                 it.shopId,
                 it.date!!,
                 it.shopName,
@@ -53,36 +53,36 @@ class ShopDetailFragment : ShopChildFragment() {
 
     private fun observeData() {
         dataBinding.viewModel?.apply {
-            loading.observe(
+            getLoading().observe(
                 this@ShopDetailFragment,
                 progressObserver
             )
-            shopDetail.observe(
+            getShopDetail().observe(
                 this@ShopDetailFragment,
                 detailObserver
             )
-            selectedDate.observe(
+            getSelectedDate().observe(
                 this@ShopDetailFragment,
                 itemObserver
             )
-            refreshRequest.observe(
+            getRefreshRequest().observe(
                 this@ShopDetailFragment,
                 goDetailObserver
             )
-            enterModeEvent.observe(
+            getEnterModeEvent().observe(
                 this@ShopDetailFragment,
                 manualEnterObserver
             )
         }
 
-        shopViewModel.shopLoading.observe(
+        shopViewModel.loading.observe(
             this@ShopDetailFragment,
             progressObserver
         )
 
-        mainViewModel.timeTickEvent.observe(
+        mainViewModel.tickEvent.observe(
             this@ShopDetailFragment,
-            object : Observer<Unit> {
+            object : Observer<Unit?> {
                 override fun onChanged(unit: Unit?) {
                     unit ?: return
                     dataBinding.viewModel?.updateCurrentTime()
@@ -96,10 +96,10 @@ class ShopDetailFragment : ShopChildFragment() {
         // model yet, so it returns early.
         if (!this::dataBinding.isInitialized) return
 
-        dataBinding.viewModel!!.summary.value?.let { selectedItem ->
-            mainViewModel.selectedShop.l(selectedItem)
-            mainViewModel.shopListVisible.l(false)
-            mainViewModel.currentShopName.l(selectedItem.shopName.toString())
+        dataBinding.viewModel!!.getShopSummary().value?.let { selectedItem ->
+            mainViewModel.selectedShop.setValue(selectedItem)
+            mainViewModel.visible.setValue(false)
+            mainViewModel.toastMessage.setValue(selectedItem.shopName.toString())
         }
     }
 
@@ -113,7 +113,7 @@ class ShopDetailFragment : ShopChildFragment() {
 
     inner class HandlerObserver<T: Any>(
         private val handler: (shopDetailViewModel: ShopDetailViewModel, result: T?) -> Unit
-    ) : Observer<T> {
+    ) : Observer<T?> {
         override fun onChanged(result: T?) {
             result ?: return
             // Null values are dropped. Otherwise the view model must already be set on the
@@ -123,17 +123,17 @@ class ShopDetailFragment : ShopChildFragment() {
     }
 
     private val progressObserver = object :
-        Observer<Boolean> {
+        Observer<Boolean?> {
         override fun onChanged(result: Boolean?) {
             result ?: return
 
             // The shop-list loading flag overrides this one: while it is true the bar stays
             // hidden, and it shows only when the detail view model is loading. Both values are
             // re-read here, so either source can trigger it.
-            progressBar.visibility =
-                    if (shopViewModel.shopLoading.value == true) {
+            dataBinding.progressBar.visibility =
+                    if (shopViewModel.loading.value == true) {
                         View.GONE
-                    } else if (dataBinding.viewModel?.loading?.value ?: false) {
+                    } else if (dataBinding.viewModel?.getLoading()?.value ?: false) {
                         View.VISIBLE
                     } else { View.GONE }
         }
@@ -141,9 +141,9 @@ class ShopDetailFragment : ShopChildFragment() {
 
     private val detailObserver =
         HandlerObserver<MainShopInfo> { shopDetailViewModel, shopInfo ->
-            shopDetailViewModel.summary.value!!.shopName!!.let { shopName ->
-                if (shopName == mainViewModel.currentShopName.value) {
-                    shopViewModel.shopLoading.l(false)
+            shopDetailViewModel.getShopSummary().value!!.shopName!!.let { shopName ->
+                if (shopName == mainViewModel.toastMessage.value) {
+                    shopViewModel.loading.setValue(false)
                 }
             }
         }
@@ -152,14 +152,14 @@ class ShopDetailFragment : ShopChildFragment() {
         HandlerObserver<Long> { shopDetailViewModel, dateTime ->
             dateTime ?: return@HandlerObserver
 
-            startEnterOneActivity(shopDetailViewModel.summary.value, dateTime)
+            startEnterOneActivity(shopDetailViewModel.getShopSummary().value, dateTime)
         }
 
     private val goDetailObserver =
         HandlerObserver<Unit> { shopDetailViewModel, unit ->
             unit ?: return@HandlerObserver
 
-            startEnterOneActivity(shopDetailViewModel.summary.value, System.currentTimeMillis())
+            startEnterOneActivity(shopDetailViewModel.getShopSummary().value, System.currentTimeMillis())
         }
 
     private val manualEnterObserver =
@@ -169,12 +169,12 @@ class ShopDetailFragment : ShopChildFragment() {
             // True records a leave for this shop and false records an enter. Each is null when
             // there is no summary.
             if (pressed) {
-                mainViewModel.leaveShopId.l(
-                    shopDetailViewModel.summary.value?.shopId ?: null
+                mainViewModel.shopIdEvent.setValue(
+                    shopDetailViewModel.getShopSummary().value?.shopId ?: null
                 )
             } else {
-                mainViewModel.enterShopId.l(
-                    shopDetailViewModel.summary.value?.shopId ?: null
+                mainViewModel.shopNameEvent.setValue(
+                    shopDetailViewModel.getShopSummary().value?.shopId ?: null
                 )
             }
         }
@@ -189,19 +189,19 @@ class ShopDetailFragment : ShopChildFragment() {
         dataBinding = FragmentMainShopDetailBinding.inflate(inflater, container, false).apply {
             viewModel =
                 ViewModelProviders.of(this@ShopDetailFragment).get(ShopDetailViewModel::class.java)
-            viewModel!!.summary
-                .l(arguments!!.getParcelable<MainShop.Item>("ITEM") as MainShop.Item)
+            viewModel!!.getShopSummary()
+                .setValue(arguments!!.getParcelable<MainShop.Item>("ITEM") as MainShop.Item)
             // Without a lifecycle owner, the binding would not react to LiveData changes.
             lifecycleOwner = this@ShopDetailFragment
             viewModel!!.fetchDetail()
 
-            root.findViewById<RecyclerView>(R.id.recyclerView).run {
+            root.findViewById<RecyclerView>(R.id.recyclerView)!!.run {
                 addItemDecoration(
                     DividerItemDecoration(this.context, RecyclerView.VERTICAL)
                         .apply {
                             // If the drawable resolves to null, the decoration keeps its default
                             // divider.
-                            d.f.e.a.f(
+                            ContextCompat.getDrawable(
                                     this@ShopDetailFragment.context!!,
                                     R.drawable.item_recycler_divider_ee_16
                             )?.let { setDrawable(it) }

@@ -12,7 +12,7 @@ import retrofit2.Response
 @Keep
 object ShopDetailRepository {
     fun getShopDatail(item: MainShop.Item, onSuccess: (MainShopInfo) -> Unit, onFailure: () -> Unit) {
-        getStaffShopApi(API.client).fetchShopAccess(item.shopId!!).enqueue(object : Callback<MainShopInfo> {
+        API.instance.getStaffShopApi().fetchShopAccess(item.shopId!!).enqueue(object : Callback<MainShopInfo> {
 
             override fun onResponse(call: Call<MainShopInfo>, response: Response<MainShopInfo>) {
                 // A 2xx response with a null body also counts as a failure.

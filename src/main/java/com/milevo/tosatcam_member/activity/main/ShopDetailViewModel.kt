@@ -70,7 +70,7 @@ class ShopDetailViewModel(app: Application) : AndroidViewModel(app), LifecycleOb
     fun updateCurrentTime() {
         val now = String.format(
             getApplication<Application>().resources.getString(R.string.msg_enter_list_now_time),
-            DateFormats.dateWithWeekday2.format(System.currentTimeMillis()),
+            DateFormats.dateWithWeekday.format(System.currentTimeMillis()),
             DateFormats.timeWithSeconds.format(System.currentTimeMillis())
         )
         currentTimeText.set(Html.fromHtml(now))

@@ -11,7 +11,7 @@ object ShopFetcher {
      */
     fun fetchShops(context: Context, successCallback: (List<MainShop.Item>) -> Unit,
                    failureCallback: () -> Unit) {
-        val call = getStaffShopApi(API.Companion).getShops()
+        val call = API.instance.getStaffShopApi().fetchStaffShops()
         call.enqueue(ShopListCallback(successCallback, failureCallback))
     }
 }

@@ -12,7 +12,7 @@ import com.milevo.tosatcam_member.R
 import com.milevo.tosatcam_member.ViewIds
 import com.milevo.tosatcam_member.activity.main.model.ShopPager
 import com.milevo.tosatcam_member.databinding.FragmentMainShopBinding
-import com.milevo.tosatcam_member.util.replace
+import com.milevo.tosatcam_member.util.ListUtils.replace
 
 /**
  * Hosts the shop pager. The shop id to open first is kept in the arguments under "shopId" until
@@ -56,12 +56,12 @@ class ShopFragment : androidx.fragment.app.Fragment() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
-        override fun c(position: Int) {
-            mainViewModel.pageIndex.l(position)
+        override fun onPageSelected(position: Int) {
+            mainViewModel.pageIndex.setValue(position)
 
             val pagerAdapter = pagerAdapter
             // The view is looked up on each call because the listener outlives any single view.
-            val viewPager = requireView().findViewById<ViewPager>(ViewIds.viewPager)
+            val viewPager = requireView().findViewById<ViewPager>(ViewIds.viewPager)!!
 
             (pagerAdapter
                     .instantiateItem(viewPager, position) as ShopChildFragment)
@@ -76,7 +76,7 @@ class ShopFragment : androidx.fragment.app.Fragment() {
             lastPosition = position
         }
 
-        override fun b(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
             // view can already be null here, so the lookup and assignment are null-safe. Refresh
             // is enabled only when state is 0.
             val layout = view?.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
@@ -97,7 +97,7 @@ class ShopFragment : androidx.fragment.app.Fragment() {
             it.viewModel = ViewModelProviders.of(this).get(ShopViewModel::class.java)
             it.lifecycleOwner = this
             // The binding's lifecycleOwner must be set before it is used here, or !! throws.
-            it.lifecycleOwner!!.lifecycle.a(it.viewModel!!)
+            it.lifecycleOwner!!.lifecycle.addObserver(it.viewModel!!)
         }
 
         return dataBinding.root
@@ -168,8 +168,8 @@ class ShopFragment : androidx.fragment.app.Fragment() {
                     shopPagers.replace(it, selectedPageView)
                 }
 
-                mainViewModel.shopPagers.l(shopPagers)
-                mainViewModel.loading.l(shopPagers.size > 1)
+                mainViewModel.shopPagers.setValue(shopPagers)
+                mainViewModel.loading.setValue(shopPagers.size > 1)
             }
         }
     }
@@ -187,13 +187,13 @@ class ShopFragment : androidx.fragment.app.Fragment() {
                     return@observe
                 }
 
-                val pager = requireView().findViewById<ViewPager>(ViewIds.viewPager)
+                val pager = requireView().findViewById<ViewPager>(ViewIds.viewPager)!!
                 // The pager only moves if it is not already on the shop, which avoids redundant
                 // page changes.
                 if (pager.currentItem != index) {
-                    mainViewModel.pageIndex.l(index)
+                    mainViewModel.pageIndex.setValue(index)
 
-                    requireView().findViewById<ViewPager>(ViewIds.viewPager).setCurrentItem(index)
+                    requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.setCurrentItem(index)
                 }
             }
         }
@@ -208,15 +208,15 @@ class ShopFragment : androidx.fragment.app.Fragment() {
                 // An empty list resets all shared state, and pageIndex -1 tells the pageIndex
                 // observer to skip.
                 if (items.isEmpty()) {
-                    mainViewModel.shopItems.l(emptyList())
-                    mainViewModel.shopPagers.l(emptyList())
-                    mainViewModel.pageIndex.l(-1)
-                    mainViewModel.visible.l(true)
+                    mainViewModel.shopItems.setValue(emptyList())
+                    mainViewModel.shopPagers.setValue(emptyList())
+                    mainViewModel.pageIndex.setValue(-1)
+                    mainViewModel.visible.setValue(true)
                     // If the fragment is detached, context is null and "HOME" is used.
-                    mainViewModel.toastMessage.l(context?.getString(R.string.title_my_camera) ?: "HOME")
+                    mainViewModel.toastMessage.setValue(context?.getString(R.string.title_my_camera) ?: "HOME")
 
 
-                    dataBinding.viewModel!!.loading.l(false)
+                    dataBinding.viewModel!!.loading.setValue(false)
                     return@observe
                 }
 
@@ -224,33 +224,33 @@ class ShopFragment : androidx.fragment.app.Fragment() {
                 val itemCountChanged = (oldItemCount != items.size)
                 if (itemCountChanged) {
                     // The item count changed, so run the page selection handling for the first page again.
-                    pageChangeListener.c(0)
+                    pageChangeListener.onPageSelected(0)
                 }
 
-                mainViewModel.shopItems.l(items)
+                mainViewModel.shopItems.setValue(items)
                 // shopPagers is set before pageIndex is re-posted with its own value, so the
                 // selection is rebuilt against the new list.
-                mainViewModel.shopPagers.l(items.indices.map { ShopPager(it) })
-                mainViewModel.pageIndex.l(mainViewModel.pageIndex.value)
-                mainViewModel.visible.l(false)
+                mainViewModel.shopPagers.setValue(items.indices.map { ShopPager(it) })
+                mainViewModel.pageIndex.setValue(mainViewModel.pageIndex.value)
+                mainViewModel.visible.setValue(false)
 
                 // The current shop id is captured before the adapter changes. The pager then stays
                 // on the same shop even if its index moved. If the shop is gone, the index is
                 // kept.
-                val shopItemBeforeChanged = pagerAdapter.getShopIdAt(requireView().findViewById<ViewPager>(ViewIds.viewPager).currentItem)
+                val shopItemBeforeChanged = pagerAdapter.getShopIdAt(requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.currentItem)
 
                 pagerAdapter.setItems(items)
 
                 if (shopItemBeforeChanged != null) {
                     val indexToSet = pagerAdapter.indexOfShop(shopItemBeforeChanged)
                     if (indexToSet != -1) {
-                        requireView().findViewById<ViewPager>(ViewIds.viewPager).setCurrentItem(indexToSet)
+                        requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.setCurrentItem(indexToSet)
                     }
                 }
 
                 // Runs again for the final current page, since setCurrentItem to an unchanged
                 // index does not reach the listener.
-                pageChangeListener.c(requireView().findViewById<ViewPager>(ViewIds.viewPager).currentItem)
+                pageChangeListener.onPageSelected(requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.currentItem)
             }
 
             setupShopManyPosition()
@@ -260,8 +260,8 @@ class ShopFragment : androidx.fragment.app.Fragment() {
     private fun setupViewPager() {
         pagerAdapter = ShopPagerAdapter(childFragmentManager)
 
-        requireView().findViewById<ViewPager>(ViewIds.viewPager).c(pageChangeListener)
-        requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = pagerAdapter
+        requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.addOnPageChangeListener(pageChangeListener)
+        requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.adapter = pagerAdapter
     }
 
 

@@ -15,7 +15,7 @@ class ShopListCallback(val successCallback: (List<MainShop.Item>) -> Unit,
             // Throws if a successful body carries a null list.
             val nonNullList = response.body()!!.list!!
             // Runs before successCallback, so callers see the items after it has handled them.
-            UserInfoFetcher.handleShopItems(nonNullList)
+            handleShopItems(nonNullList)
 
             successCallback(nonNullList)
             return

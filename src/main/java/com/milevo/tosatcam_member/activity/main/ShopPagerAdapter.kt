@@ -2,10 +2,10 @@ package com.milevo.tosatcam_member.activity.main
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.milevo.tosatcam_member.api.model.MainShop
 
-class ShopPagerAdapter(fm: FragmentManager) : s(fm, 1) {
+class ShopPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, 1) {
     private val items = arrayListOf<MainShop.Item>()
 
     /**
@@ -13,13 +13,13 @@ class ShopPagerAdapter(fm: FragmentManager) : s(fm, 1) {
      */
     private var loaded = false
 
-    override fun c(): Int = items.size
+    override fun getCount(): Int = items.size
 
     /**
      * Items give detail pages; loaded-but-empty gives the blank page; not yet loaded gives a plain
      * placeholder.
      */
-    override fun q(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return if (items.isNotEmpty()) {
             ShopDetailFragment.newInstance(items[position])
         } else if (loaded) {
@@ -30,7 +30,7 @@ class ShopPagerAdapter(fm: FragmentManager) : s(fm, 1) {
     }
 
     // -2 (POSITION_NONE): pages are always recreated when the data changes
-    override fun d(`object`: Any): Int {
+    override fun getItemPosition(`object`: Any): Int {
         return -2
     }
 
@@ -48,7 +48,7 @@ class ShopPagerAdapter(fm: FragmentManager) : s(fm, 1) {
     }
 
     fun getShopIdAt(position: Int): String? {
-        return if (position < c() - 1) items[position].shopId else null
+        return if (position < count) items[position].shopId else null
     }
 
     /**
@@ -59,7 +59,7 @@ class ShopPagerAdapter(fm: FragmentManager) : s(fm, 1) {
         this.items.clear()
         this.items.addAll(items)
 
-        i()
+        notifyDataSetChanged()
     }
 
 }

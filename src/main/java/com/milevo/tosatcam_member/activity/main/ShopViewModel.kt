@@ -12,7 +12,7 @@ class ShopViewModel(app: Application) : AndroidViewModel(app), LifecycleObserver
     /**
      * Starts false. Each fetch sets it true; the fragment clears it only when the list is empty.
      */
-    var loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { l(false) }
+    var loading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { setValue(false) }
         private set
 
     private val _shopItems: MutableLiveData<List<MainShop.Item>> = MutableLiveData()
@@ -31,31 +31,31 @@ class ShopViewModel(app: Application) : AndroidViewModel(app), LifecycleObserver
      * when there is none.
      */
     fun fetchShopItems(selectedShopId: String?) {
-        loading.l(true)
+        loading.setValue(true)
 
         ShopFetcher.fetchShops(
             getApplication(),
             { items ->
-                _shopItems.l(items)
+                _shopItems.setValue(items)
                 val noShopItems = items.isEmpty()
                 if (!noShopItems) {
-                    hasShops.l(true)
+                    hasShops.setValue(true)
                     if (selectedShopId.isNullOrBlank()) {
                         if (_selectedShopId.value == null) {
-                            _selectedShopId.l(items[0].shopId)
+                            _selectedShopId.setValue(items[0].shopId)
                         }
                     } else {
-                        _selectedShopId.l(selectedShopId)
+                        _selectedShopId.setValue(selectedShopId)
                     }
                 } else {
-                    hasShops.l(false)
-                    _selectedShopId.l(null)
+                    hasShops.setValue(false)
+                    _selectedShopId.setValue(null)
                 }
             },
             {
-                hasShops.l(false)
-                _shopItems.l(emptyList())
-                _selectedShopId.l(null)
+                hasShops.setValue(false)
+                _shopItems.setValue(emptyList())
+                _selectedShopId.setValue(null)
             })
 
     }

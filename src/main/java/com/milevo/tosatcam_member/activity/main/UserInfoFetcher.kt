@@ -19,7 +19,7 @@ fun handleShopItems(items: List<MainShop.Item>) {
  */
 fun fetchUserInfo(context: Context) {
     val userService = userApi(API.instance)
-    val userInfoCall = userService.getUserInfo()
+    val userInfoCall = userService.getUser()
     userInfoCall.enqueue(object : Callback<User> {
         override fun onFailure(call: Call<User>, t: Throwable) {
         }

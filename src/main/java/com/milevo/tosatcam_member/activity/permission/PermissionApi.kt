@@ -1,7 +1,7 @@
 package com.milevo.tosatcam_member.activity.permission
 
 import com.milevo.toastcamcore.net.API
-import com.milevo.toastcamcore.net.APIKt
+import com.milevo.toastcamcore.net.service
 import com.milevo.toastcamcore.net.OkNok
 import com.milevo.toastcamcore.net.model.Empty
 import com.milevo.toastcamcore.net.model.User
@@ -16,7 +16,7 @@ object PermissionApi {
      * The cause is not passed on.
      */
     fun fetchUser(onSuccess: (User) -> Unit, onFailure: () -> Unit) {
-        val ret = APIKt.service(API.DEFAULT).getUser()
+        val ret = service(API.instance).getUser()
         ret.enqueue(
             UserCallback(
                 onSuccess,
@@ -29,7 +29,7 @@ object PermissionApi {
      * Sends OkNok.of(true) through updateOkNok and gives the reply body to onSuccess.
      */
     fun fetchEmpty(onSuccess: (Empty) -> Unit, onFailure: () -> Unit) {
-        val ret = APIKt.service(API.DEFAULT).updateOkNok(OkNok.of(true))
+        val ret = service(API.instance).updateAgreement(OkNok.fromBoolean(true))
         ret.enqueue(
             EmptyCallback(
                 onSuccess,
@@ -45,8 +45,8 @@ object PermissionApi {
         override fun onResponse(call: Call<User>, response: Response<User>) {
             // Any response that fails this check goes to failure, so server errors and network
             // errors reach the caller by one path.
-            if (response.f()) {
-                success(response.a())
+            if (response.isSuccessful) {
+                success(response.body()!!)
             } else {
                 failure()
             }
@@ -65,8 +65,8 @@ object PermissionApi {
         private val failure: () -> Unit
     ) : Callback<Empty> {
         override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
-            if (response.f()) {
-                success(response.a())
+            if (response.isSuccessful) {
+                success(response.body()!!)
             } else {
                 failure()
             }

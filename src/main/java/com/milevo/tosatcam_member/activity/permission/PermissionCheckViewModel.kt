@@ -21,7 +21,7 @@ import com.milevo.toastcamcore.net.model.User
 import com.milevo.tosatcam_member.R
 import com.milevo.tosatcam_member.activity.permission.model.CheckTextItem
 import com.milevo.tosatcam_member.activity.permission.model.CheckTextLineItem
-import com.milevo.tosatcam_member.common.AppManager
+import com.milevo.tosatcam_member.common.UserSession
 import com.milevo.tosatcam_member.common.DeviceStateHelper
 
 class PermissionCheckViewModel(app: Application) : AndroidViewModel(app), LifecycleObserver {
@@ -192,7 +192,7 @@ class PermissionCheckViewModel(app: Application) : AndroidViewModel(app), Lifecy
 
         // A null user or a missing value becomes an empty string. Only "ok" marks the entry as
         // granted.
-        LbsAgreement.fetchLbsAgreement({ user: User? ->
+        PermissionApi.fetchUser({ user: User? ->
             val lbsData = user?.lbsAgreed ?: ""
             cameraGranted.value = "ok" == lbsData
             refreshState()
@@ -227,8 +227,8 @@ class PermissionCheckViewModel(app: Application) : AndroidViewModel(app), Lifecy
      * On failure cameraGranted keeps its previous value, and the list is only refreshed.
      */
     fun requestLbsAgreement() {
-        LbsAgreement.agreeLbs({ _: Empty ->
-            AppManager.getInstance().isLoggedIn = true
+        PermissionApi.fetchEmpty({ _: Empty ->
+            UserSession.getInstance().isLoggedIn = true
             cameraGranted.value = true
             refreshState()
         },

@@ -10,7 +10,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.milevo.tosatcam_member.R
-import com.milevo.tosatcam_member.activity.BaseActivity
+import com.milevo.tosatcam_member.common.BaseActivity
+import com.milevo.tosatcam_member.task.params.TaskParam
 import com.milevo.tosatcam_member.databinding.ActivityPermissionGuideBinding
 
 /**
@@ -31,7 +32,7 @@ class PermissionGuideActivity : BaseActivity() {
         dataBinding.lifecycleOwner = this
         // This must follow the lifecycleOwner assignment above, which is read back here with !!.
         // The view model was set just before, so it is not null here.
-        dataBinding.lifecycleOwner!!.lifecycle.a(dataBinding.viewModel!!)
+        dataBinding.lifecycleOwner!!.lifecycle.addObserver(dataBinding.viewModel!!)
 
         dataBinding.viewModel?.finishEvent?.observe(this, Observer {
             // A null value is ignored, so only a posted value opens the check screen.
@@ -50,19 +51,19 @@ class PermissionGuideActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val alertDialogBuilder = AlertDialog.Builder(this).apply {
-            g(R.string.msg_exit)
-            d(false)
-            n(R.string.msg_button_yes, object : DialogInterface.OnClickListener{
+            setMessage(R.string.msg_exit)
+            setCancelable(false)
+            setPositiveButton(R.string.msg_button_yes, object : DialogInterface.OnClickListener{
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     // The base back handling runs only when the user taps yes. Otherwise this
                     // override swallows the back press.
                     super@PermissionGuideActivity.onBackPressed()
                 }
             })
-            i(R.string.msg_button_no, null)
+            setNegativeButton(R.string.msg_button_no, null)
         }
 
-        alertDialogBuilder.v()
+        alertDialogBuilder.show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,5 +78,8 @@ class PermissionGuideActivity : BaseActivity() {
             putBoolean("tcm_permissoin_view", false)
             commit()
         }
+    }
+
+    override fun onMessageEvent(param: TaskParam) {
     }
 }

@@ -13,6 +13,6 @@ class PermissionGuideViewModel(app: Application) : AndroidViewModel(app), Lifecy
      * Posts Unit. The activity's observer skips null, so this is what opens the check screen.
      */
     fun fireFinish() {
-        finishEvent.l(Unit)
+        finishEvent.setValue(Unit)
     }
 }

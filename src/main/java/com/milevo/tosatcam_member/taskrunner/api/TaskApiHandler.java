@@ -425,9 +425,9 @@ public class TaskApiHandler {
 	private void postResponseError(Call<String> call, Response<String> response, int task) {
 		try {
 			ApiErrParam rslt = new ApiErrParam(task);
-			rslt.vCode = response.b();
-			rslt.eMsg = response.d().toString();
-			rslt.jsonString = response.d().toString();
+			rslt.vCode = response.code();
+			rslt.eMsg = response.errorBody().string();
+			rslt.jsonString = rslt.eMsg;
 			EventBus.getDefault().post(rslt);
 		}
 		catch (Exception e) {

@@ -12,8 +12,10 @@ import com.milevo.tosatcam_member.databinding.ViewholderCheckTextItemBinding
  * inflation.
  */
 @Keep
-class CheckTextItemHolder(override val viewDataBinding: ViewholderCheckTextItemBinding) :
+class CheckTextItemHolder(private val viewDataBinding: ViewholderCheckTextItemBinding) :
     DataBindingViewHolder<CheckTextItem, PermissionCheckViewModel>(viewDataBinding) {
+
+    override fun getViewDataBinding() = viewDataBinding
 
     /**
      * vm is null until a view model has been set on the adapter.

@@ -11,8 +11,10 @@ import com.milevo.tosatcam_member.databinding.ViewholderCheckTextLineItemBinding
  * becomes viewholder_check_text_line_item, so the two names must stay in step.
  */
 @Keep
-class CheckTextLineItemHolder(override val viewDataBinding: ViewholderCheckTextLineItemBinding) :
+class CheckTextLineItemHolder(private val viewDataBinding: ViewholderCheckTextLineItemBinding) :
     DataBindingViewHolder<CheckTextLineItem, PermissionCheckViewModel>(viewDataBinding) {
+
+    override fun getViewDataBinding() = viewDataBinding
 
     /**
      * vm is null until the adapter has been given a view model.

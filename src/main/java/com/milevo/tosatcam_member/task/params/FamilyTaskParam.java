@@ -1,0 +1,19 @@
+package com.milevo.tosatcam_member.task.params;
+
+/** A task about the people registered to a shop. */
+public class FamilyTaskParam extends TaskParam {
+    public boolean bool1 = false;
+    public String mShopId = "";
+    public String mPaycoId = "";
+    public String mUserId = "";
+
+    public FamilyTaskParam(int funtinType) {
+        super(funtinType);
+    }
+
+    public void setShopPaycoUser(String shopId, String paycoId, String userId) {
+        mShopId = shopId;
+        mPaycoId = paycoId;
+        mUserId = userId;
+    }
+}
