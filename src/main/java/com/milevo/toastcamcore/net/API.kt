@@ -1,5 +1,7 @@
 package com.milevo.toastcamcore.net
 
+import android.os.Handler
+import android.os.Looper
 import com.milevo.toastcamcore.net.config.NetworkConfig
 import com.milevo.toastcamcore.net.interceptor.CookieStore
 import com.milevo.toastcamcore.util.JacksonHelper
@@ -13,7 +15,8 @@ import kotlin.reflect.KClass
 
 /**
  * The app's API server: one Retrofit client on NetworkConfig's base URL, keeping the session
- * cookies in CookieStore. `API.instance` is the receiver of every service accessor.
+ * cookies in CookieStore. `API.instance` is the receiver of every service accessor. Callbacks run on
+ * the main thread, as Retrofit does on a device (named here, since a JVM host isn't detected as one).
  */
 class API private constructor() {
 
@@ -39,6 +42,7 @@ class API private constructor() {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(JacksonConverterFactory.create(JacksonHelper.objectMapper()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .build()
                 retrofitBaseUrl = baseUrl
             }

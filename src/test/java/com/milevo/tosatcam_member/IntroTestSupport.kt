@@ -1,0 +1,59 @@
+package com.milevo.tosatcam_member
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.milevo.toastcamcore.net.API
+import com.milevo.toastcamcore.net.config.NetworkConfig
+import com.milevo.toastcamcore.net.service.AuthService
+import com.milevo.tosatcam_member.activity.IntroActivity
+import com.milevo.tosatcam_member.common.UserSession
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandIns
+import java.time.Duration
+
+/** What the intro screen's tests share: a fresh stand-in server, a stored user, the launch and the wait. */
+object IntroTestSupport {
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    fun freshStart() {
+        StandIns.start()
+        UserSession.clearInstance()
+        NetworkConfig.init(context)
+    }
+
+    /** A user who signed in on an earlier start: the session cookie and the user ids are stored. */
+    fun storeSignedInUser(token: String = "tok-staff1001", signIn: Boolean = true) {
+        if (signIn) (API.createService(AuthService::class) as AuthService).signIn("PAYCO_ID", token).execute()
+        UserSession.getInstance().apply {
+            userName = "sta***01"
+            userNumber = "staff1001"
+            savePreferences(context)
+        }
+        UserSession.clearInstance()
+    }
+
+    fun launch(intent: Intent = Intent(context, IntroActivity::class.java)): IntroActivity =
+        Robolectric.buildActivity(IntroActivity::class.java, intent).setup().get()
+
+    /** Runs the main looper (time included) while the app's requests complete, until [done] or 5 s. */
+    fun settle(done: () -> Boolean = { false }) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** The screen the app started next (taken off the list), after waiting for one. */
+    fun startedActivity(activity: Activity, wait: () -> Boolean = { false }): String? {
+        settle { wait() || shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity?.component?.className
+    }
+
+    fun visible(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.visibility == View.VISIBLE
+}

@@ -1,0 +1,179 @@
+package com.milevo.tosatcam_member.activity
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Uri
+import com.milevo.toastcamcore.net.config.NetworkConfig
+import com.milevo.tosatcam_member.IntroTestSupport.context
+import com.milevo.tosatcam_member.IntroTestSupport.freshStart
+import com.milevo.tosatcam_member.IntroTestSupport.launch
+import com.milevo.tosatcam_member.IntroTestSupport.settle
+import com.milevo.tosatcam_member.IntroTestSupport.startedActivity
+import com.milevo.tosatcam_member.IntroTestSupport.storeSignedInUser
+import com.milevo.tosatcam_member.IntroTestSupport.visible
+import com.milevo.tosatcam_member.R
+import com.milevo.tosatcam_member.activity.main.MainActivity
+import com.milevo.tosatcam_member.common.UserSession
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import standin.StandIns
+import standin.UserRoutes
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class IntroActivityTest {
+    private val main = MainActivity::class.java.name
+
+    @Before
+    fun setUp() = freshStart()
+
+    private fun dialogMessage(): String? =
+        ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() }
+
+    @Test
+    fun noNetworkShowsTheDialogAndOkClosesTheApp() {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val intro = launch()
+        assertEquals(context.getString(R.string.msg_intro_net_err_msg), dialogMessage())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { intro.isFinishing }
+        assertTrue(intro.isFinishing)
+    }
+
+    @Test
+    fun rootCheckSeesTheDevicePathOnly() {
+        launch()
+        settle { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertFalse(context.getString(R.string.msg_rooting_alart) == dialogMessage())
+
+        val dir = File("/system/xbin")
+        val created = !dir.exists() && dir.mkdirs()
+        val su = File(dir, "su")
+        try {
+            su.writeText("")
+            val intro = launch()
+            assertEquals(context.getString(R.string.msg_rooting_alart), dialogMessage())
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            settle { intro.isFinishing }
+            assertTrue(intro.isFinishing)
+        } finally {
+            su.delete()
+            if (created) { dir.delete(); dir.parentFile?.delete() }
+        }
+    }
+
+    @Test
+    fun autoLoginWithAStoredUserStoresTheUserAndOpensMain() {
+        storeSignedInUser()
+        val intro = launch()
+        assertEquals(main, startedActivity(intro))
+        val user = UserRoutes.users[0]
+        assertTrue(user.getString("pushToken").isNotEmpty())
+        assertTrue(user.getString("appVersion").startsWith("2.0.0;"))
+        assertEquals("phone", user.getString("deviceType"))
+        val session = UserSession.getInstance().apply { loadPreferences(context) }
+        assertEquals("sta***01", session.userName)
+        assertEquals("staff1001", session.userNumber)
+        assertEquals("", session.country)
+        assertTrue(session.isLoggedIn)
+        assertEquals("N100", session.radius)
+        assertEquals("u-1001", context.getSharedPreferences("ReportingService", Context.MODE_PRIVATE).getString("UUID", null))
+    }
+
+    @Test
+    fun versionCheckShowsForcedThenOptionalUpdateAndNoneWhenEqual() {
+        storeSignedInUser()
+        UserRoutes.app.put("aosMinimumVersion", "2.1.0").put("aosLastVersion", "2.1.0")
+        var intro = launch()
+        assertNull(startedActivity(intro) { dialogMessage() != null })
+        assertTrue(dialogMessage()!!.startsWith(context.getString(R.string.dialog_msg_app_update_must)))
+
+        ShadowAlertDialog.reset()
+        UserRoutes.app.put("aosMinimumVersion", "2.0.0").put("aosLastVersion", "2.0.1")
+        intro = launch()
+        settle { dialogMessage() != null }
+        assertTrue(dialogMessage()!!.startsWith(context.getString(R.string.dialog_msg_app_update_need)))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals(main, startedActivity(intro))
+
+        ShadowAlertDialog.reset()
+        UserRoutes.app.put("aosLastVersion", "2.0.0")
+        intro = launch()
+        assertEquals(main, startedActivity(intro))
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+    }
+
+    /** Parts are compared in order, a different number of parts counts as outdated, a non-number as not. */
+    @Test
+    fun versionCompareRules() {
+        storeSignedInUser()
+        for ((minimum, forced) in listOf("1.9.9" to false, "2.0.0.1" to true, "2.x.0" to false, "2.0.10" to true)) {
+            ShadowAlertDialog.reset()
+            UserRoutes.app.put("aosMinimumVersion", minimum).put("aosLastVersion", "2.0.0")
+            val intro = launch()
+            assertEquals(minimum, forced, startedActivity(intro) { dialogMessage() != null } == null)
+            assertEquals(minimum, forced, dialogMessage()?.startsWith(context.getString(R.string.dialog_msg_app_update_must)) == true)
+        }
+    }
+
+    @Test
+    fun loginAnswerNotOkShowsLoginFailedAndTheButtons() {
+        storeSignedInUser(signIn = false)
+        val intro = launch()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(context.getString(R.string.msg_login_fail), ShadowToast.getTextOfLatestToast())
+        assertTrue(visible(intro, R.id.view_payco))
+        assertNull(startedActivity(intro) { true })
+    }
+
+    @Test
+    fun shortOrBrokenLoginBodyShowsTheNetworkError() {
+        for (body in listOf("ok", "{broken json")) {
+            MockWebServer().use { server ->
+                server.enqueue(MockResponse().setBody(body))
+                storeSignedInUser(signIn = false)
+                NetworkConfig.baseUrl = server.url("/").toString()
+                ShadowToast.reset()
+                val intro = launch()
+                settle { ShadowToast.getTextOfLatestToast() != null }
+                assertEquals(body, context.getString(R.string.msg_network_error7), ShadowToast.getTextOfLatestToast())
+                assertTrue(visible(intro, R.id.view_payco))
+                assertEquals("/user/login", server.takeRequest().path)
+            }
+        }
+    }
+
+    @Test
+    fun deepLinkWithALoginTokenLogsInThroughTheLoginHelper() {
+        val intro = launch(Intent(Intent.ACTION_VIEW, Uri.parse("tcmember://login?logintoken=tok-staff1002")))
+        assertEquals(main, startedActivity(intro))
+        assertTrue(StandIns.api.received.contains("POST /auth/token"))
+        assertEquals("TOKEN", UserRoutes.users[1].getString("authType"))
+        assertEquals("staff1002", UserSession.getInstance().userNumber)
+    }
+
+    @Test
+    fun noStoredUserShowsTheLoginButtons() {
+        val intro = launch()
+        settle { visible(intro, R.id.view_payco) }
+        assertTrue(visible(intro, R.id.view_payco))
+        assertTrue(visible(intro, R.id.view_payco_join))
+        assertFalse(visible(intro, R.id.view_loading))
+        assertFalse(StandIns.api.received.any { it.startsWith("POST /user/login") })
+    }
+}
