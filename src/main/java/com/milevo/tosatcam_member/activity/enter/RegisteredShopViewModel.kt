@@ -22,7 +22,7 @@ class RegisteredShopViewModel : ViewModel() {
         get() = _items
 
     fun load() {
-        API.instance.getStaffShopApi().fetchRegisteredShops().enqueue(object : Callback<RegisteredShopInfo> {
+        getStaffShopApi(API.instance).fetchRegisteredShops().enqueue(object : Callback<RegisteredShopInfo> {
             override fun onResponse(call: Call<RegisteredShopInfo>, response: Response<RegisteredShopInfo>) {
                 _items.value = response.body()?.list.orEmpty().map { RegisteredShopItem(it) }
             }

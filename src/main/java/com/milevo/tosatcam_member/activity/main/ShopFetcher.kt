@@ -11,7 +11,7 @@ object ShopFetcher {
      */
     fun fetchShops(context: Context, successCallback: (List<MainShop.Item>) -> Unit,
                    failureCallback: () -> Unit) {
-        val call = API.instance.getStaffShopApi().fetchStaffShops()
+        val call = getStaffShopApi(API.instance).fetchStaffShops()
         call.enqueue(ShopListCallback(successCallback, failureCallback))
     }
 }
