@@ -25,8 +25,9 @@ res_args=() pkgs=(com.milevo.toastcamui com.pridalio.android.paycoid)
 for d in $T/aar/*/; do
   [ -f "$d/AndroidManifest.xml" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   [ -d "$d/res" ] || continue
-  # aapt rejects <id name=".."/> and knows no attribute newer than its framework (API 29: android:lStar)
-  find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; /<attr name="android:lStar"\/>/d' {} +
+  # aapt rejects <id name=".."/> and knows no attribute newer than its framework (API 29: android:lStar);
+  # that one becomes an attribute of the library's own, so its styleable index (read by androidx.core) stays
+  find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#' {} +
   res_args+=(-S "$d/res")
 done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)

@@ -8,6 +8,9 @@ import com.milevo.tosatcam_member.R;
 import com.milevo.tosatcam_member.common.BaseActivity;
 import com.milevo.tosatcam_member.task.params.TaskParam;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /** The customer centre: the service's Q&A board (extra qna true) or its notices, as a web page. */
 public class CustomerActivity extends BaseActivity {
     private WebView webView = null;
@@ -37,6 +40,7 @@ public class CustomerActivity extends BaseActivity {
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaskParam param) {
     }
 }

@@ -7,6 +7,8 @@ import com.milevo.tosatcam_member.R
 import com.milevo.tosatcam_member.common.BaseActivity
 import com.milevo.tosatcam_member.databinding.ActivityRegisteredShopBinding
 import com.milevo.tosatcam_member.task.params.TaskParam
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /** The people registered to the user's shops (layout activity_registered_shop). */
 class RegisteredShopActivity : BaseActivity() {
@@ -19,6 +21,7 @@ class RegisteredShopActivity : BaseActivity() {
         viewModel.load()
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onMessageEvent(param: TaskParam) {
     }
 }

@@ -45,6 +45,8 @@ import com.milevo.tosatcam_member.common.DeviceStateHelper
 import com.milevo.tosatcam_member.common.DialogHelper
 import com.milevo.tosatcam_member.databinding.ActivityMainBinding
 import com.milevo.tosatcam_member.task.params.TaskParam
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -481,6 +483,7 @@ class MainActivity : BaseActivity() {
     //    </editor-fold>
     
     
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onMessageEvent(param: TaskParam) {
     }
 

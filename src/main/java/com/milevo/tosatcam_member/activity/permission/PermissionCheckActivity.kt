@@ -20,6 +20,8 @@ import com.milevo.tosatcam_member.common.BaseActivity
 import com.milevo.tosatcam_member.common.DialogHelper
 import com.milevo.tosatcam_member.databinding.ActivityPermissionCheckBinding
 import com.milevo.tosatcam_member.task.params.TaskParam
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The checklist of what the automatic enter/exit needs (location terms, background location,
@@ -74,6 +76,7 @@ class PermissionCheckActivity : BaseActivity() {
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         else arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onMessageEvent(param: TaskParam) {
     }
 }

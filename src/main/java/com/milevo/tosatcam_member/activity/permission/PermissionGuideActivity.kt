@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModelProviders
 import com.milevo.tosatcam_member.R
 import com.milevo.tosatcam_member.common.BaseActivity
 import com.milevo.tosatcam_member.task.params.TaskParam
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.milevo.tosatcam_member.databinding.ActivityPermissionGuideBinding
 
 /**
@@ -80,6 +82,7 @@ class PermissionGuideActivity : BaseActivity() {
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onMessageEvent(param: TaskParam) {
     }
 }
