@@ -59,8 +59,8 @@ public class IntroActivity extends BaseActivity {
 
     /**
      * Set once a messaging token is obtained and the login request is sent. While it is true,
-     * startAutoLogin does nothing. The callbacks clear it only after a body longer than three
-     * characters arrives.
+     * startAutoLogin does nothing. The callbacks clear it after a body longer than three
+     * characters arrives, and showNetworkError clears it, so a failed login can be tried again.
      */
     private boolean tokenReceived = false;
 
@@ -507,6 +507,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void showNetworkError() {
+        tokenReceived = false;
         setIntroViewState(true);
         showToast(getResources().getString(R.string.msg_network_error7));
         // With the cookies cleared, the next autoLoginRunnable run depends only on the stored user

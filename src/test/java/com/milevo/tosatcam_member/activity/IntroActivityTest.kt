@@ -145,7 +145,7 @@ class IntroActivityTest {
     fun shortOrBrokenLoginBodyShowsTheNetworkError() {
         for (body in listOf("ok", "{broken json")) {
             MockWebServer().use { server ->
-                server.enqueue(MockResponse().setBody(body))
+                repeat(2) { server.enqueue(MockResponse().setBody(body)) }
                 storeSignedInUser(signIn = false)
                 NetworkConfig.baseUrl = server.url("/").toString()
                 ShadowToast.reset()
@@ -154,6 +154,10 @@ class IntroActivityTest {
                 assertEquals(body, context.getString(R.string.msg_network_error7), ShadowToast.getTextOfLatestToast())
                 assertTrue(visible(intro, R.id.view_payco))
                 assertEquals("/user/login", server.takeRequest().path)
+                // a failed login doesn't block the next one
+                intro.onActivityResult(654, 0, null)
+                settle { server.requestCount == 2 }
+                assertEquals(2, server.requestCount)
             }
         }
     }
