@@ -42,6 +42,7 @@ import com.milevo.tosatcam_member.activity.SettingAccountActivity
 import com.milevo.tosatcam_member.activity.WebActivity
 import com.milevo.tosatcam_member.activity.permission.PermissionCheckActivity
 import com.milevo.tosatcam_member.activity.permission.PermissionGuideActivity
+import com.milevo.tosatcam_member.api.model.MainShop
 import com.milevo.tosatcam_member.common.UserSession
 import com.milevo.tosatcam_member.timeline.Enter2TimelineView
 import org.json.JSONArray
@@ -75,7 +76,7 @@ class MainActivityTest {
     fun setUp() = freshStart()
 
     /** Bluetooth on, location in high accuracy and allowed in the background, no battery optimisation, guide seen. */
-    fun deviceReady(ready: Boolean = true) {
+    private fun deviceReady(ready: Boolean = true) {
         if (ready) shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(ready)
         Settings.Secure.putInt(context.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
@@ -84,7 +85,7 @@ class MainActivityTest {
     }
 
     /** Signs in through the intro and opens the main screen with the intent the intro started. */
-    fun openMain(): MainActivity {
+    private fun openMain(): MainActivity {
         storeSignedInUser()
         val intro = launch()
         settle { shadowOf(intro).peekNextStartedActivity() != null }
@@ -99,13 +100,15 @@ class MainActivityTest {
     /** The view of the pager's page for [shopId] (the current page by default). */
     private fun page(shopId: String? = null): View? = shopFragment().childFragmentManager.fragments
         .filterIsInstance<ShopDetailFragment>()
-        .firstOrNull { it.arguments!!.getParcelable<com.milevo.tosatcam_member.api.model.MainShop.Item>("ITEM")!!.shopId == (shopId ?: pagerShopId()) }?.view
+        .firstOrNull { it.arguments!!.getParcelable<MainShop.Item>("ITEM")!!.shopId == (shopId ?: pagerShopId()) }?.view
 
     private fun pagerShopId() = listOf("S1001", "S1002")[pager.currentItem]
 
-    /** The toolbar's title text and the no-shop notice: bound views without an id. */
-    private fun title() = ((main.findViewById<ViewGroup>(R.id.ly_collapsing)!!.getChildAt(0) as ViewGroup).let { bar ->
-        (0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<LinearLayout>().first().getChildAt(0) as TextView }).text.toString()
+    /** The toolbar's title and button, and the no-shop notice: bound views without an id. */
+    private fun toolbarRow() = main.findViewById<ViewGroup>(R.id.toolbar)!!.let { bar ->
+        (0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<LinearLayout>().first() }
+
+    private fun title() = (toolbarRow().getChildAt(0) as TextView).text.toString()
 
     private fun emptyNotice() = (main.findViewById<View>(R.id.fragment_container)!!.parent as ViewGroup).getChildAt(3)
 
@@ -129,6 +132,10 @@ class MainActivityTest {
         return main.findViewById<DrawerLayout>(R.id.drawer)!!.isDrawerOpen(GravityCompat.START)
     }
 
+    /** Pulls the shop pager down (calls the listener the layout's binding set). */
+    private fun pullToRefresh() = (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        .get(main.findViewById(R.id.swipeRefreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
     private fun shopRequests() = StandIns.api.received.count { it == "GET /staff/work/shops" }
 
     @Test
@@ -138,17 +145,19 @@ class MainActivityTest {
         assertEquals(2, pager.adapter!!.count)
         assertEquals("Riverside Store", title())
         assertFalse(visible(main, R.id.ly_controller_error))
+        settle { dots().adapter!!.itemCount == 2 }
         assertTrue(dots().visibility == View.VISIBLE && dots().adapter!!.itemCount == 2)
         pager.currentItem = 1
         settle { title() == "Hillside Store" }
         assertEquals("Hillside Store", title())
         val dot = { i: Int -> shadowOf((dots().findViewHolderForAdapterPosition(i)!!.itemView as ImageView).drawable).createdFromResId }
+        settle { dot(1) == R.drawable.bg_board_page_dot_on }
         assertEquals(listOf(R.drawable.bg_board_page_dot_off, R.drawable.bg_board_page_dot_on), listOf(dot(0), dot(1)))
 
         UserRoutes.users[0].put("shops", JSONArray())
         val before = shopRequests()
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh()
         settle { emptyNotice().visibility == View.VISIBLE }
         assertEquals(before + 1, shopRequests())
         assertEquals(View.INVISIBLE, pager.visibility)
@@ -165,7 +174,7 @@ class MainActivityTest {
         val yesterday = startOfDay() - 86_400_000L
         ApiData.accessRecords += ApiData.AccessRecord("S1001", "staff1001", true, yesterday + 570 * 60_000L, "DIRECTLY")
         ApiData.accessRecords += ApiData.AccessRecord("S1001", "staff1001", false, yesterday + 18 * 3_600_000L, "DIRECTLY")
-        ApiData.accessRecords += ApiData.AccessRecord("S1001", "staff1001", true, System.currentTimeMillis() - 60_000L, "DIRECTLY")
+        ApiData.accessRecords += ApiData.AccessRecord("S1001", "staff1001", true, startOfDay(), "DIRECTLY")
         deviceReady()
         openMain()
         val page = page("S1001")!!
@@ -202,6 +211,7 @@ class MainActivityTest {
         val drawer = main.findViewById<DrawerLayout>(R.id.drawer)!!
         drawer.openDrawer(GravityCompat.START, false)
         val rows = drawerList()
+        settle { rows.adapter!!.itemCount == 8 }
         assertEquals(8, rows.adapter!!.itemCount)
         assertEquals("sta***01", rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_my_account)!!.text.toString())
 
@@ -232,8 +242,7 @@ class MainActivityTest {
 
         drawer.openDrawer(GravityCompat.START, false)
         before = shopRequests()
-        ((main.findViewById<ViewGroup>(R.id.toolbar)!!.let { bar ->
-            (0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<LinearLayout>().first() }).getChildAt(1)).performClick()
+        toolbarRow().getChildAt(1).performClick()
         settle { shopRequests() > before }
         assertEquals(before + 1, shopRequests())
         assertFalse(drawerOpen())
@@ -309,22 +318,21 @@ class MainActivityTest {
         pager.currentItem = 1
         settle { title() == "Hillside Store" }
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!
-        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
 
         UserRoutes.users[0].put("shops", JSONArray(listOf("S1002", "S1001")))
-        refresh.onRefresh()
+        pullToRefresh()
         settle { !swipe.isRefreshing }
         assertEquals(0, pager.currentItem)
         assertEquals("Hillside Store", title())
         assertFalse(swipe.isRefreshing)
 
         UserRoutes.users[0].put("shops", JSONArray(listOf("S1002")))
-        refresh.onRefresh()
+        pullToRefresh()
         settle { pager.adapter!!.count == 1 }
         assertEquals(View.GONE, dots().visibility)
 
         CookieStore.clear(false)
-        refresh.onRefresh()
+        pullToRefresh()
         settle { emptyNotice().visibility == View.VISIBLE }
         assertEquals(View.INVISIBLE, pager.visibility)
     }
