@@ -271,6 +271,15 @@ class MainActivityTest {
         (main.findViewById<ViewGroup>(R.id.ly_controller_error)!!.getChildAt(1)).performClick()
         settle { true }
         assertFalse(visible(main, R.id.ly_controller_error))
+
+        // Each return to the screen checks the device again.
+        controller.pause().resume()
+        settle { true }
+        assertTrue(visible(main, R.id.ly_controller_error))
+        deviceReady()
+        controller.pause().resume()
+        settle { true }
+        assertFalse(visible(main, R.id.ly_controller_error))
     }
 
     @Test
