@@ -2,8 +2,8 @@
  * Stand-in API server routes (not the real server) of staff access: the enter/exit reports it is
  * sent (kept in ApiData.accessRecords for the shop routes), the shops' triggers (beacons and
  * geofences from shops.json), the cameras' Bluetooth state and the shop network check (data
- * access.json). The signed-in staff member is the fixed user of access.json until the user routes
- * keep one.
+ * access.json). A report is the signed-in user's (UserRoutes' session), else the fixed user of
+ * access.json.
  */
 package standin
 
@@ -35,7 +35,7 @@ object AccessRoutes {
                     nok("shopId, start, action and eventType are required", 400)
                 ApiData.shop(shopId) == null -> nok("no such shop")
                 else -> {
-                    ApiData.accessRecords += ApiData.AccessRecord(shopId, data.getString("staffUserId"), action == "ER", start, eventType)
+                    ApiData.accessRecords += ApiData.AccessRecord(shopId, UserRoutes.user(call)?.getString("userId") ?: data.getString("staffUserId"), action == "ER", start, eventType)
                     StandInServer.json(JSONObject().put("code", "ok"))
                 }
             }
