@@ -38,6 +38,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import standin.ApiData
+import standin.StandIns
 import java.lang.reflect.Proxy
 import java.time.Duration
 
@@ -142,6 +143,18 @@ class AccessDialogsTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         dialog = openStatus("S1002")
         assertEquals("OFF", text(dialog, R.id.tv_geofence_status2))
+    }
+
+    /** Server away: the retry toast, no camera rows, the phone's beacon not detected. */
+    @Test
+    fun serverAwayShowsTheRetryToast() {
+        StandIns.stop()
+        val dialog = Robolectric.buildActivity(MessageAccessDialog::class.java,
+            Intent(context, MessageAccessDialog::class.java).putExtra("shop_id", "S1001")).setup().get()
+        settle { ShadowToast.getTextOfLatestToast() != null && text(dialog, R.id.tv_phone_ble_status2) != "-" }
+        assertEquals(string(R.string.msg_loading_wait_retry), ShadowToast.getTextOfLatestToast())
+        assertEquals(string(R.string.msg_detect_9), text(dialog, R.id.tv_phone_ble_status2))
+        assertEquals(emptyList<String>(), rows(dialog))
     }
 
     private fun message(viewType: Int, ble: Boolean = true, gps: Boolean = true): MessageDialog =

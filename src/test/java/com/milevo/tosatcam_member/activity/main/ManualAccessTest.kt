@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.AccessRoutes
 import standin.ApiData
+import standin.StandIns
 import standin.UserRoutes
 import java.time.Duration
 
@@ -182,6 +183,19 @@ class ManualAccessTest {
 
         assertNull(press())
         assertEquals(string(R.string.msg_enter_in_ok_title), resultTitle())
+        assertEquals(listOf("S1001" to true), records())
+    }
+
+    /** A report that can't be sent (server away) shows the exit's fail dialog. */
+    @Test
+    fun exitThatCannotBeSentShowsTheFailDialog() {
+        ApiData.accessRecords += ApiData.AccessRecord("S1001", "staff1001", true, System.currentTimeMillis() - 3600000, "directly")
+        launchMain()
+        assertEquals(string(R.string.tag_timeline_enter_out), button()!!.text.toString())
+        val exit = press()!!
+        StandIns.stop()
+        click(exit, R.id.bt_ok)
+        assertEquals(string(R.string.msg_enter_out_fail_title), resultTitle())
         assertEquals(listOf("S1001" to true), records())
     }
 }
