@@ -7,7 +7,7 @@ import com.milevo.toastcamcore.net.API
  * Created on first access, then shared; lazy guards that first creation.
  */
 private val aiZoneServiceLazy = lazy {
-    API.create(AIZoneService::class)
+    API.createService(AIZoneService::class) as AIZoneService
 }
 
 val API.aiZoneService

@@ -143,10 +143,10 @@ interface CameraService {
     fun startExtraStream(@Path("id") cameraId: String,
                          @Field("broadcastId") broadcastId: String,
                          @Field("streamKey") streamKey: String,
-                         @Field("streamUrl") streamUrl: String): io.reactivex.h<Empty>
+                         @Field("streamUrl") streamUrl: String): io.reactivex.Single<Empty>
 
     @POST("cameras/{id}/stopExtraStream")
-    fun stopExtraStream(@Path("id") cameraId: String): io.reactivex.h<Empty>
+    fun stopExtraStream(@Path("id") cameraId: String): io.reactivex.Single<Empty>
 
     @GET("cameras/{id}/geofence")
     fun getGeofence(@Path("id") cameraId: String): Call<CameraGeofence>

@@ -6,6 +6,29 @@ import com.milevo.toastcamcore.net.service.PrefixCameraService.Options
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+/**
+ * A camera and its config under the prefix of its kind: the account's own cameras, the cameras
+ * shared with it, or the demo cameras.
+ */
+interface PrefixCameraService {
+    @GET("{prefix}/{id}")
+    fun getCameraInfo(@Path("prefix", encoded = true) options: Options, @Path("id") cameraId: String): Call<Camera>
+
+    @GET("{prefix}/{id}/config")
+    fun getCameraConfigInfo(@Path("prefix", encoded = true) options: Options, @Path("id") cameraId: String): Call<CameraConfig>
+
+    /** The path prefix: shared cameras under shared/cameras, demo ones under demo/cameras. */
+    class Options(private val shared: Boolean, private val demo: Boolean) {
+        override fun toString() = when {
+            shared -> "shared/cameras"
+            demo -> "demo/cameras"
+            else -> "cameras"
+        }
+    }
+}
 
 /**
  * Demo path: fetches the camera as not shared and demo, then attaches the fixed config below. No
