@@ -37,10 +37,10 @@ import com.milevo.toastcamui.image.ToastCamImageLoader
 import com.milevo.toastcamui.player.util.ToastCamStore
 import com.milevo.toastcamui.player.view.timeline.TimelineListener
 import com.milevo.toastcamui.player.view.timeline.TimelineView
-import com.milevo.toastcamui.player.view.timeline.model.TimelineFilter
+import com.milevo.toastcamui.player.view.timeline.filter.TimelineFilter
 import com.milevo.toastcamui.util.DpConverter
 
-import d.p.o
+import androidx.transition.TransitionManager
 
 import java.text.SimpleDateFormat
 import java.util.TimeZone
@@ -228,7 +228,7 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             if (seekPanelStep > 0) {
                 if (doubleTapped) {
                     updateSeekLabels()
-                    o.a(findViewById<FrameLayout>(ViewIds.ly_seek_panel))
+                    TransitionManager.beginDelayedTransition(findViewById<FrameLayout>(ViewIds.ly_seek_panel))
                     findViewById<FrameLayout>(ViewIds.ly_seek_panel).visibility = View.VISIBLE
                     // A double tap within 200 dp of the left or right edge of the render area
                     // becomes a synthetic press on prev or next. A double tap in the middle leaves
@@ -243,7 +243,7 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     touchedView?.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
                     seekPanelHandler.resetHideTimer()
                 } else {
-                    o.a(findViewById<FrameLayout>(ViewIds.ly_seek_panel))
+                    TransitionManager.beginDelayedTransition(findViewById<FrameLayout>(ViewIds.ly_seek_panel))
                     findViewById<FrameLayout>(ViewIds.ly_seek_panel).visibility = View.GONE
                 }
             }
@@ -255,6 +255,8 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             onPlayerListener?.onZoomListener(scale)
         }
         initView()
+        scaleListener = ScaleTouchListener(findViewById(ViewIds.ly_render), onClick, onFitClick, onZoomClick)
+        setOnTouchListener(scaleListener)
     }
 
     private fun initView() {
@@ -727,6 +729,11 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     override fun getHasBrightness() = hasBrightness
 
     fun getLastPlayState(): OnPlayerListener.State = lastPlayState.get()
+
+    /** Stops what plays and starts [uri]. */
+    fun playUri(uri: ToastCamUri) {
+        stop { post { start(uri) } }
+    }
 
     override fun getSpeed() = speed
 
