@@ -37,3 +37,18 @@ object StringIds {
     const val error_cvr_playback = R.string.error_cvr_playback
     const val error_playback = R.string.error_playback
 }
+
+object DrawableIds {
+    const val TINTED_ICON = R.drawable.ic_event_zone_tinted
+    const val SOUND_ICON = R.drawable.ic_event_sound
+    const val ACCESS_ICON = R.drawable.ic_event_access
+    const val ic_event_motion = R.drawable.ic_event_motion
+    const val ic_event_people = R.drawable.ic_event_people
+    const val ic_firmware_upgrade = R.drawable.ic_firmware_upgrade
+    const val ic_camera_setting = R.drawable.ic_camera_setting
+    const val ic_shortcut = R.drawable.ic_shortcut
+    const val ic_event_zone = R.drawable.ic_event_zone
+    const val ic_audio_chat = R.drawable.ic_audio_chat
+    const val ic_emergency_alarm = R.drawable.ic_emergency_alarm
+    const val ic_power_switch = R.drawable.ic_power_switch
+}

@@ -52,8 +52,8 @@ class CameraListCallback(
 
                 list.forEach {
                     // The flags are set on the response objects themselves, before mapping.
-                    it.shared = shared
-                    it.demo = demo
+                    it.isShared = shared
+                    it.isDemo = demo
                     val newCam = CameraInfo(
                         CameraMapper.map(it),
                         it.id == cameraId,

@@ -6,8 +6,8 @@ import com.milevo.toastcamui.player.model.CameraInfo
 
 class CameraPagerAdapter(
     fm: FragmentManager,
-    private val cameraId: String,
-    private val demo: Boolean
+    private val shopId: String?,
+    private val hasSound: Boolean
 ) : FragmentStatePagerAdapter(fm) {
 
     private val cameras = mutableListOf<CameraInfo>()
@@ -15,14 +15,14 @@ class CameraPagerAdapter(
     override fun getCount(): Int = cameras.size
 
     /**
-     * Each page gets its own camera plus the shared cameraId and demo flag.
+     * Each page gets its own camera plus the shared shopId and hasSound flag.
      * FragmentStatePagerAdapter calls this only when it has no fragment for the position.
      */
     override fun getItem(position: Int): PlayerFragment {
         return PlayerFragment.newInstance(
             cameras[position],
-            cameraId,
-            demo
+            shopId,
+            hasSound
         )
     }
 

@@ -52,9 +52,9 @@ object CameraRepository {
         // shared takes precedence over demo. When both are false, the user's own cameras are
         // requested.
         val call =
-            if (shared) API.Companion.sharedCameraApi().getAll()
-            else if (demo) API.Companion.demoCameraApi().getAll()
-            else API.Companion.cameraApi().getAll()
+            if (shared) sharedCameraApi(API.instance).getAll()
+            else if (demo) demoCameraApi(API.instance).getAll()
+            else cameraApi(API.instance).getAll()
         call.enqueue(
             CameraListCallback(
                 callback,
@@ -90,7 +90,7 @@ object CameraRepository {
      * reports false.
      */
     fun checkAlarmOff(info: CameraInfo.Info, callback: ((Boolean) -> Unit)) {
-        API.Companion.notifyApi().getNotify(info.id).enqueue(
+        notifyApi(API.instance).getNotifyConfig(info.id).enqueue(
             NotifyCallback(
                 callback
             )
@@ -101,7 +101,7 @@ object CameraRepository {
      * Reports true only when the stream status is "on". A failed request reports false.
      */
     fun checkStreamOn(info: CameraInfo.Info, callback: ((Boolean) -> Unit)) {
-        API.Companion.configApi().getConfig(info.id).enqueue(
+        configApi(API.instance).getConfig(info.id).enqueue(
             ConfigCallback(
                 callback
             )
@@ -109,7 +109,7 @@ object CameraRepository {
     }
 
     fun setOnOff(info: CameraInfo.Info, onOff: OnOff, callback: ((Boolean) -> Unit)) {
-        API.Companion.configApi().updateOnOff(info.id, onOff).enqueue(
+        configApi(API.instance).setStreamStatus(info.id, onOff).enqueue(
             EmptyCallback(
                 callback
             )
@@ -120,12 +120,12 @@ object CameraRepository {
      * The result is ignored and the caller is not told whether the update worked.
      */
     fun turnOn(info: CameraInfo.Info) {
-        API.Companion.configApi().updateStream(info.id, OnOff.of(true)).enqueue(NoOpCallback())
+        configApi(API.instance).setAlertSound(info.id, OnOff.fromBoolean(true)).enqueue(NoOpCallback())
     }
 
     fun turnOff(info: CameraInfo.Info, callback: ((Boolean) -> Unit)) {
         // Success is the HTTP status of this call. The response body is not read.
-        API.Companion.notifyApi().updateStream(info.id, OnOff.of(false)).enqueue(
+        notifyApi(API.instance).setPrimeScheduleOn(info.id, OnOff.fromBoolean(false)).enqueue(
             StringCallback(
                 callback
             )

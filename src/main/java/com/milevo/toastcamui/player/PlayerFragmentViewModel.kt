@@ -5,7 +5,7 @@ import androidx.annotation.IdRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.i
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.viewModelScope
 import com.milevo.toastcambiz.activity.ai.setting.zone.edit.widget.AreaView
 import com.milevo.toastcambiz.activity.ai.setting.zone.list.AIZoneType
@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), i {
+class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), LifecycleObserver {
     val loading = MutableLiveData<Boolean>().apply { value = false }
     val cameraInfo = MutableLiveData<CameraInfo?>().apply { value = null }
     val camera = MutableLiveData<Camera?>().apply { value = null }
@@ -229,7 +229,6 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), i {
 
     fun getZone(cameraInfo: CameraInfo) {
         val r = cameraInfo.info
-        val shopId = r.shopId
         (r.peopleSupported ?: false).let { supported ->
             hasPeople.value = supported
             aiEnabled.value = (supported && !r.aiUnsupported)
@@ -239,7 +238,7 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), i {
             AIZoneType.PEOPLE,
             AIZoneType.TABLE
         )) {
-            PlayerFragmentRepository.loadZones(type, shopId) {
+            PlayerFragmentRepository.loadZones(type, r.id) {
                 if (it != null) {
                     // Both zone types merge into one map, and it is reassigned so observers are
                     // notified. A null load keeps the earlier entry for that type.
