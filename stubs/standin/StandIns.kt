@@ -18,6 +18,7 @@ object StandIns {
         ApiData.reset()
         api = StandInServer("api")
         api.start()
+        CameraRoutes.register(api)
     }
 
     @JvmStatic

@@ -38,8 +38,7 @@ import com.milevo.toastcamui.StringIds
 import com.milevo.toastcamui.ViewIds
 import com.milevo.toastcamui.auth.AuthManager
 import com.milevo.toastcamui.databinding.ActivityPlayerBinding
-import com.milevo.toastcamui.ext.DpConverter
-import com.milevo.toastcamui.ext.OrientationSettingHelper
+import com.milevo.toastcamui.orientation.OrientationSettingHelper
 import com.milevo.toastcamui.player.extrastream.ExtraStreamActivity
 import com.milevo.toastcamui.player.extrastream.ExtraStreamState
 import com.milevo.toastcamui.player.extrastream.ExtraStreamViewModel
@@ -55,6 +54,7 @@ import com.milevo.toastcamui.player.extrastream.stopVideo
 import com.milevo.toastcamui.player.floating.FloatingService
 import com.milevo.toastcamui.player.model.CameraInfo
 import com.milevo.toastcamui.player.util.PlayerPrefs
+import com.milevo.toastcamui.util.DpConverter
 import com.milevo.toastcamui.util.MessageHelper
 import com.milevo.toastcamui.util.SwipeBackUtils
 import com.milevo.toastcamui.widget.SwipeableViewPager
@@ -70,7 +70,7 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
     protected val viewModel: PlayerActivityViewModel by viewModels()
     private val extraStreamViewModel: ExtraStreamViewModel by viewModels()
     private lateinit var orientationSettingObserver: ContentObserver
-    private lateinit var pagerAdapter: PlayerPagerAdapter
+    private lateinit var pagerAdapter: CameraPagerAdapter
     private val shopId: String? by lazy {
         intent.getStringExtra("shopId")
     }
@@ -215,7 +215,7 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
      * first page would never start playing.
      */
     private fun setupPagerAdapter(list: List<CameraInfo>) {
-        pagerAdapter = PlayerPagerAdapter(
+        pagerAdapter = CameraPagerAdapter(
             supportFragmentManager,
             shopId,
             intent.getBooleanExtra("hasSound", true)
@@ -283,7 +283,7 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
             .setTitle(StringIds.tcui_dialog_emergency_alram)
             .setMessage(StringIds.tcui_dialog_emergency_alarm_message)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                CameraRepository.instance.turnOn(viewModel.selectedCamera.value!!.info)
+                CameraRepository.turnOn(viewModel.selectedCamera.value!!.info)
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
@@ -474,11 +474,11 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
                     complete(true)
                 }
                 DrawableIds.ic_power_switch -> {
-                    val onOff = OnOff.of(
+                    val onOff = OnOff.fromBoolean(
                         (choice as MessageHelper.BottomSheetSwitchItem).isChecked
                     )
                     // The sheet closes only when the switch succeeds. On failure it stays open.
-                    CameraRepository.instance.setOnOff(item, onOff) {
+                    CameraRepository.setOnOff(item, onOff) {
                         if (it) {
                             fragment.reload(fromAlert = true)
                             complete(true)
@@ -528,7 +528,7 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
                     context = this,
                     timestamp = viewModel.playbackTimestamp.value ?: -1L,
                     cameraId = id,
-                    availableCameraIds = ids
+                    cameraIdList = ids
                 )
                 // Stopping first means a running instance is restarted with the new extras.
                 stopService(intent)

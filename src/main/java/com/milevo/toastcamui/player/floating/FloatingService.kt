@@ -109,7 +109,7 @@ class FloatingService : Service() {
                         MotionEvent.ACTION_UP -> {
                             // A short tap without movement opens the full player
                             if (eventTime - downTime < 250 && abs(rawX - downEventX) + abs(rawY - downEventY) < DpConverter.dpToPx(10f, resources)) {
-                                val intent = PlayerActivity.intentBuilder.createIntent(
+                                val intent = PlayerActivity.createIntent(
                                     applicationContext,
                                     cameraId,
                                     false,
@@ -146,7 +146,7 @@ class FloatingService : Service() {
         background: View
     ) {
         playJob?.cancel()
-        GlobalScope.launch(Dispatchers.Main) {
+        playJob = GlobalScope.launch(Dispatchers.Main) {
             videoView.setMute(false)
             videoView.setPinchZoom(false)
             background.visibility = View.GONE
@@ -160,10 +160,10 @@ class FloatingService : Service() {
                 // failed step yields null.
                 val deferred = async(Dispatchers.IO) {
                     // 1. Get the media stream URL from the server.
-                    val camera = API.cameraApi().getCamera(cameraId).execute()
+                    val camera = cameraApi(API.instance).getCamera(cameraId).execute()
                     if (camera.isSuccessful && camera.body()?.mediaStreamURL != null) {
                         // 2. Get auth token from the server.
-                        val cameraToken = API.cameraApi().getCameraToken(cameraId).execute()
+                        val cameraToken = cameraApi(API.instance).getCameraToken(cameraId).execute()
                         if (cameraToken.isSuccessful && cameraToken.body()?.token != null) {
                             "${camera.body()!!.mediaStreamURL}?token=${cameraToken.body()!!.token}"
                         } else {
