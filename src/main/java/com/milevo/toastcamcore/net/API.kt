@@ -3,6 +3,8 @@ package com.milevo.toastcamcore.net
 import com.milevo.toastcamcore.net.config.NetworkConfig
 import com.milevo.toastcamcore.net.interceptor.CookieStore
 import com.milevo.toastcamcore.util.JacksonHelper
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -39,6 +41,8 @@ class API private constructor() {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(JacksonConverterFactory.create(JacksonHelper.objectMapper()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // Callbacks on the main thread, as Retrofit gives them on a device.
+                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .build()
                 retrofitBaseUrl = baseUrl
             }
