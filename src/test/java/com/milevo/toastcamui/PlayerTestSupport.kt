@@ -37,3 +37,22 @@ fun FragmentActivity.page(cameraId: String): PlayerFragment? =
         .firstOrNull { it.requireArguments().getParcelable<CameraInfo>("camera")!!.info.id == cameraId }
 
 fun FragmentActivity.video(cameraId: String): ToastCamVideoView? = page(cameraId)?.view?.findViewById(R.id.video_view)
+
+/** The row of the open bottom sheet (or dialog) that shows [label]. */
+fun sheetRow(label: String): android.view.View {
+    val root = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+    val found = ArrayList<android.view.View>()
+    root.findViewsWithText(found, label, android.view.View.FIND_VIEWS_WITH_TEXT)
+    return found.first().parent as android.view.View
+}
+
+/** Drags [view] sideways by [dx] pixels. */
+fun drag(view: android.view.View, dx: Float) {
+    val t = android.os.SystemClock.uptimeMillis()
+    val y = view.height / 2f
+    fun event(action: Int, x: Float) = android.view.MotionEvent.obtain(t, t, action, x, y, 0)
+    val x = view.width / 2f
+    view.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_DOWN, x))
+    view.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_MOVE, x + dx))
+    view.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_UP, x + dx))
+}
