@@ -2,7 +2,18 @@ package com.milevo.toastcamui.player
 
 import org.robolectric.RuntimeEnvironment
 import androidx.viewpager.widget.ViewPager
+import android.content.Intent
+import android.content.res.Configuration
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.milevo.toastcamui.idleFor
+import com.milevo.toastcamui.sheetRow
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.CameraRoutes
 import android.widget.Button
 import android.widget.RadioButton
 import android.widget.TextView
@@ -16,6 +27,7 @@ import com.milevo.toastcamui.waitUntil
 import com.nhn.toastcamplayer.OnPlayerListener.State
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,5 +100,94 @@ class PlayerActivityTest {
             video.getLastPlayState() == State.PLAY && StandIns.api.received.drop(lastEvent).any { it.startsWith("GET /streams/C2003/cvr") }
         }
         assertEquals(View.GONE, video.findViewById<View>(R.id.ly_error).visibility)
+    }
+
+    @Test
+    fun settingsSheetSwitchesPowerSoundsTheAlarmAndListsEmergencyCalls() {
+        val activity = openShop().get()
+        waitUntil("first page playing") { activity.video("C2001")?.getLastPlayState() == State.PLAY }
+        val page = activity.page("C2001")!!.requireView()
+        val video = activity.video("C2001")!!
+        fun openSheet() {
+            page.findViewById<View>(R.id.bt_settings).performClick()
+            waitUntil("settings sheet") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        }
+
+        openSheet()
+        sheetRow("Camera power").performClick()
+        waitUntil("camera off and page reloaded") {
+            video.findViewById<TextView>(R.id.tv_error).text.toString() == "The camera is turned off."
+        }
+        assertEquals("off", CameraRoutes.config("C2001").getString("streamStatus"))
+        openSheet()
+        assertFalse(sheetRow("Emergency alarm").isEnabled)
+        sheetRow("Camera power").performClick()
+        waitUntil("camera on and playing") { video.getLastPlayState() == State.PLAY }
+        assertEquals("on", CameraRoutes.config("C2001").getString("streamStatus"))
+
+        openSheet()
+        assertTrue(sheetRow("Emergency alarm").isEnabled)
+        sheetRow("Emergency alarm").performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("alarm sounding") { CameraRoutes.config("C2001").getString("alertSound") == "on" }
+
+        activity.findViewById<View>(R.id.bt_emergency_call).performClick()
+        sheetRow("Police (112)").performClick()
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:112", dial.data.toString())
+    }
+
+    @Test
+    fun landscapeHidesTheToolbarFullScreenAndPortraitRestoresIt() {
+        val controller = openShop()
+        val activity = controller.get()
+        waitUntil("first page playing") { activity.video("C2001")?.getLastPlayState() == State.PLAY }
+        val toolbar = activity.findViewById<View>(R.id.ly_toolbar)
+        fun rotate(orientation: Int) {
+            controller.configurationChange(Configuration(activity.resources.configuration).apply { this.orientation = orientation })
+            idleFor(100)
+        }
+        fun fullScreen() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
+
+        rotate(Configuration.ORIENTATION_LANDSCAPE)
+        assertEquals(View.GONE, toolbar.visibility)
+        assertTrue(fullScreen())
+        rotate(Configuration.ORIENTATION_PORTRAIT)
+        assertEquals(View.VISIBLE, toolbar.visibility)
+        assertFalse(fullScreen())
+    }
+
+    @Test
+    fun cameraInErrorShowsTheErrorPanelAndSecureRecordingAsksItsPassword() {
+        val activity = openShop("C2003", "S1002", listOf("C2003")).get()
+        waitUntil("error panel") { activity.video("C2003")?.findViewById<View>(R.id.ly_error)?.visibility == View.VISIBLE }
+        assertEquals("Recording is delayed. Please wait a moment.",
+            activity.video("C2003")!!.findViewById<TextView>(R.id.tv_error).text.toString())
+
+        val secure = openShop("C2002").get()
+        waitUntil("secure camera live") { secure.video("C2002")?.getLastPlayState() == State.PLAY }
+        val timeline = secure.page("C2002")!!.requireView().findViewById<TimelineView>(R.id.timeline)
+        fun seekAndAnswer(password: String) {
+            drag(timeline, timeline.width / 2f)
+            waitUntil("password asked") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            findEditText(dialog.window!!.decorView as ViewGroup)!!.setText(password)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        seekAndAnswer("0000")
+        waitUntil("back to live") { received("POST /cameras/C2002/secure").size == 1 && secure.video("C2002")!!.getLastPlayState() == State.PLAY }
+        assertTrue(received("GET /streams/C2002/cvr").isEmpty())
+        seekAndAnswer("2002")
+        waitUntil("recording playing") { received("GET /streams/C2002/cvr").isNotEmpty() && secure.video("C2002")!!.getLastPlayState() == State.PLAY }
+    }
+
+    private fun findEditText(group: ViewGroup): EditText? {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is EditText) return child
+            if (child is ViewGroup) findEditText(child)?.let { return it }
+        }
+        return null
     }
 }
