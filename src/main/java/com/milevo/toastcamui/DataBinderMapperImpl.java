@@ -15,10 +15,13 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYPLAYER = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_ACTIVITYEVENTPLAYER = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.milevo.toastcamui.R.layout.activity_player, LAYOUT_ACTIVITYPLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.milevo.toastcamui.R.layout.activity_event_player, LAYOUT_ACTIVITYEVENTPLAYER);
   }
 
   @Override
@@ -35,6 +38,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.milevo.toastcamui.databinding.ActivityPlayerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_player is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYEVENTPLAYER: {
+          if ("layout/activity_event_player_0".equals(tag)) {
+            return new com.milevo.toastcamui.databinding.ActivityEventPlayerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_event_player is invalid. Received: " + tag);
         }
       }
     }
@@ -68,10 +77,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(1);
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(2);
 
     static {
       sKeys.put("layout/activity_player_0", com.milevo.toastcamui.R.layout.activity_player);
+      sKeys.put("layout/activity_event_player_0", com.milevo.toastcamui.R.layout.activity_event_player);
     }
   }
 

@@ -2,14 +2,14 @@ package com.milevo.toastcamcore.net.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import java.io.Serializable
+import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 
 /**
  * A camera as the API server describes it (v2/cameras, cameras/{id}). It travels between screens
- * as a Parcelable, written as its serialized form.
+ * as a Parcelable: its fields' values in order.
  */
-class Camera() : Parcelable, Serializable {
+class Camera() : Parcelable {
     var code: String? = null
     var id: String? = null
     var labelName: String? = null
@@ -43,11 +43,7 @@ class Camera() : Parcelable, Serializable {
 
     /** The camera with its config attached: the config's stream status is the camera's. */
     constructor(camera: Camera, config: CameraConfig) : this() {
-        for (field in Camera::class.java.declaredFields) {
-            if (Modifier.isStatic(field.modifiers)) continue
-            field.isAccessible = true
-            field.set(this, field.get(camera))
-        }
+        for (field in fields) field.set(this, field.get(camera))
         streamStatus = config.streamStatus ?: streamStatus
     }
 
@@ -59,12 +55,20 @@ class Camera() : Parcelable, Serializable {
 
     override fun describeContents() = 0
 
-    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeSerializable(this)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        for (field in fields) dest.writeValue(field.get(this))
+    }
 
     companion object {
+        private val fields: List<Field> = Camera::class.java.declaredFields
+            .filter { !Modifier.isStatic(it.modifiers) }
+            .onEach { it.isAccessible = true }
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<Camera> {
-            override fun createFromParcel(source: Parcel) = source.readSerializable() as Camera
+            override fun createFromParcel(source: Parcel) = Camera().apply {
+                for (field in fields) field.set(this, source.readValue(Camera::class.java.classLoader))
+            }
             override fun newArray(size: Int) = arrayOfNulls<Camera>(size)
         }
     }

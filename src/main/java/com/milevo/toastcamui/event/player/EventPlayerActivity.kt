@@ -192,7 +192,7 @@ class EventPlayerActivity : AppCompatActivity() {
             .apply {
                 this.viewModel = this@EventPlayerActivity.viewModel
                 this.lifecycleOwner = this@EventPlayerActivity
-                lifecycleOwner!!.lifecycle.a(this@EventPlayerActivity.viewModel)
+                lifecycleOwner!!.lifecycle.addObserver(this@EventPlayerActivity.viewModel)
             }
     }
 
@@ -240,13 +240,13 @@ class EventPlayerActivity : AppCompatActivity() {
             if (it == null) {
                 return@Observer
             }
-            when (findViewById<ToastCamVideoView>(R.id.video_view).lastPlayState) {
+            when (findViewById<ToastCamVideoView>(R.id.video_view).getLastPlayState()) {
                 OnPlayerListener.State.PLAY, OnPlayerListener.State.LOADING -> {
                     findViewById<ToastCamVideoView>(R.id.video_view).pause()
                 }
                 OnPlayerListener.State.PAUSE -> findViewById<ToastCamVideoView>(R.id.video_view).start()
                 OnPlayerListener.State.STOP -> {
-                    viewModel.currentEvent.l(viewModel.currentEvent.value)
+                    viewModel.currentEvent.value = viewModel.currentEvent.value
                 }
                 else -> {
 
@@ -260,8 +260,8 @@ class EventPlayerActivity : AppCompatActivity() {
                 return@Observer
             }
 
-            if (findViewById<ToastCamVideoView>(R.id.video_view).lastPlayState == OnPlayerListener.State.LOADING ||
-                    findViewById<ToastCamVideoView>(R.id.video_view).lastPlayState == OnPlayerListener.State.PLAY) {
+            if (findViewById<ToastCamVideoView>(R.id.video_view).getLastPlayState() == OnPlayerListener.State.LOADING ||
+                    findViewById<ToastCamVideoView>(R.id.video_view).getLastPlayState() == OnPlayerListener.State.PLAY) {
                 findViewById<ToastCamVideoView>(R.id.video_view).stop()
             }
 
@@ -382,7 +382,7 @@ class EventPlayerActivity : AppCompatActivity() {
 
         // Orientation changes are handled here rather than by recreation, and are pushed to the
         // view model.
-        viewModel.isLandscape.l(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        viewModel.isLandscape.value = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
