@@ -19,6 +19,7 @@ object CameraRoutes {
     private val ok get() = JSONObject().put("code", "ok")
 
     fun register(server: StandInServer) {
+        val base = server.url()
         cameras.clear()
         val array = StandInServer.dataObject("cameras.json").getJSONArray("cameras")
         for (i in 0 until array.length()) {
@@ -29,10 +30,10 @@ object CameraRoutes {
             cameras[camera.getString("id")] = camera
         }
 
-        server.route("GET", "v2/cameras") { StandInServer.json(JSONArray(cameras.keys.map { cameraJson(server, it) })) }
+        server.route("GET", "v2/cameras") { StandInServer.json(JSONArray(cameras.keys.map { cameraJson(base, it) })) }
         server.route("GET", "shared/cameras") { StandInServer.json(JSONArray()) }
         server.route("GET", "demo/cameras") { StandInServer.json(JSONArray()) }
-        server.route("GET", "cameras/{id}") { call -> withCamera(call) { StandInServer.json(cameraJson(server, it)) } }
+        server.route("GET", "cameras/{id}") { call -> withCamera(call) { StandInServer.json(cameraJson(base, it)) } }
         server.route("GET", "cameras/{id}/config") { call -> withCamera(call) { StandInServer.json(config(it)) } }
         server.route("PUT", "cameras/{id}/config") { call ->
             withCamera(call) { id ->
@@ -68,7 +69,7 @@ object CameraRoutes {
                 }
                 if (record == null) notFound()
                 else StandInServer.json(JSONObject().put("startTime", record.first).put("endTime", record.last)
-                    .put("url", server.url("streams/$id/cvr?start=${maxOf(time, record.first)}")))
+                    .put("url", "${base}streams/$id/cvr?start=${maxOf(time, record.first)}"))
             }
         }
         for (version in listOf("v2", "v3")) {
@@ -137,7 +138,7 @@ object CameraRoutes {
     }
 
     /** A camera as the server describes it; a camera that is off, or has an error in the data, reports it. */
-    private fun cameraJson(server: StandInServer, id: String): JSONObject {
+    private fun cameraJson(base: String, id: String): JSONObject {
         val camera = cameras[id]!!
         val on = config(id).getString("streamStatus") == "on"
         val error = if (!on) "CAMERA_OFF" else camera.optString("error", "")
@@ -145,7 +146,7 @@ object CameraRoutes {
             .put("labelName", camera.getString("labelName"))
             .put("shopId", shopOf(id))
             .put("serialNo", camera.getString("serialNo"))
-            .put("mediaStreamURL", server.url("streams/$id"))
+            .put("mediaStreamURL", "${base}streams/$id")
             .put("timezone", camera.getString("timezone"))
             .put("streamStatus", config(id).getString("streamStatus"))
             .put("recordType", "continuous")

@@ -662,12 +662,12 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         val p = player
         if (p?.isPlaying == true) {
             // 재생 중인 플레이어는 별도 스레드에서 정지한다.
+            // With player null, the next setToastCamUri creates a fresh player through
+            // PlayerFactory. It is cleared here, before the thread runs, so that a start in
+            // between neither reuses the player being stopped nor loses its own.
+            player = null
             Thread(Runnable {
-                player?.stop(onStopped)
-
-                // With player null, the next setToastCamUri creates a fresh player through
-                // PlayerFactory.
-                player = null
+                p.stop(onStopped)
             }).start()
         } else {
             onStopped?.invoke()
