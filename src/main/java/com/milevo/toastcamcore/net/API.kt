@@ -1,10 +1,10 @@
 package com.milevo.toastcamcore.net
 
+import android.os.Handler
+import android.os.Looper
 import com.milevo.toastcamcore.net.config.NetworkConfig
 import com.milevo.toastcamcore.net.interceptor.CookieStore
 import com.milevo.toastcamcore.util.JacksonHelper
-import android.os.Handler
-import android.os.Looper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -15,7 +15,8 @@ import kotlin.reflect.KClass
 
 /**
  * The app's API server: one Retrofit client on NetworkConfig's base URL, keeping the session
- * cookies in CookieStore. `API.instance` is the receiver of every service accessor.
+ * cookies in CookieStore. `API.instance` is the receiver of every service accessor. Callbacks run on
+ * the main thread, as Retrofit does on a device (named here, since a JVM host isn't detected as one).
  */
 class API private constructor() {
 
@@ -41,7 +42,6 @@ class API private constructor() {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(JacksonConverterFactory.create(JacksonHelper.objectMapper()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    // Callbacks on the main thread, as Retrofit gives them on a device.
                     .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .build()
                 retrofitBaseUrl = baseUrl
