@@ -2,7 +2,6 @@ package com.milevo.toastcamui
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import com.milevo.toastcamcore.net.config.NetworkConfig
 import com.milevo.toastcamui.player.PlayerFragment
 import com.milevo.toastcamui.player.model.CameraInfo
 import com.milevo.toastcamui.player.view.ToastCamVideoView
@@ -11,10 +10,9 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandIns
 import java.time.Duration
 
-/** Starts the stand-in servers and points the app at them. */
+/** Starts the stand-in servers (they point the app at themselves). */
 fun startStandIns() {
     StandIns.start()
-    NetworkConfig.baseUrl = StandIns.api.url()
 }
 
 /** Runs the main looper (its clock 100 ms a step) while the stand-in answers, until [done]. */
