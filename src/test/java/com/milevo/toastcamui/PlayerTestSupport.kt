@@ -15,6 +15,17 @@ fun startStandIns() {
     StandIns.start()
 }
 
+/** Opens the player on [first] of a shop's [cameras]. */
+fun openShop(first: String = "C2001", shopId: String = "S1001", cameras: List<String> = listOf("C2001", "C2002")) =
+    org.robolectric.Robolectric.buildActivity(
+        com.milevo.toastcamui.player.PlayerActivity::class.java,
+        com.milevo.toastcamui.player.PlayerActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), first, false, false,
+            shopId = shopId, cameraIdList = ArrayList(cameras))
+    ).setup()
+
+/** The requests the stand-in API server received that start with [prefix]. */
+fun received(prefix: String) = StandIns.api.received.filter { it.startsWith(prefix) }
+
 /** Runs the main looper (its clock 100 ms a step) while the stand-in answers, until [done]. */
 fun waitUntil(what: String = "condition", steps: Int = 100, done: () -> Boolean) {
     repeat(steps) {

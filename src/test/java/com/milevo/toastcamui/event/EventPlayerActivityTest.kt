@@ -81,4 +81,21 @@ class EventPlayerActivityTest {
         closing.findViewById<View>(R.id.bt_close).performClick()
         assertTrue(closing.isFinishing)
     }
+
+    @Test
+    fun seeksInQuickSuccessionPlayOnlyTheLastPosition() {
+        val activity = open()
+        val video = activity.findViewById<ToastCamVideoView>(R.id.video_view)
+        waitUntil("clip playing") { video.getLastPlayState() == State.PLAY }
+        val seekBar = activity.findViewById<SeekBar>(R.id.seekbar)
+        val listener = shadowOf(seekBar).onSeekBarChangeListener
+        for (percent in listOf(20, 40, 60)) {
+            listener.onProgressChanged(seekBar, percent, true)
+            idleFor(100)
+        }
+        assertEquals(State.STOP, video.getLastPlayState())
+        waitUntil("playing the last position") { video.getLastPlayState() == State.PLAY }
+        val clips = StandIns.api.received.filter { it.startsWith("GET /streams/C2001/cvr") }
+        assertEquals(listOf(event.startTime, event.startTime + event.duration * 60 / 100), clips.map { it.substringAfter("start=").substringBefore("&").toLong() })
+    }
 }

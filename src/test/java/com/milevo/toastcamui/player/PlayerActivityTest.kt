@@ -1,26 +1,24 @@
 package com.milevo.toastcamui.player
 
-import org.robolectric.RuntimeEnvironment
-import androidx.viewpager.widget.ViewPager
 import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
-import com.milevo.toastcamui.idleFor
-import com.milevo.toastcamui.sheetRow
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import standin.CameraRoutes
 import android.widget.Button
+import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
 import com.milevo.toastcamui.R
 import com.milevo.toastcamui.drag
+import com.milevo.toastcamui.idleFor
+import com.milevo.toastcamui.openShop
 import com.milevo.toastcamui.page
 import com.milevo.toastcamui.player.view.timeline.TimelineView
+import com.milevo.toastcamui.received
+import com.milevo.toastcamui.sheetRow
 import com.milevo.toastcamui.startStandIns
 import com.milevo.toastcamui.video
 import com.milevo.toastcamui.waitUntil
@@ -32,8 +30,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.CameraRoutes
 import standin.StandIns
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,14 +44,6 @@ class PlayerActivityTest {
     @After
     fun tearDown() = StandIns.stop()
 
-    private fun openShop(first: String = "C2001", shopId: String = "S1001", cameras: List<String> = listOf("C2001", "C2002")) =
-        Robolectric.buildActivity(
-            PlayerActivity::class.java,
-            PlayerActivity.createIntent(RuntimeEnvironment.getApplication(), first, false, false,
-                shopId = shopId, cameraIdList = ArrayList(cameras))
-        ).setup()
-
-    private fun received(prefix: String) = StandIns.api.received.filter { it.startsWith(prefix) }
 
     @Test
     fun onePagePerCameraTheFirstPlaysAndSwipingMovesPlayback() {
