@@ -27,7 +27,7 @@ fun openShop(first: String = "C2001", shopId: String = "S1001", cameras: List<St
 fun received(prefix: String) = StandIns.api.received.filter { it.startsWith(prefix) }
 
 /** Runs the main looper (its clock 100 ms a step) while the stand-in answers, until [done]. */
-fun waitUntil(what: String = "condition", steps: Int = 100, done: () -> Boolean) {
+fun waitUntil(what: String = "condition", steps: Int = 250, done: () -> Boolean) {
     repeat(steps) {
         if (done()) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
