@@ -2,8 +2,8 @@
  * Stand-in API server routes (not the real server) of staff access: the enter/exit reports it is
  * sent (kept in ApiData.accessRecords for the shop routes), the shops' triggers (beacons and
  * geofences from shops.json), the cameras' Bluetooth state and the shop network check (data
- * access.json). A report counts for the signed-in user, or for the fixed staff member of
- * access.json when no one is signed in.
+ * access.json). A report is the signed-in user's (UserRoutes' session), else the fixed user of
+ * access.json.
  */
 package standin
 

@@ -26,6 +26,7 @@ object StandIns {
         api.start()
         UserRoutes.register(api)
         ShopRoutes.register(api)
+        CameraRoutes.register(api)
         com.milevo.toastcamcore.net.config.NetworkConfig.baseUrl = api.url()
         signIn = StandInServer("signIn")
         SignInRoutes.register(signIn)

@@ -13,7 +13,16 @@ import java.util.List;
 
 /** Data binding mapper of the toastcamui layouts, collected by the app's mapper. */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+  private static final int LAYOUT_ACTIVITYPLAYER = 1;
+
+  private static final int LAYOUT_ACTIVITYEVENTPLAYER = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.milevo.toastcamui.R.layout.activity_player, LAYOUT_ACTIVITYPLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.milevo.toastcamui.R.layout.activity_event_player, LAYOUT_ACTIVITYEVENTPLAYER);
+  }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -22,6 +31,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       final Object tag = view.getTag();
       if (tag == null) {
         throw new RuntimeException("view must have a tag");
+      }
+      switch (localizedLayoutId) {
+        case LAYOUT_ACTIVITYPLAYER: {
+          if ("layout/activity_player_0".equals(tag)) {
+            return new com.milevo.toastcamui.databinding.ActivityPlayerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_player is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYEVENTPLAYER: {
+          if ("layout/activity_event_player_0".equals(tag)) {
+            return new com.milevo.toastcamui.databinding.ActivityEventPlayerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_event_player is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -34,7 +57,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
   }
 
   @Override
@@ -47,6 +74,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(2);
+
+    static {
+      sKeys.put("layout/activity_player_0", com.milevo.toastcamui.R.layout.activity_player);
+      sKeys.put("layout/activity_event_player_0", com.milevo.toastcamui.R.layout.activity_event_player);
+    }
   }
 
   private static class InnerBrLookup {
