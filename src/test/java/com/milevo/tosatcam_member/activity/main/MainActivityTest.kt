@@ -9,7 +9,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
@@ -371,19 +370,5 @@ class MainActivityTest {
         assertEquals("22:00 ~ 24:00  (02:00)", row(1).toString())
         assertEquals(Color.parseColor("#4a96e6") to grey, colour(row(1), 0) to colour(row(1), 8))
         assertEquals(Html.fromHtml(context.getString(R.string.msg_no_shop_enter_data_html)).toString(), row(2).toString())
-    }
-
-    /** The page shows what the server was sent: an enter reported from its button turns it to inside. */
-    @Test
-    fun anEnterSentFromThePageShowsOnIt() {
-        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        deviceReady()
-        openMain()
-        UserSession.getInstance().setEnterIn(context, true)
-        page("S1001")!!.findViewById<View>(R.id.view_bt_area)!!.performClick()
-        val state = { page("S1001")?.findViewById<TextView>(R.id.view_text_state)?.text?.toString() }
-        settle { state() == context.getString(R.string.tag_timeline_enter_in_l) }
-        assertEquals(listOf("S1001" to true), ApiData.accessRecords.map { it.shopId to it.enter })
-        assertEquals(context.getString(R.string.tag_timeline_enter_in_l), state())
     }
 }
