@@ -111,6 +111,9 @@ public class EnterOneActivity extends BaseActivity {
 		if(weekFirst) {
 			// The title starts at the first page, weekCount - 1 weeks back, from Monday to Monday
 			// + 6.
+			// Monday-first weeks, so that a Sunday belongs to the week that it ends.
+			temp.setFirstDayOfWeek(Calendar.MONDAY);
+			temp2.setFirstDayOfWeek(Calendar.MONDAY);
 			temp.add(Calendar.WEEK_OF_YEAR, -(weekCount - 1));
 			temp.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			
@@ -488,20 +491,15 @@ public class EnterOneActivity extends BaseActivity {
 		if (temp2.get(Calendar.YEAR) == temp.get(Calendar.YEAR)) {
 			// Now March (2), start January (0) gives 3 month pages.
 			monthCount = temp.get(Calendar.MONTH) - temp2.get(Calendar.MONTH) + 1;
-			weekCount = Math.abs(temp.get(Calendar.WEEK_OF_YEAR) - temp2.get(Calendar.WEEK_OF_YEAR) + 1);
 		} else {
-			// December 31 of the start year supplies that year's last week number. It keeps the
-			// current time of day.
-			Calendar temp3 = GregorianCalendar.getInstance();
-			temp3.set(Calendar.YEAR, temp2.get(Calendar.YEAR));
-			temp3.set(Calendar.MONTH, 11);
-			temp3.set(Calendar.DAY_OF_MONTH, 31);
 			// Now February (1), start November (10): 1 + 2 + 1 = 4 pages, November through
 			// February. This matches the month diff in scrollToDate, which puts November on page
 			// 0.
 			monthCount = temp.get(Calendar.MONTH) + (12 - temp2.get(Calendar.MONTH)) + 1;
-			weekCount = Math.abs(temp3.get(Calendar.WEEK_OF_YEAR) - temp2.get(Calendar.WEEK_OF_YEAR) + temp.get(Calendar.WEEK_OF_YEAR) + 1);
 		}
+		// Pages run Monday to Sunday: this week's page and one for each week begun between the
+		// start and this week's Monday. Counted in days, as week numbers restart in late December.
+		weekCount = 1 + (Math.max(0, daysBetween(regMillis) - (temp.get(Calendar.DAY_OF_WEEK) + 5) % 7) + 6) / 7;
 		
 		prevDateView = findViewById(R.id.iv_prev_date);
 		nextDateView = findViewById(R.id.iv_next_date);
@@ -522,6 +520,9 @@ public class EnterOneActivity extends BaseActivity {
 				Calendar temp2 = GregorianCalendar.getInstance();
 				temp.setTimeInMillis(System.currentTimeMillis());
 				if (viewMode == WEEK_MODE) {
+					// Monday-first weeks, so that a Sunday belongs to the week that it ends.
+					temp.setFirstDayOfWeek(Calendar.MONDAY);
+					temp2.setFirstDayOfWeek(Calendar.MONDAY);
 					temp.add(Calendar.WEEK_OF_YEAR, -(weekCount - (position + 1)));
 					temp.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 					

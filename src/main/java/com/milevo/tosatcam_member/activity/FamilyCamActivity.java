@@ -1,10 +1,12 @@
 package com.milevo.tosatcam_member.activity;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.milevo.tosatcam_member.R;
+import com.milevo.tosatcam_member.data.FamilyUserData;
 
 /**
  * Shows the family camera list. Loading and display of the list are inherited; this class only
@@ -24,6 +26,12 @@ public class FamilyCamActivity extends FamilyUserListActivity {
         initViews();
         refreshList();
     }
+    private boolean confirmDelete(FamilyUserData user) {
+        new AlertDialog.Builder(this).setMessage(R.string.msg_fam_delete_confirm)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> authManager.requestTask108(user.getShopId(), user.getUserId()))
+                .setNegativeButton(android.R.string.cancel, null).show();
+        return true;
+    }
     private void onBackButtonClick(View v){
         finish();
     }
@@ -41,6 +49,8 @@ public class FamilyCamActivity extends FamilyUserListActivity {
         listView.setGroupIndicator(null);
         // Returning true consumes group taps, so a tap never expands or collapses a group.
         listView.setOnGroupClickListener((expandableListView, view, i, l) -> true);
+        // A tap on a person asks, then takes their access to that shop away; the 108 reply reloads.
+        listView.setOnChildClickListener((expandableListView, view, group, child, l) -> confirmDelete(adapter.getChild(group, child)));
         emptyView = findViewById(R.id.view_no_content_area);
         loadingView = findViewById(R.id.view_loading_area);
 

@@ -174,12 +174,10 @@ public class FamilyUserListActivity extends BaseActivity
 										String shopId = listObj.getString("shopId");
 										childData.setShopId(shopId);
 
-										chiledDatas = new ArrayList<FamilyUserData>();
-										chiledDatas.add(childData);
 										String shopName = listObj.getString("shopName");
-										// Each entry becomes a one-item group keyed by shopName,
-										// so a later entry with the same shopName replaces the
-										// earlier one.
+										// Entries of the same shopName join one group, in order.
+										chiledDatas = familyMap.containsKey(shopName) ? (ArrayList<FamilyUserData>) familyMap.get(shopName) : new ArrayList<FamilyUserData>();
+										chiledDatas.add(childData);
 										familyMap.put(shopName, chiledDatas);
 									}
 									catch (Exception ex)

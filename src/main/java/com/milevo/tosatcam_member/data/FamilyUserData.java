@@ -59,5 +59,13 @@ public class FamilyUserData implements Serializable {
         this.shopId = shopId;
     }
 
+    public String getShopId() {
+        return shopId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
 
 }

@@ -1,0 +1,215 @@
+package com.milevo.tosatcam_member.activity
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.milevo.tosatcam_member.IntroTestSupport.context
+import com.milevo.tosatcam_member.IntroTestSupport.freshStart
+import com.milevo.tosatcam_member.IntroTestSupport.settle
+import com.milevo.tosatcam_member.IntroTestSupport.storeSignedInUser
+import com.milevo.tosatcam_member.R
+import com.milevo.tosatcam_member.activity.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.ApiData
+import standin.UserRoutes
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/** A shop's attendance history (week and month pages) opened from the main screen's shop detail. */
+@RunWith(RobolectricTestRunner::class)
+class EnterOneActivityTest {
+    private val controllers = ArrayList<ActivityController<*>>()
+    private val weekRows = listOf(R.id.view_week_mon, R.id.view_week_tue, R.id.view_week_wed, R.id.view_week_thu,
+        R.id.view_week_fri, R.id.view_week_sat, R.id.view_week_sun)
+
+    @Before
+    fun setUp() {
+        freshStart()
+        storeSignedInUser()
+    }
+
+    @After
+    fun tearDown() = controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+
+    private fun day(time: Long, days: Int = 0, hour: Int = 0, minute: Int = 0) = Calendar.getInstance().run {
+        timeInMillis = time
+        set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        add(Calendar.DATE, days)
+        timeInMillis
+    }
+
+    /** Midnight of the Monday that starts the (Monday to Sunday) week holding [time]. */
+    private fun monday(time: Long) = Calendar.getInstance().run {
+        timeInMillis = time
+        day(time, -((get(Calendar.DAY_OF_WEEK) + 5) % 7))
+    }
+
+    private fun weekTitle(monday: Long) = SimpleDateFormat("yyyy.MM.dd EEEE").let { it.format(monday) + " ~ " + it.format(day(monday, 6)) }
+
+    /** The user's enter and exit at Riverside Store, as the server keeps them. */
+    private fun stay(enter: Long, exit: Long) {
+        ApiData.accessRecords += ApiData.AccessRecord("S1001", "staff1001", true, enter, "directly")
+        ApiData.accessRecords += ApiData.AccessRecord("S1001", "staff1001", false, exit, "directly")
+    }
+
+    private fun <T : android.app.Activity> start(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().also { controllers += it }.get()
+
+    /** The main screen, its first shop's detail button, and the history screen that it starts. */
+    private fun openHistory(): EnterOneActivity {
+        val main = start(MainActivity::class.java)
+        settle { main.findViewById<View>(R.id.bt_go_detail)?.isShown == true }
+        main.requireViewById<View>(R.id.bt_go_detail).performClick()
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        controllers.removeAt(0).pause().stop()
+        return start(EnterOneActivity::class.java, intent)
+    }
+
+    /** The page on show once its data came in. */
+    private fun page(history: EnterOneActivity): View {
+        fun current() = (history.viewPager.adapter as? EnterOneActivity.WeekPagerAdapter)?.currentFragment
+            ?: (history.viewPager.adapter as EnterOneActivity.MonthPagerAdapter).currentFragment
+        settle { current()?.view?.text(R.id.tv_in_day)?.isNotEmpty() == true && !history.visible(R.id.view_loading_area) }
+        return current()!!.view!!
+    }
+
+    private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
+    private fun View.visible(id: Int) = requireViewById<View>(id).visibility == View.VISIBLE
+    private fun android.app.Activity.text(id: Int) = requireViewById<TextView>(id).text.toString()
+    private fun android.app.Activity.visible(id: Int) = requireViewById<View>(id).visibility == View.VISIBLE
+    private fun android.app.Activity.click(id: Int) = requireViewById<View>(id).performClick()
+    private fun string(id: Int) = context.getString(id)
+
+    /** The month page's cell of [time] (Sunday first, six weeks). */
+    private fun cell(page: View, time: Long): View {
+        val first = Calendar.getInstance().apply { timeInMillis = time; set(Calendar.DATE, 1) }
+        val index = first.get(Calendar.DAY_OF_WEEK) - 1 + Calendar.getInstance().apply { timeInMillis = time }.get(Calendar.DATE)
+        return page.requireViewById<View>(context.resources.getIdentifier("table_enter_%02d".format(index), "id", context.packageName))
+    }
+
+    @Test
+    fun historyShowsThisWeekADayARowAndMovesByWeekBackTo90Days() {
+        val now = System.currentTimeMillis()
+        val lastMonday = monday(now) - 7 * 86400000L
+        stay(day(lastMonday, 0, 9), day(lastMonday, 0, 17, 30))
+        val history = openHistory()
+        var page = page(history)
+        assertEquals(weekTitle(monday(now)), history.text(R.id.tv_list_date))
+        val today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7
+        assertEquals(string(R.string.msg_today_must_2), page.requireViewById<View>(weekRows[today]).text(R.id.tv_today))
+        for (d in today + 1 until 7) assertFalse(page.visible(weekRows[d]))
+
+        history.click(R.id.iv_prev_date)
+        page = page(history)
+        assertEquals(weekTitle(lastMonday), history.text(R.id.tv_list_date))
+        assertEquals("1" + string(R.string.msg_enter_date_day), page.text(R.id.tv_in_day))
+        assertEquals("8" + string(R.string.msg_enter_date_time_hour) + "30" + string(R.string.msg_enter_date_time_min), page.text(R.id.tv_in_hour))
+        val monday = page.requireViewById<View>(weekRows[0])
+        assertEquals(SimpleDateFormat("MM.dd E").format(lastMonday), monday.text(R.id.tv_user_name))
+        assertEquals("(08:30)", monday.text(R.id.tv_user_account))
+        assertFalse(monday.visible(R.id.view_no_enter))
+        assertEquals("(00:00)", page.requireViewById<View>(weekRows[1]).text(R.id.tv_user_account))
+        assertTrue(page.requireViewById<View>(weekRows[1]).visible(R.id.view_no_enter))
+
+        history.click(R.id.iv_next_date)
+        assertEquals(weekTitle(monday(now)), history.text(R.id.tv_list_date))
+        history.viewPager.currentItem = 0
+        assertEquals(weekTitle(monday(day(now, -90))), history.text(R.id.tv_list_date))
+        assertFalse(history.requireViewById<View>(R.id.iv_prev_date).isEnabled)
+        history.click(R.id.view_go_today_area)
+        assertEquals(weekTitle(monday(now)), history.text(R.id.tv_list_date))
+    }
+
+    @Test
+    fun monthGridShowsEachDayAndATapOrBackReturnsToTheWeek() {
+        val now = System.currentTimeMillis()
+        val lastMonday = monday(now) - 7 * 86400000L
+        stay(day(lastMonday, 0, 9), day(lastMonday, 0, 17, 30))
+        val history = openHistory()
+        history.click(R.id.iv_prev_date)
+        page(history)
+        history.click(R.id.bt_toggle_range)
+        settle { history.viewPager.adapter is EnterOneActivity.MonthPagerAdapter }
+        var page = page(history)
+        assertEquals(SimpleDateFormat("yyyy.MM").format(lastMonday), history.text(R.id.tv_list_date))
+        assertEquals(string(R.string.msg_view_user_one_enterlist_week), history.text(R.id.bt_toggle_range))
+        assertTrue(page.visible(R.id.view_table_area))
+        val worked = cell(page, lastMonday)
+        assertEquals("09:00", worked.text(R.id.tv_enter_time))
+        assertEquals("17:30", worked.text(R.id.tv_exit_time))
+        assertEquals("(8:30)", worked.text(R.id.tv_duration_time))
+        assertEquals(string(R.string.msg_enter_list_no_data_nl), cell(page, day(lastMonday, 1)).text(R.id.tv_hour))
+
+        worked.performClick()
+        settle { history.viewPager.adapter is EnterOneActivity.WeekPagerAdapter }
+        page(history)
+        assertEquals(weekTitle(lastMonday), history.text(R.id.tv_list_date))
+        assertEquals(string(R.string.msg_view_user_one_enterlist_month), history.text(R.id.bt_toggle_range))
+
+        history.click(R.id.bt_toggle_range)
+        settle { history.viewPager.adapter is EnterOneActivity.MonthPagerAdapter }
+        page = page(history)
+        assertTrue(history.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        assertTrue(history.viewPager.adapter is EnterOneActivity.WeekPagerAdapter)
+        assertFalse(history.isFinishing)
+    }
+
+    @Test
+    fun datePickerJumpsToThePickedWeekWithin90Days() {
+        val now = System.currentTimeMillis()
+        val history = openHistory()
+        page(history)
+        history.click(R.id.view_go_sel_area)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        assertEquals(day(now, -90).toDouble(), day(picker.datePicker.minDate).toDouble(), 0.0)
+        val picked = Calendar.getInstance().apply { timeInMillis = day(now, -40) }
+        picker.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DATE))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        page(history)
+        assertEquals(weekTitle(monday(picked.timeInMillis)), history.text(R.id.tv_list_date))
+    }
+
+    @Test
+    fun accessButtonAsksForLocationConsentThenOpensTheStatusDialogWhoseOkEnters() {
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        UserRoutes.users[0].put("lbsAgreed", "nok")
+        val history = openHistory()
+        page(history)
+        val accessButton = history.requireViewById<ViewGroup>(R.id.view_menu_area).requireViewById<View>(R.id.bt_view)
+        accessButton.performClick()
+        val consent = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(string(R.string.msg_setting_set_ok), ShadowToast.getTextOfLatestToast())
+        assertEquals("ok", UserRoutes.users[0].getString("lbsAgreed"))
+        settle { history.appPrefs.isLoggedIn }
+
+        accessButton.performClick()
+        val started = shadowOf(history).nextStartedActivityForResult!!
+        assertEquals(MessageAccessDialog::class.java.name, started.intent.component!!.className)
+        assertEquals("S1001", started.intent.getStringExtra("shop_id"))
+        val dialog = start(MessageAccessDialog::class.java, started.intent)
+        dialog.click(R.id.bt_ok)
+        shadowOf(history).receiveResult(started.intent, shadowOf(dialog).resultCode, null)
+        settle { ShadowToast.getTextOfLatestToast() == string(R.string.msg_access_in) }
+        assertEquals(string(R.string.msg_access_in), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("S1001" to true), ApiData.accessRecords.map { it.shopId to it.enter })
+    }
+}

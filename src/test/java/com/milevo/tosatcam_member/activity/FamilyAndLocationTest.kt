@@ -1,0 +1,109 @@
+package com.milevo.tosatcam_member.activity
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import com.milevo.tosatcam_member.IntroTestSupport.context
+import com.milevo.tosatcam_member.IntroTestSupport.freshStart
+import com.milevo.tosatcam_member.IntroTestSupport.settle
+import com.milevo.tosatcam_member.IntroTestSupport.storeSignedInUser
+import com.milevo.tosatcam_member.IntroTestSupport.visible
+import com.milevo.tosatcam_member.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import standin.UserRoutes
+
+/** The account screen's family list (people registered to the user's shops) and its location agreement setting. */
+@RunWith(RobolectricTestRunner::class)
+class FamilyAndLocationTest {
+    private val controllers = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun setUp() {
+        freshStart()
+        storeSignedInUser()
+    }
+
+    @After
+    fun tearDown() = controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+
+    private fun <T : Activity> start(type: Class<T>, intent: android.content.Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().also { controllers += it }.get()
+
+    /** The account screen, the row [row] on it, and the screen that it starts. */
+    private lateinit var account: SettingAccountActivity
+    private lateinit var opened: android.content.Intent
+
+    private fun <T : Activity> openFromAccount(row: Int, type: Class<T>): T {
+        account = start(SettingAccountActivity::class.java)
+        account.requireViewById<View>(row).performClick()
+        opened = shadowOf(account).nextStartedActivity
+        assertEquals(type.name, opened.component!!.className)
+        return start(type, opened)
+    }
+
+    /** The list as shown: each shop's title followed by its people (masked id), in order. */
+    private fun shown(screen: FamilyCamActivity): List<String> {
+        val list = screen.requireViewById<ExpandableListView>(R.id.list_cameras)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map {
+            (it.findViewById<TextView>(R.id.listTitle) ?: it.requireViewById(R.id.tv_name)).text.toString()
+        }
+    }
+
+    private fun loaded(screen: FamilyCamActivity) = settle { !visible(screen, R.id.view_loading_area) }
+
+    @Test
+    fun familyListGroupsPeopleByShopAndDeletesOne() {
+        UserRoutes.users[2].getJSONArray("shops").put("S1001")
+        val family = openFromAccount(R.id.LinearLayout_Fam_List1, FamilyCamActivity::class.java)
+        loaded(family)
+        assertEquals(listOf("Hillside Store", "sta***03@ex***", "Riverside Store", "sta***02@ex***", "sta***03@ex***"), shown(family))
+
+        val list = family.requireViewById<ExpandableListView>(R.id.list_cameras)
+        list.performItemClick(list.getChildAt(3), 3, 0)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(context.getString(R.string.msg_cam_delete_comp), ShadowToast.getTextOfLatestToast())
+        loaded(family)
+        assertEquals(listOf("Hillside Store", "sta***03@ex***", "Riverside Store", "sta***03@ex***"), shown(family))
+        assertEquals(0, UserRoutes.users[1].getJSONArray("shops").length())
+
+        family.finish()
+        shadowOf(account).receiveResult(opened, shadowOf(family).resultCode, null)
+        account.finish()
+        assertEquals(Activity.RESULT_OK, shadowOf(account).resultCode)
+    }
+
+    @Test
+    fun locationAgreementTogglesOnAndOffOnTheServer() {
+        UserRoutes.users[0].put("lbsAgreed", "nok")
+        val privacy = openFromAccount(R.id.LinearLayout_Payco_privacy, SettingAccPriActivity::class.java)
+        val button = privacy.requireViewById<TextView>(R.id.bt_gps_onoff)
+        assertEquals(context.getString(R.string.setting_account_gps_on), button.text.toString())
+
+        button.performClick()
+        settle { UserRoutes.users[0].getString("lbsAgreed") == "ok" && button.text == context.getString(R.string.setting_account_gps_off) }
+        assertEquals("ok", UserRoutes.users[0].getString("lbsAgreed"))
+        assertEquals(context.getString(R.string.setting_account_gps_off), button.text.toString())
+        assertEquals(context.getString(R.string.setting_account_gps_msg_off), privacy.requireViewById<TextView>(R.id.tv_msg_gps).text.toString())
+        assertEquals(context.getString(R.string.msg_toast_change), ShadowToast.getTextOfLatestToast())
+
+        button.performClick()
+        settle { button.text == context.getString(R.string.setting_account_gps_on) }
+        assertEquals("nok", UserRoutes.users[0].getString("lbsAgreed"))
+        assertEquals(context.getString(R.string.setting_account_gps_msg_on), privacy.requireViewById<TextView>(R.id.tv_msg_gps).text.toString())
+    }
+}
