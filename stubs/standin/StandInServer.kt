@@ -46,7 +46,9 @@ class StandInServer(val name: String) : Dispatcher() {
     }
 
     fun start(): StandInServer {
-        server.start()
+        // A server keeps its address over new starts, as a real one does: the app may keep a
+        // service made for the first address (API.accessService is made once).
+        server.start(ports.getOrPut(name) { java.net.ServerSocket(0).use { it.localPort } })
         return this
     }
 
@@ -74,6 +76,8 @@ class StandInServer(val name: String) : Dispatcher() {
     }
 
     companion object {
+        private val ports = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
         fun json(body: Any, code: Int = 200): MockResponse =
             MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString())
 

@@ -1,6 +1,8 @@
 package com.milevo.tosatcam_member.activity
 
+import android.app.Activity
 import android.app.DatePickerDialog
+import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -8,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.settle
@@ -27,7 +30,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.milevo.toastcamcore.access.initAccessManager
 import standin.ApiData
+import standin.StandIns
 import standin.UserRoutes
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -72,11 +77,17 @@ class EnterOneActivityTest {
     private fun <T : android.app.Activity> start(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().also { controllers += it }.get()
 
-    /** The main screen, its first shop's detail button, and the history screen that it starts. */
-    private fun openHistory(): EnterOneActivity {
+    /** The shop detail's rows of the last days (layout viewholder_board_enter_item), newest first. */
+    private fun dayRows(v: View): List<View> = if (v is RecyclerView && v.getChildAt(0)?.findViewById<View>(R.id.tv_time) != null) {
+        (0 until v.childCount).map { v.getChildAt(it) }
+    } else (0 until ((v as? ViewGroup)?.childCount ?: 0)).flatMap { dayRows((v as ViewGroup).getChildAt(it)) }
+
+    /** The main screen, its first shop's detail button (or the row of [daysAgo]), and the history screen that it starts. */
+    private fun openHistory(daysAgo: Int = 0): EnterOneActivity {
         val main = start(MainActivity::class.java)
-        settle { main.findViewById<View>(R.id.bt_go_detail)?.isShown == true }
-        main.requireViewById<View>(R.id.bt_go_detail).performClick()
+        settle { main.findViewById<View>(R.id.bt_go_detail)?.isShown == true && dayRows(main.window.decorView).isNotEmpty() }
+        (if (daysAgo == 0) main.requireViewById(R.id.bt_go_detail) else dayRows(main.window.decorView)[daysAgo - 1]).performClick()
+        settle { shadowOf(main).peekNextStartedActivityForResult() != null }
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         controllers.removeAt(0).pause().stop()
         return start(EnterOneActivity::class.java, intent)
@@ -125,6 +136,7 @@ class EnterOneActivityTest {
         assertEquals(SimpleDateFormat("MM.dd E").format(lastMonday), monday.text(R.id.tv_user_name))
         assertEquals("(08:30)", monday.text(R.id.tv_user_account))
         assertFalse(monday.visible(R.id.view_no_enter))
+        assertTrue(monday.visible(R.id.tv_user_account))
         assertEquals("(00:00)", page.requireViewById<View>(weekRows[1]).text(R.id.tv_user_account))
         assertTrue(page.requireViewById<View>(weekRows[1]).visible(R.id.view_no_enter))
 
@@ -174,8 +186,9 @@ class EnterOneActivityTest {
     @Test
     fun datePickerJumpsToThePickedWeekWithin90Days() {
         val now = System.currentTimeMillis()
-        val history = openHistory()
+        val history = openHistory(1)
         page(history)
+        assertEquals(weekTitle(monday(day(now, -1))), history.text(R.id.tv_list_date))
         history.click(R.id.view_go_sel_area)
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         assertEquals(day(now, -90).toDouble(), day(picker.datePicker.minDate).toDouble(), 0.0)
@@ -211,5 +224,82 @@ class EnterOneActivityTest {
         settle { ShadowToast.getTextOfLatestToast() == string(R.string.msg_access_in) }
         assertEquals(string(R.string.msg_access_in), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("S1001" to true), ApiData.accessRecords.map { it.shopId to it.enter })
+    }
+
+    /** As the shop detail starts it for a shop registered at [reg], opened at [view]. */
+    private fun history(reg: Long, view: Long, shopId: String = "S1001") =
+        start(EnterOneActivity::class.java, EnterOneActivity.createIntent(context, "sta***01", shopId, reg, "Riverside Store", view))
+
+    @Test
+    fun shortIdsCloseAndARecentRegistrationBoundsNavigationAndPicker() {
+        val now = System.currentTimeMillis()
+        assertTrue(history(now, now, "S1").isFinishing)
+        val registeredToday = history(now, now)
+        page(registeredToday)
+        for (id in listOf(R.id.iv_prev_date, R.id.iv_next_date, R.id.view_go_today_area, R.id.view_go_sel_area)) {
+            assertFalse(registeredToday.requireViewById<View>(id).isEnabled)
+        }
+        val history = history(day(now, -20, 15), now)
+        page(history)
+        history.click(R.id.view_go_sel_area)
+        assertEquals(day(now, -20), (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker.minDate)
+    }
+
+    /** A stay over midnight counts on both days: 00:00 and 24:00 stand for the day's edge. */
+    @Test
+    fun overnightStayIsCutAtMidnightAndTheGridHasTheMonthsRows() {
+        val lastMonday = monday(System.currentTimeMillis()) - 7 * 86400000L
+        stay(day(lastMonday, 0, 22), day(lastMonday, 1, 6))
+        val history = history(ApiData.shop("S1001")!!.getLong("regDate"), lastMonday)
+        var page = page(history)
+        assertEquals(weekTitle(lastMonday), history.text(R.id.tv_list_date))
+        assertEquals("(02:00)", page.requireViewById<View>(weekRows[0]).text(R.id.tv_user_account))
+        assertEquals("(06:00)", page.requireViewById<View>(weekRows[1]).text(R.id.tv_user_account))
+        assertEquals("2" + string(R.string.msg_enter_date_day), page.text(R.id.tv_in_day))
+
+        history.click(R.id.bt_toggle_range)
+        settle { history.viewPager.adapter is EnterOneActivity.MonthPagerAdapter }
+        page = page(history)
+        assertEquals(listOf("22:00", "24:00", "(2:00)"), listOf(R.id.tv_enter_time, R.id.tv_exit_time, R.id.tv_duration_time).map { cell(page, lastMonday).text(it) })
+        assertEquals(listOf("00:00", "06:00", "(6:00)"), listOf(R.id.tv_enter_time, R.id.tv_exit_time, R.id.tv_duration_time).map { cell(page, day(lastMonday, 1)).text(it) })
+        val first = Calendar.getInstance().apply { timeInMillis = lastMonday; set(Calendar.DATE, 1) }
+        val rows = (first.get(Calendar.DAY_OF_WEEK) - 1 + first.getActualMaximum(Calendar.DATE) + 6) / 7
+        assertEquals(rows >= 5, page.visible(R.id.table_week_5))
+        assertEquals(rows == 6, page.visible(R.id.table_week_6))
+    }
+
+    /** Without the server: the page load and the agreement say "retry", the direct access too; "more" opens the location terms. */
+    @Test
+    fun serverAwayShowsRetryAndTheAccessButtonsOtherWays() {
+        context.initAccessManager()
+        val now = System.currentTimeMillis()
+        StandIns.stop()
+        val history = history(ApiData.shop("S1001")!!.getLong("regDate"), now)
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(string(R.string.msg_loading_wait_retry), ShadowToast.getTextOfLatestToast())
+        assertFalse(history.visible(R.id.view_loading_area))
+
+        val accessButton = history.requireViewById<View>(R.id.bt_view)
+        accessButton.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        settle { shadowOf(history).peekNextStartedActivity() != null }
+        val web = shadowOf(history).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertEquals(8, web.getIntExtra("go_view", 0))
+        ShadowToast.reset()
+        accessButton.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(string(R.string.msg_loading_wait_retry), ShadowToast.getTextOfLatestToast())
+
+        history.appPrefs.isLoggedIn = true
+        accessButton.performClick()
+        val dialog = shadowOf(history).nextStartedActivityForResult!!.intent
+        shadowOf(history).receiveResult(dialog, Activity.RESULT_CANCELED, null)
+        assertFalse(ShadowDialog.getLatestDialog() is ProgressDialog)
+        ShadowToast.reset()
+        shadowOf(history).receiveResult(dialog, 380, null)
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(string(R.string.msg_loading_wait_retry), ShadowToast.getTextOfLatestToast())
     }
 }

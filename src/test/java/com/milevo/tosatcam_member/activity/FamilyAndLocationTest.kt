@@ -5,6 +5,9 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.milevo.tosatcam_member.activity.enter.RegisteredShopActivity
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.settle
@@ -13,6 +16,8 @@ import com.milevo.tosatcam_member.IntroTestSupport.visible
 import com.milevo.tosatcam_member.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import org.json.JSONArray
+import org.robolectric.shadows.ShadowDialog
+import standin.StandIns
 import standin.UserRoutes
 
 /** The account screen's family list (people registered to the user's shops) and its location agreement setting. */
@@ -105,5 +113,50 @@ class FamilyAndLocationTest {
         settle { button.text == context.getString(R.string.setting_account_gps_on) }
         assertEquals("nok", UserRoutes.users[0].getString("lbsAgreed"))
         assertEquals(context.getString(R.string.setting_account_gps_msg_on), privacy.requireViewById<TextView>(R.id.tv_msg_gps).text.toString())
+    }
+
+    /** The registered-shop screen (nothing in the app starts it: its start is its intent) lists the same people, one row each. */
+    @Test
+    fun registeredShopScreenListsPeopleAndItsButtonRemovesOne() {
+        val screen = start(RegisteredShopActivity::class.java)
+        val list = screen.requireViewById<RecyclerView>(R.id.recyclerView)
+        fun texts(row: Int) = list.getChildAt(row).requireViewById<View>(R.id.tv_shop_name).parent as ViewGroup
+        fun rows(): List<String> {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { row -> texts(row).let { t -> (0 until t.childCount).joinToString(" ") { (t.getChildAt(it) as TextView).text } } }
+        }
+        settle { rows().isNotEmpty() }
+        assertEquals(listOf("Riverside Store Kitchen sta***02@ex***", "Hillside Store Cashier sta***03@ex***"), rows())
+        (texts(0).parent as ViewGroup).getChildAt(2).performClick()
+        settle { rows().size == 1 }
+        assertEquals(listOf("Hillside Store Cashier sta***03@ex***"), rows())
+    }
+
+    /** A refused delete says so and reloads; nobody left shows the empty view; without the server the setting stays and its wait ends. */
+    @Test
+    fun refusedDeleteEmptyListAndServerAway() {
+        val family = openFromAccount(R.id.LinearLayout_Fam_List1, FamilyCamActivity::class.java)
+        loaded(family)
+        UserRoutes.users[0].put("shops", JSONArray().put("S1002"))
+        val list = family.requireViewById<ExpandableListView>(R.id.list_cameras)
+        list.performItemClick(list.getChildAt(3), 3, 0)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(context.getString(R.string.msg_cam_delete_fail), ShadowToast.getTextOfLatestToast())
+        loaded(family)
+        assertEquals(listOf("Hillside Store", "sta***03@ex***"), shown(family))
+
+        UserRoutes.users[2].put("shops", JSONArray())
+        val empty = start(FamilyCamActivity::class.java)
+        loaded(empty)
+        assertTrue(visible(empty, R.id.view_no_content_area))
+        assertEquals(View.INVISIBLE, empty.requireViewById<View>(R.id.list_cameras).visibility)
+
+        val privacy = start(SettingAccPriActivity::class.java)
+        StandIns.stop()
+        privacy.requireViewById<View>(R.id.bt_gps_onoff).performClick()
+        settle { ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(context.getString(R.string.setting_account_gps_on), privacy.requireViewById<TextView>(R.id.bt_gps_onoff).text.toString())
     }
 }
