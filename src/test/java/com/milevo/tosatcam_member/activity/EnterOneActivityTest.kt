@@ -5,7 +5,6 @@ import android.app.DatePickerDialog
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -200,8 +199,7 @@ class EnterOneActivityTest {
     }
 
     @Test
-    fun accessButtonAsksForLocationConsentThenOpensTheStatusDialogWhoseOkEnters() {
-        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+    fun accessButtonAsksForLocationConsentThenOpensTheStatusDialog() {
         UserRoutes.users[0].put("lbsAgreed", "nok")
         val history = openHistory()
         page(history)
@@ -218,12 +216,8 @@ class EnterOneActivityTest {
         val started = shadowOf(history).nextStartedActivityForResult!!
         assertEquals(MessageAccessDialog::class.java.name, started.intent.component!!.className)
         assertEquals("S1001", started.intent.getStringExtra("shop_id"))
-        val dialog = start(MessageAccessDialog::class.java, started.intent)
-        dialog.click(R.id.bt_ok)
-        shadowOf(history).receiveResult(started.intent, shadowOf(dialog).resultCode, null)
-        settle { ShadowToast.getTextOfLatestToast() == string(R.string.msg_access_in) }
-        assertEquals(string(R.string.msg_access_in), ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("S1001" to true), ApiData.accessRecords.map { it.shopId to it.enter })
+        assertEquals(EnterOneActivity.REQUEST_ACCESS, started.requestCode)
+        // What the status dialog's OK (380) then does is AccessDialogsTest.accessStatusFromTheHistoryScreen.
     }
 
     /** As the shop detail starts it for a shop registered at [reg], opened at [view]. */
