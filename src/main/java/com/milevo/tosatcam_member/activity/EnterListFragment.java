@@ -583,7 +583,7 @@ public class EnterListFragment extends Fragment {
 
 
                         // The today row clears the duration label and shows the today text. Later
-                        // days in the same year hide the row. Every other day gets "(HH:MM)" with
+                        // days hide the row. Every other day gets "(HH:MM)" with
                         // both fields zero-padded, e.g. "(07:05)".
                         if (cal.get(Calendar.YEAR) == today.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
                             // 오늘 날짜
@@ -600,7 +600,7 @@ public class EnterListFragment extends Fragment {
                             }
                             weekRows[d].setVisibility(View.VISIBLE);
 
-                        } else if (cal.get(Calendar.YEAR) == today.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) > today.get(Calendar.DAY_OF_YEAR)) {
+                        } else if (cal.get(Calendar.YEAR) > today.get(Calendar.YEAR) || (cal.get(Calendar.YEAR) == today.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) > today.get(Calendar.DAY_OF_YEAR))) {
                             // 미래날짜
 
                             weekRows[d].setVisibility(View.GONE);

@@ -65,6 +65,8 @@ class EnterOneActivityTest {
         day(time, -((get(Calendar.DAY_OF_WEEK) + 5) % 7))
     }
 
+    private fun month(time: Long) = SimpleDateFormat("yyyy.MM").format(time)
+
     private fun weekTitle(monday: Long) = SimpleDateFormat("yyyy.MM.dd EEEE").let { it.format(monday) + " ~ " + it.format(day(monday, 6)) }
 
     /** The user's enter and exit at Riverside Store, as the server keeps them. */
@@ -117,7 +119,7 @@ class EnterOneActivityTest {
     @Test
     fun historyShowsThisWeekADayARowAndMovesByWeekBackTo90Days() {
         val now = System.currentTimeMillis()
-        val lastMonday = monday(now) - 7 * 86400000L
+        val lastMonday = day(monday(now), -7)
         stay(day(lastMonday, 0, 9), day(lastMonday, 0, 17, 30))
         val history = openHistory()
         var page = page(history)
@@ -151,7 +153,7 @@ class EnterOneActivityTest {
     @Test
     fun monthGridShowsEachDayAndATapOrBackReturnsToTheWeek() {
         val now = System.currentTimeMillis()
-        val lastMonday = monday(now) - 7 * 86400000L
+        val lastMonday = day(monday(now), -7)
         stay(day(lastMonday, 0, 9), day(lastMonday, 0, 17, 30))
         val history = openHistory()
         history.click(R.id.iv_prev_date)
@@ -159,14 +161,15 @@ class EnterOneActivityTest {
         history.click(R.id.bt_toggle_range)
         settle { history.viewPager.adapter is EnterOneActivity.MonthPagerAdapter }
         var page = page(history)
-        assertEquals(SimpleDateFormat("yyyy.MM").format(lastMonday), history.text(R.id.tv_list_date))
+        assertEquals(month(lastMonday), history.text(R.id.tv_list_date))
         assertEquals(string(R.string.msg_view_user_one_enterlist_week), history.text(R.id.bt_toggle_range))
         assertTrue(page.visible(R.id.view_table_area))
         val worked = cell(page, lastMonday)
         assertEquals("09:00", worked.text(R.id.tv_enter_time))
         assertEquals("17:30", worked.text(R.id.tv_exit_time))
         assertEquals("(8:30)", worked.text(R.id.tv_duration_time))
-        assertEquals(string(R.string.msg_enter_list_no_data_nl), cell(page, day(lastMonday, 1)).text(R.id.tv_hour))
+        val otherDay = day(lastMonday, if (month(day(lastMonday, 1)) == month(lastMonday)) 1 else -1)
+        assertEquals(string(R.string.msg_enter_list_no_data_nl), cell(page, otherDay).text(R.id.tv_hour))
 
         worked.performClick()
         settle { history.viewPager.adapter is EnterOneActivity.WeekPagerAdapter }
@@ -242,11 +245,11 @@ class EnterOneActivityTest {
     /** A stay over midnight counts on both days: 00:00 and 24:00 stand for the day's edge. */
     @Test
     fun overnightStayIsCutAtMidnightAndTheGridHasTheMonthsRows() {
-        val lastMonday = monday(System.currentTimeMillis()) - 7 * 86400000L
-        stay(day(lastMonday, 0, 22), day(lastMonday, 1, 6))
-        val history = history(ApiData.shop("S1001")!!.getLong("regDate"), lastMonday)
+        val start = listOf(-7, -14).map { day(monday(System.currentTimeMillis()), it) }.first { month(it) == month(day(it, 1)) }
+        stay(day(start, 0, 22), day(start, 1, 6))
+        val history = history(ApiData.shop("S1001")!!.getLong("regDate"), start)
         var page = page(history)
-        assertEquals(weekTitle(lastMonday), history.text(R.id.tv_list_date))
+        assertEquals(weekTitle(start), history.text(R.id.tv_list_date))
         assertEquals("(02:00)", page.requireViewById<View>(weekRows[0]).text(R.id.tv_user_account))
         assertEquals("(06:00)", page.requireViewById<View>(weekRows[1]).text(R.id.tv_user_account))
         assertEquals("2" + string(R.string.msg_enter_date_day), page.text(R.id.tv_in_day))
@@ -254,9 +257,9 @@ class EnterOneActivityTest {
         history.click(R.id.bt_toggle_range)
         settle { history.viewPager.adapter is EnterOneActivity.MonthPagerAdapter }
         page = page(history)
-        assertEquals(listOf("22:00", "24:00", "(2:00)"), listOf(R.id.tv_enter_time, R.id.tv_exit_time, R.id.tv_duration_time).map { cell(page, lastMonday).text(it) })
-        assertEquals(listOf("00:00", "06:00", "(6:00)"), listOf(R.id.tv_enter_time, R.id.tv_exit_time, R.id.tv_duration_time).map { cell(page, day(lastMonday, 1)).text(it) })
-        val first = Calendar.getInstance().apply { timeInMillis = lastMonday; set(Calendar.DATE, 1) }
+        assertEquals(listOf("22:00", "24:00", "(2:00)"), listOf(R.id.tv_enter_time, R.id.tv_exit_time, R.id.tv_duration_time).map { cell(page, start).text(it) })
+        assertEquals(listOf("00:00", "06:00", "(6:00)"), listOf(R.id.tv_enter_time, R.id.tv_exit_time, R.id.tv_duration_time).map { cell(page, day(start, 1)).text(it) })
+        val first = Calendar.getInstance().apply { timeInMillis = start; set(Calendar.DATE, 1) }
         val rows = (first.get(Calendar.DAY_OF_WEEK) - 1 + first.getActualMaximum(Calendar.DATE) + 6) / 7
         assertEquals(rows >= 5, page.visible(R.id.table_week_5))
         assertEquals(rows == 6, page.visible(R.id.table_week_6))
