@@ -1,8 +1,10 @@
 /*
  * The stand-in API server's camera routes (not the real server): the cameras of the shops (ids per
  * shop in shops.json, details in cameras.json), their config, tokens, streams, recordings, events
- * and alarms. It keeps what it is sent (on/off, alarm, notify settings) and answers from that; times
- * in the data file are minutes before the request.
+ * and alarms, and the settings screen's routes (registerSettings: initial settings and the devices'
+ * networks in camera_settings.json). It keeps what it is sent (on/off, alarm, notify settings,
+ * camera settings, active network, deletions) and answers from that; times in the data file are
+ * minutes before the request.
  */
 package standin
 
@@ -29,6 +31,7 @@ object CameraRoutes {
             camera.put("alarmOn", "on")
             cameras[camera.getString("id")] = camera
         }
+        registerSettings(server, base)
 
         server.route("GET", "v2/cameras") { StandInServer.json(JSONArray(cameras.keys.map { cameraJson(base, it) })) }
         server.route("GET", "shared/cameras") { StandInServer.json(JSONArray()) }
@@ -37,14 +40,16 @@ object CameraRoutes {
         server.route("GET", "cameras/{id}/config") { call -> withCamera(call) { StandInServer.json(config(it)) } }
         server.route("PUT", "cameras/{id}/config") { call ->
             withCamera(call) { id ->
-                for (field in listOf("streamStatus", "alertSound", "name", "timezone", "motionDetect", "audioDetect")) {
+                for (field in listOf("streamStatus", "alertSound", "name", "timezone", "motionDetect", "audioDetect") + SETTINGS) {
                     call.form(field)?.let { config(id).put(field, it) }
                 }
+                call.form("name")?.let { cameras[id]!!.put("labelName", it) }
                 StandInServer.json(ok)
             }
         }
         server.route("GET", "cameras/{id}/notifyConfig") { call ->
-            withCamera(call) { StandInServer.json(JSONObject().put("primeNotifySchedule", JSONObject().put("alarmOn", cameras[it]!!.getString("alarmOn")))) }
+            withCamera(call) { StandInServer.json(JSONObject().put("notifyOn", cameras[it]!!.getString("notifyOn"))
+                .put("primeNotifySchedule", JSONObject().put("alarmOn", cameras[it]!!.getString("alarmOn")))) }
         }
         server.route("PUT", "v2/cameras/{id}/notifyConfig") { call ->
             withCamera(call) { id -> call.form("primeScheduleOn")?.let { cameras[id]!!.put("alarmOn", it) }; StandInServer.json(ok) }
@@ -107,6 +112,67 @@ object CameraRoutes {
     }
 
     fun config(id: String): JSONObject = cameras[id]!!.getJSONObject("config")
+
+    /** Config fields the settings screen changes, beside those above. */
+    private val SETTINGS = listOf("ledLight", "nightvision", "rotation", "resolution", "mic", "micVolume", "exposureMode", "recStopInHome")
+
+    /** Each device's networks by serial number: onlyWifi, active (list), links it can make, and a pending switch. */
+    val networks = LinkedHashMap<String, JSONObject>()
+
+    /** Reads of a device's network config after a switch before the device reports it. */
+    private const val SWITCH_READS = 2
+
+    /**
+     * The settings screen's routes, registered before the camera routes whose last segment is a
+     * parameter: shared cameras, the notify switch, geofence, delete, and the devices' networks,
+     * where a switch takes effect on the device's second config read if it can make that link.
+     */
+    private fun registerSettings(server: StandInServer, base: String) {
+        val data = StandInServer.dataObject("camera_settings.json")
+        val defaults = data.getJSONObject("config")
+        for ((id, camera) in cameras) {
+            for (field in defaults.keys()) config(id).put(field, defaults.getString(field))
+            camera.put("notifyOn", data.getString("notifyOn"))
+        }
+        networks.clear()
+        val devices = data.getJSONObject("networks")
+        for (serialNo in devices.keys()) networks[serialNo] = devices.getJSONObject(serialNo)
+
+        server.route("GET", "shared/cameras/{id}") { call -> withCamera(call) { StandInServer.json(cameraJson(base, it)) } }
+        server.route("GET", "shared/cameras/{id}/config") { call -> withCamera(call) { StandInServer.json(config(it)) } }
+        server.route("PUT", "cameras/{id}/notifyConfig") { call ->
+            withCamera(call) { id -> call.form("notifyOn")?.let { cameras[id]!!.put("notifyOn", it) }; StandInServer.json(ok) }
+        }
+        server.route("GET", "cameras/{id}/geofence") { call ->
+            withCamera(call) { id -> shopOf(id)?.let { ApiData.shop(it)?.optJSONObject("geofence") }?.let { StandInServer.json(it) } ?: notFound() }
+        }
+        server.route("DELETE", "cameras/{id}") { call -> withCamera(call) { cameras.remove(it); StandInServer.json(ok) } }
+        server.route("GET", "devices/camera/{id}/networkConfig") { call ->
+            withDevice(call) { device ->
+                if (device.has("pending")) {
+                    val reads = device.getInt("pendingReads") - 1
+                    device.put("pendingReads", reads)
+                    val target = device.getString("pending")
+                    val links = device.getJSONArray("links")
+                    if (reads <= 0) {
+                        device.remove("pending")
+                        if ((0 until links.length()).any { links.getString(it) == target }) device.put("active", JSONArray().put(target))
+                    }
+                }
+                StandInServer.json(ok.put("item", JSONObject().put("onlyWifi", device.getBoolean("onlyWifi")).put("networkActive", device.getJSONArray("active"))))
+            }
+        }
+        server.route("PUT", "devices/camera/{id}/networkConfig/selectActive") { call ->
+            withDevice(call) { device ->
+                val target = call.form("networkActive")
+                if (target !in listOf("wifi", "lan")) StandInServer.json(JSONObject().put("code", "400").put("msg", "unknown network"), 400)
+                else StandInServer.json(ok.also { device.put("pending", target).put("pendingReads", SWITCH_READS) })
+            }
+        }
+    }
+
+    private fun withDevice(call: StandInServer.Call, answer: (JSONObject) -> MockResponse): MockResponse =
+        networks[call.param("id")]?.let(answer) ?: notFound()
 
     private fun notFound() = StandInServer.json(JSONObject().put("code", "404").put("message", "not found"), 404)
 

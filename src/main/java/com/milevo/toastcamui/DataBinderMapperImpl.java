@@ -17,11 +17,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYEVENTPLAYER = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_ACTIVITYCAMERASETTING = 3;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.milevo.toastcamui.R.layout.activity_player, LAYOUT_ACTIVITYPLAYER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.milevo.toastcamui.R.layout.activity_event_player, LAYOUT_ACTIVITYEVENTPLAYER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.milevo.toastcamui.R.layout.activity_camera_setting, LAYOUT_ACTIVITYCAMERASETTING);
   }
 
   @Override
@@ -44,6 +47,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.milevo.toastcamui.databinding.ActivityEventPlayerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_event_player is invalid. Received: " + tag);
+        }
+        case LAYOUT_ACTIVITYCAMERASETTING: {
+          if ("layout/activity_camera_setting_0".equals(tag)) {
+            return new com.milevo.toastcamui.databinding.ActivityCameraSettingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_camera_setting is invalid. Received: " + tag);
         }
       }
     }
@@ -77,11 +86,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(2);
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(3);
 
     static {
       sKeys.put("layout/activity_player_0", com.milevo.toastcamui.R.layout.activity_player);
       sKeys.put("layout/activity_event_player_0", com.milevo.toastcamui.R.layout.activity_event_player);
+      sKeys.put("layout/activity_camera_setting_0", com.milevo.toastcamui.R.layout.activity_camera_setting);
     }
   }
 

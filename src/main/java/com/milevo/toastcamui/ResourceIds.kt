@@ -7,6 +7,7 @@ object LayoutIds {
     const val activity_player = R.layout.activity_player
     const val fragment_player = R.layout.fragment_player
     const val view_floating_player = R.layout.view_floating_player
+    const val activityCameraSetting = R.layout.activity_camera_setting
 }
 
 object ViewIds {
@@ -48,6 +49,7 @@ object ViewIds {
     const val bt_retry = R.id.bt_retry
     const val cover = R.id.cover
     const val bt_close = R.id.bt_close
+    const val tabLayout = R.id.tabLayout
 }
 
 object StringIds {
@@ -83,6 +85,12 @@ object StringIds {
     const val tcui_message_extra_stream_unbound = R.string.tcui_message_extra_stream_unbound
     const val tcui_message_extra_stream_live = R.string.tcui_message_extra_stream_live
     const val tcui_message_player_closed = R.string.tcui_message_player_closed
+    const val commonError = R.string.tcui_common_error
+    const val settingTabGeneral = R.string.tcui_setting_tab_general
+    const val settingTabNetwork = R.string.tcui_setting_tab_network
+    const val settingTabAction = R.string.tcui_setting_tab_action
+    const val networkConnectFailed = R.string.tcui_network_connect_failed
+    const val networkConnectButton = R.string.tcui_network_connect
 }
 
 object DrawableIds {
@@ -103,4 +111,8 @@ object DrawableIds {
 object AnimIds {
     const val close_enter = R.anim.close_enter
     const val close_exit = R.anim.close_exit
+}
+
+object Colors {
+    const val editModeStatusBar = R.color.tcui_edit_mode_status_bar
 }

@@ -4,6 +4,7 @@ import com.milevo.toastcamcore.net.service.CameraConfigService
 import com.milevo.toastcamcore.net.service.CameraNotifyService
 import com.milevo.toastcamcore.net.service.CameraService
 import com.milevo.toastcamcore.net.service.DemoCameraService
+import com.milevo.toastcamcore.net.service.DeviceNetworkService
 import com.milevo.toastcamcore.net.service.PrefixCameraService
 import com.milevo.toastcamcore.net.service.SharedCameraService
 
@@ -20,3 +21,5 @@ fun demoCameraApi(api: API) = API.createService(DemoCameraService::class) as Dem
 fun sharedCameraApi(api: API) = API.createService(SharedCameraService::class) as SharedCameraService
 
 fun cameraService(api: API) = API.createService(PrefixCameraService::class) as PrefixCameraService
+
+fun deviceNetworkApi(api: API) = API.createService(DeviceNetworkService::class) as DeviceNetworkService

@@ -47,7 +47,7 @@ class CameraSettingActivity : AppCompatActivity(), LifecycleOwner {
         binding.run {
             this.viewModel = this@CameraSettingActivity.viewModel
             this.lifecycleOwner = this@CameraSettingActivity
-            this.lifecycleOwner!!.lifecycle.a(this@CameraSettingActivity.viewModel)
+            this.lifecycleOwner!!.lifecycle.addObserver(this@CameraSettingActivity.viewModel)
         }
     }
 
@@ -81,7 +81,7 @@ class CameraSettingActivity : AppCompatActivity(), LifecycleOwner {
         if (settingPagerAdapter != null) return
         // The ViewModel sets tabs only after camera in its data callback, so the camera is
         // expected here. A null serial number throws.
-        val serialNo = viewModel.camera.d()!!.serialNo!!
+        val serialNo = viewModel.camera.value!!.serialNo!!
         val res = resources
         val supportFm = supportFragmentManager
         SettingPagerAdapter(cameraId, serialNo, tabs, res, supportFm).apply {
@@ -133,7 +133,12 @@ class CameraSettingActivity : AppCompatActivity(), LifecycleOwner {
             }
         }
 
-        // Hook that supplies the dashboard intent to the given callback
-        var createDashboardIntent: (Context, (Intent) -> Unit) -> Unit = { _, _ -> }
+        private const val DASHBOARD_SCREEN = "com.milevo.tosatcam_member.activity.main.MainActivity"
+
+        // Hook that supplies the dashboard intent to the given callback: the app's main screen, with
+        // the screens above it (player, settings) cleared
+        var createDashboardIntent: (Context, (Intent) -> Unit) -> Unit = { context, start ->
+            start(Intent().setClassName(context, DASHBOARD_SCREEN).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        }
     }
 }

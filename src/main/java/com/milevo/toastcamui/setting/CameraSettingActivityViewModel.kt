@@ -33,7 +33,7 @@ class CameraSettingActivityViewModel(app: Application) : AndroidViewModel(app), 
     val locationAgreed = MutableLiveData<Boolean>()
     val doorlockMode = MutableLiveData<String?>()
 
-    private var cameraId: String? = ""
+    private var cameraId: String = ""
     private var shared: Boolean = false
 
     /**
@@ -41,9 +41,9 @@ class CameraSettingActivityViewModel(app: Application) : AndroidViewModel(app), 
      * false, which applies the original status bar color.
      */
     init {
-        tabs.l(emptyList())
-        editMode.l(false)
-        fetching.l(false)
+        tabs.setValue(emptyList())
+        editMode.setValue(false)
+        fetching.setValue(false)
     }
 
     /**
@@ -51,29 +51,29 @@ class CameraSettingActivityViewModel(app: Application) : AndroidViewModel(app), 
      * fails, an error is shown and the screen finishes.
      */
     fun init(cameraId: String?, isShared: Boolean) {
-        this.cameraId = cameraId
+        this.cameraId = cameraId ?: ""
         this.shared = isShared
-        CameraSettingRepository.getData(cameraId, isShared) { result, config, geofence, notify ->
+        CameraSettingRepository.getData(this.cameraId, isShared) { result, config, geofence, notify ->
             if (result == null) {
-                errorMessage.l(m().getString(StringIds.commonError))
-                finishEvent.l(Unit)
+                errorMessage.setValue(getApplication<Application>().getString(StringIds.commonError))
+                finishEvent.setValue(Unit)
                 return@getData
             }
-            camera.l(result)
-            this.config.l(config)
-            this.geofence.l(geofence)
-            this.notify.l(notify)
-            tabs.l(CameraSettingRepository.getTabs(result))
+            camera.setValue(result)
+            this.config.setValue(config)
+            this.geofence.setValue(geofence)
+            this.notify.setValue(notify)
+            tabs.setValue(CameraSettingRepository.getTabs(result))
         }
     }
 
     fun exitEditMode() {
-        editMode.l(false)
+        editMode.setValue(false)
     }
 
     fun setLocationAuthorityAgreed() {
         CameraSettingRepository.sendOkNok {
-            locationAgreed.l(it)
+            locationAgreed.setValue(it)
         }
     }
 
@@ -84,12 +84,15 @@ class CameraSettingActivityViewModel(app: Application) : AndroidViewModel(app), 
     fun setValue(type: SettingItemType, vararg values: String) {
         // Every setter reloads the data afterwards and passes the item's target, so the view can
         // return to that tab.
-        val callback = { _: Unit -> fetchData(type.target) }
+        val callback = { _: Unit? -> fetchData(type.target) }
         when (type) {
             SettingItemType.CAMERA_ON_OFF -> {
-                loading.l(true)
+                loading.setValue(true)
                 // Any text other than "on", compared ignoring case, is treated as off.
-                CameraSettingRepository.setOnOffWithRetry(cameraId, shared, OnOff.fromBoolean(values[0].equals("on", true)), callback)
+                CameraSettingRepository.setOnOffWithRetry(cameraId, shared, OnOff.fromBoolean(values[0].equals("on", true))) {
+                    loading.setValue(false)
+                    callback(it)
+                }
             }
             SettingItemType.NAME -> CameraSettingRepository.setStringValue(cameraId, shared, values[0], callback)
             SettingItemType.PUSH -> CameraSettingRepository.setSettingValue(cameraId, shared, values[0], callback)
@@ -111,21 +114,21 @@ class CameraSettingActivityViewModel(app: Application) : AndroidViewModel(app), 
     }
 
     fun enterEditMode() {
-        editMode.l(true)
+        editMode.setValue(true)
     }
 
     fun deleteCamera() {
         CameraSettingRepository.deleteCamera(cameraId, shared) {
             if (it == null) {
-                errorMessage.l(m().getString(StringIds.commonError))
+                errorMessage.setValue(getApplication<Application>().getString(StringIds.commonError))
                 return@deleteCamera
             }
             if (it.isSuccessful()) {
-                deletedEvent.l(Unit)
+                deletedEvent.setValue(Unit)
                 return@deleteCamera
             }
             // The server's own message is preferred, with the common error text as the fallback.
-            errorMessage.l(it.msg ?: m().getString(StringIds.commonError))
+            errorMessage.setValue(it.msg ?: getApplication<Application>().getString(StringIds.commonError))
         }
     }
 
@@ -138,50 +141,50 @@ class CameraSettingActivityViewModel(app: Application) : AndroidViewModel(app), 
      * targetTab. fetching is cleared before the result check, so a failure also ends it.
      */
     fun fetchData(target: Int?) {
-        fetching.l(true)
+        fetching.setValue(true)
         CameraSettingRepository.getData(cameraId, shared) { result, config, geofence, notify ->
-            fetching.l(false)
+            fetching.setValue(false)
             if (result == null) {
-                errorMessage.l(m().getString(StringIds.commonError))
+                errorMessage.setValue(getApplication<Application>().getString(StringIds.commonError))
                 return@getData
             }
-            camera.l(result)
-            this.config.l(config)
-            this.geofence.l(geofence)
-            this.notify.l(notify)
+            camera.setValue(result)
+            this.config.setValue(config)
+            this.geofence.setValue(geofence)
+            this.notify.setValue(notify)
             if (target == null) {
-                fetchedEvent.l(Unit)
+                fetchedEvent.setValue(Unit)
             } else {
-                targetTab.l(target)
+                targetTab.setValue(target)
             }
         }
     }
 
     fun getDoorlockHubMode() {
         // loading is cleared first in the callback, so every outcome resets it.
-        loading.l(true)
+        loading.setValue(true)
         CameraSettingRepository.requestDoorlockHubMode {
-            loading.l(false)
+            loading.setValue(false)
             if (it == null) {
-                errorMessage.l(m().getString(StringIds.commonError))
+                errorMessage.setValue(getApplication<Application>().getString(StringIds.commonError))
                 return@requestDoorlockHubMode
             }
             // Success is reported as mode "0". Codes -6001 and -6002 pass through as the mode,
             // -6000 shows the common error, and any other code changes nothing.
             if (it.isSuccessful()) {
-                doorlockMode.l("0")
+                doorlockMode.setValue("0")
                 return@requestDoorlockHubMode
             }
             if ("-6001".equals(it.errorCode)) {
-                doorlockMode.l("-6001")
+                doorlockMode.setValue("-6001")
                 return@requestDoorlockHubMode
             }
             if ("-6002".equals(it.errorCode)) {
-                doorlockMode.l("-6002")
+                doorlockMode.setValue("-6002")
                 return@requestDoorlockHubMode
             }
             if ("-6000".equals(it.errorCode)) {
-                errorMessage.l(m().getString(StringIds.commonError))
+                errorMessage.setValue(getApplication<Application>().getString(StringIds.commonError))
             }
         }
     }

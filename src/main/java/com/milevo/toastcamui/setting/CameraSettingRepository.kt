@@ -5,16 +5,16 @@ import com.milevo.toastcamcore.net.API
 import com.milevo.toastcamcore.net.OkNok
 import com.milevo.toastcamcore.net.OnOff
 import com.milevo.toastcamcore.net.cameraApi
-import com.milevo.toastcamcore.net.dataApi
-import com.milevo.toastcamcore.net.extraApi
+import com.milevo.toastcamcore.net.cameraService
+import com.milevo.toastcamcore.net.configApi
+import com.milevo.toastcamcore.net.notifyApi
 import com.milevo.toastcamcore.net.okNokApi
-import com.milevo.toastcamcore.net.settingApi
 import com.milevo.toastcamcore.net.model.Camera
 import com.milevo.toastcamcore.net.model.CameraConfig
 import com.milevo.toastcamcore.net.model.CameraGeofence
 import com.milevo.toastcamcore.net.model.CameraNotify
 import com.milevo.toastcamcore.net.model.Empty
-import com.milevo.toastcamcore.net.service.DataService
+import com.milevo.toastcamcore.net.service.PrefixCameraService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
@@ -68,7 +68,7 @@ object CameraSettingRepository {
      * The result is null on transport failure and also on any reply without a body.
      */
     fun deleteCamera(cameraId: String, isShared: Boolean, callback: (result: Empty?) -> Unit) {
-        cameraApi(API.c).deleteCamera(cameraId).enqueue(object : Callback<Empty> {
+        cameraApi(API.instance).deleteCamera(cameraId).enqueue(object : Callback<Empty> {
             override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
                 callback(response.body())
             }
@@ -84,12 +84,12 @@ object CameraSettingRepository {
      */
     fun setOnOff(cameraId: String, isOn: Boolean, callback: (result: Boolean) -> Unit) {
         val value = OnOff.fromBoolean(isOn)
-        cameraApi(API.c).setOnOff(cameraId, value).enqueue(object : Callback<String> {
-            override fun onResponse(call: Call<String>, response: Response<String>) {
+        configApi(API.instance).setStreamStatus(cameraId, value).enqueue(object : Callback<Empty> {
+            override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
                 callback(response.isSuccessful)
             }
 
-            override fun onFailure(call: Call<String>, t: Throwable) {
+            override fun onFailure(call: Call<Empty>, t: Throwable) {
                 callback(false)
             }
         })
@@ -105,10 +105,10 @@ object CameraSettingRepository {
         isShared: Boolean,
         callback: (camera: Camera?, cameraConfig: CameraConfig?, cameraGeofence: CameraGeofence?, cameraNotify: CameraNotify?) -> Unit,
     ) {
-        val prefix = DataService.Prefix(isShared, false)
+        val prefix = PrefixCameraService.Options(isShared, false)
 
         val getNotify = { camera: Camera, config: CameraConfig, cameraGeofence: CameraGeofence? ->
-            extraApi(API.c).getNotify(cameraId).enqueue(object : Callback<CameraNotify> {
+            notifyApi(API.instance).getNotifyConfig(cameraId).enqueue(object : Callback<CameraNotify> {
                 override fun onResponse(call: Call<CameraNotify>, response: Response<CameraNotify>) {
                     if (response.isSuccessful && response.body() != null) {
                         callback(camera, config, cameraGeofence, response.body())
@@ -123,7 +123,7 @@ object CameraSettingRepository {
         }
 
         val getGeofence = { camera: Camera, config: CameraConfig ->
-            cameraApi(API.c).getGeofence(cameraId).enqueue(object : Callback<CameraGeofence> {
+            cameraApi(API.instance).getGeofence(cameraId).enqueue(object : Callback<CameraGeofence> {
                 override fun onResponse(call: Call<CameraGeofence>, response: Response<CameraGeofence>) {
                     if (response.isSuccessful && response.body() != null) {
                         getNotify(camera, config, response.body()!!)
@@ -138,7 +138,7 @@ object CameraSettingRepository {
         }
 
         val getConfig = { camera: Camera ->
-            dataApi(API.c).getConfig(prefix, cameraId)
+            cameraService(API.instance).getCameraConfigInfo(prefix, cameraId)
                 .enqueue(object : Callback<CameraConfig> {
                     override fun onResponse(call: Call<CameraConfig>, response: Response<CameraConfig>) {
                         if (response.isSuccessful && response.body() != null) {
@@ -159,7 +159,7 @@ object CameraSettingRepository {
                 })
         }
 
-        dataApi(API.c).getCamera(prefix, cameraId)
+        cameraService(API.instance).getCameraInfo(prefix, cameraId)
             .enqueue(object : Callback<Camera> {
                 override fun onResponse(call: Call<Camera>, response: Response<Camera>) {
                     // A 2xx reply is not enough: the body's own isSuccessful flag must also be
@@ -199,7 +199,7 @@ object CameraSettingRepository {
     }
 
     fun setOnOffPair(cameraId: String, notify: OnOff, push: OnOff, callback: (result: Unit?) -> Unit) {
-        val call = settingApi(API.c).setOnOffPair(cameraId, notify, push)
+        val call = configApi(API.instance).setMotionAndAudioDetect(cameraId, notify, push)
         enqueueUnitCall(call, callback)
     }
 
@@ -209,7 +209,7 @@ object CameraSettingRepository {
         onOff: OnOff,
         callback: (result: Unit?) -> Unit,
     ) {
-        val call = settingApi(API.c).setOnOffValue(cameraId, onOff)
+        val call = configApi(API.instance).setStreamStatus(cameraId, onOff)
         call.enqueue(object : Callback<Empty> {
             override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
                 // Any HTTP reply, even an error status, starts polling. Only a transport failure
@@ -225,12 +225,12 @@ object CameraSettingRepository {
     }
 
     fun setHubValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(settingApi(API.c).setHubValue(cameraId, value), callback)
+        enqueueUnitCall(configApi(API.instance).setLedLight(cameraId, value), callback)
     }
 
     fun sendOkNok(callback: (result: Boolean) -> Unit) {
         // Always sends the positive value; there is no way to send the negative one.
-        val call = okNokApi(API.c).send(OkNok.fromBoolean(true))
+        val call = okNokApi(API.instance).updateAgreement(OkNok.fromBoolean(true))
         call.enqueue(object : Callback<Empty> {
             override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
                 // The result comes from the body's flag; a missing body, as on an error status,
@@ -245,48 +245,48 @@ object CameraSettingRepository {
     }
 
     fun setModeValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(settingApi(API.c).setModeValue(cameraId, value), callback)
+        enqueueUnitCall(configApi(API.instance).setMic(cameraId, value), callback)
     }
 
     fun setNameValue(cameraId: String, isShared: Boolean, name: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(settingApi(API.c).setNameValue(cameraId, name), callback)
+        enqueueUnitCall(configApi(API.instance).setMicVolume(cameraId, name), callback)
     }
 
     fun setSecondaryValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(settingApi(API.c).setSecondaryValue(cameraId, value), callback)
+        enqueueUnitCall(configApi(API.instance).setRotation(cameraId, value), callback)
     }
 
     fun setOnOffFromText(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
         // Only "on", in any letter case, maps to on; every other string, including empty, maps to
         // off.
-        enqueueUnitCall(settingApi(API.c).setOnOffState(cameraId, OnOff.fromBoolean(value.equals("on", true))), callback)
+        enqueueUnitCall(configApi(API.instance).setMotionDetect(cameraId, OnOff.fromBoolean(value.equals("on", true))), callback)
     }
 
     fun setStringValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(settingApi(API.c).setStringValue(cameraId, value), callback)
+        enqueueUnitCall(configApi(API.instance).setName(cameraId, value), callback)
     }
 
     fun setAltValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(settingApi(API.c).setAltValue(cameraId, value), callback)
+        enqueueUnitCall(configApi(API.instance).setNightVision(cameraId, value), callback)
     }
 
     fun setSettingValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(extraApi(API.c).setSettingValue(cameraId, value), callback)
+        enqueueUnitCall(notifyApi(API.instance).setNotifyOn(cameraId, value), callback)
     }
 
     fun setExtraValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(settingApi(API.c).setExtraValue(cameraId, value), callback)
+        enqueueUnitCall(configApi(API.instance).setExposureMode(cameraId, value), callback)
     }
 
     fun setTextValue(cameraId: String, text: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(settingApi(API.c).setTextValue(cameraId, text), callback)
+        enqueueUnitCall(configApi(API.instance).setResolution(cameraId, text), callback)
     }
 
     fun setOnOffOnly(cameraId: String, onOff: OnOff, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(settingApi(API.c).setOnOffOnly(cameraId, onOff), callback)
+        enqueueUnitCall(configApi(API.instance).setRecStopInHome(cameraId, onOff), callback)
     }
 
     fun setLabelValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(settingApi(API.c).setLabelValue(cameraId, value), callback)
+        enqueueUnitCall(configApi(API.instance).setTimezone(cameraId, value), callback)
     }
 }
