@@ -220,6 +220,7 @@ object CameraRoutes {
             .put("cloudLimitTime", camera.getLong("cloudLimitTime"))
             .put("secureMode", camera.getBoolean("secureMode"))
             .put("floatingSupported", camera.optBoolean("floatingSupported"))
+            .put("dvr", camera.optBoolean("dvr"))
             .put("cameraError", JSONObject().put("hasError", error.isNotEmpty()).put("type", error.ifEmpty { JSONObject.NULL }))
     }
 }
