@@ -4,7 +4,8 @@ import com.milevo.toastcamui.setting.SettingTab
 
 /**
  * A camera setting the settings screen changes (CameraSettingActivityViewModel.setValue), with
- * [target], the tab that lists it, which the reload after a change reports.
+ * [target], the ordinal of the SettingTab that lists it (the B2B one for the action settings both
+ * action tabs list), which the reload after a change reports.
  */
 enum class SettingItemType(val target: Int?) {
     CAMERA_ON_OFF(SettingTab.GENERAL.ordinal),
