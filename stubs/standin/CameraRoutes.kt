@@ -104,6 +104,30 @@ object CameraRoutes {
             }
         }
         server.route("GET", "streams/{id}/cvr") { call -> withCamera(call) { MockResponse().setBody("recording $it") } }
+        // The camera's upload to the video platform: it sends to the stream's key until stopped.
+        server.route("POST", "cameras/{id}/startExtraStream") { call ->
+            withCamera(call) { id ->
+                val camera = cameras[id]!!
+                if (!camera.optBoolean("extraStreamPermission")) {
+                    StandInServer.json(JSONObject().put("code", "fail").put("msg", "no extra stream permission"))
+                } else {
+                    camera.optJSONObject("mediaExtraInfo")?.let { VideoRoutes.ingest(it.getString("streamKey"), false) }
+                    camera.put("mediaExtraInfo", JSONObject().put("mediaExtraBroadcastId", call.form("broadcastId"))
+                        .put("streamKey", call.form("streamKey")).put("streamUrl", call.form("streamUrl")))
+                    VideoRoutes.ingest(call.form("streamKey")!!, true)
+                    StandInServer.json(ok)
+                }
+            }
+        }
+        server.route("POST", "cameras/{id}/stopExtraStream") { call ->
+            withCamera(call) { id ->
+                (cameras[id]!!.remove("mediaExtraInfo") as JSONObject?)?.let { VideoRoutes.ingest(it.getString("streamKey"), false) }
+                StandInServer.json(ok)
+            }
+        }
+        server.route("GET", "cameras/{id}/mediaExtraInfo") { call ->
+            withCamera(call) { StandInServer.json(ok.put("mediaExtraInfo", cameras[it]!!.optJSONObject("mediaExtraInfo") ?: JSONObject.NULL)) }
+        }
     }
 
     fun config(id: String): JSONObject = cameras[id]!!.getJSONObject("config")
@@ -154,6 +178,8 @@ object CameraRoutes {
             .put("cloudLimitTime", camera.getLong("cloudLimitTime"))
             .put("secureMode", camera.getBoolean("secureMode"))
             .put("floatingSupported", camera.optBoolean("floatingSupported"))
+            .put("hasExtraStreamPermission", camera.optBoolean("extraStreamPermission"))
+            .put("mediaExtraBroadcastId", camera.optJSONObject("mediaExtraInfo")?.getString("mediaExtraBroadcastId") ?: JSONObject.NULL)
             .put("cameraError", JSONObject().put("hasError", error.isNotEmpty()).put("type", error.ifEmpty { JSONObject.NULL }))
     }
 }

@@ -16,6 +16,11 @@ object StandIns {
     lateinit var signIn: StandInServer
         private set
 
+    /** The video platform (its OAuth token endpoint and live-streaming API). */
+    @JvmStatic
+    lateinit var video: StandInServer
+        private set
+
     @JvmStatic
     @Synchronized
     fun start() {
@@ -32,6 +37,11 @@ object StandIns {
         SignInRoutes.register(signIn)
         signIn.start()
         com.pridalio.android.paycoid.auth.AuthConfig.setServerOverride(signIn.url())
+        video = StandInServer("video")
+        VideoRoutes.register(video)
+        video.start()
+        com.milevo.toastcamcore.net.config.NetworkConfig.googleAuthBaseUrl = video.url()
+        com.milevo.toastcamcore.net.config.NetworkConfig.youTubeBaseUrl = video.url("/youtube/v3/")
     }
 
     @JvmStatic
@@ -39,5 +49,6 @@ object StandIns {
     fun stop() {
         if (::api.isInitialized) api.server.shutdown()
         if (::signIn.isInitialized) signIn.server.shutdown()
+        if (::video.isInitialized) video.server.shutdown()
     }
 }

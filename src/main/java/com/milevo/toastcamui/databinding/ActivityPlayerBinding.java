@@ -22,6 +22,9 @@ public abstract class ActivityPlayerBinding extends ViewDataBinding {
   public final Button btEmergencyCall;
 
   @NonNull
+  public final Button btExtraStream;
+
+  @NonNull
   public final TextView tvTitle;
 
   @Bindable
@@ -31,10 +34,11 @@ public abstract class ActivityPlayerBinding extends ViewDataBinding {
   protected ExtraStreamViewModel mExtraStreamViewModel;
 
   protected ActivityPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button btClose, Button btEmergencyCall, TextView tvTitle) {
+      Button btClose, Button btEmergencyCall, Button btExtraStream, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btClose = btClose;
     this.btEmergencyCall = btEmergencyCall;
+    this.btExtraStream = btExtraStream;
     this.tvTitle = tvTitle;
   }
 

@@ -30,16 +30,17 @@ public class ActivityPlayerBindingImpl extends ActivityPlayerBinding {
     private long mDirtyFlags = -1L;
 
     public ActivityPlayerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ActivityPlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (Button) bindings[1], (Button) bindings[3], (TextView) bindings[2]);
+        super(bindingComponent, root, 1, (Button) bindings[1], (Button) bindings[3], (Button) bindings[4], (TextView) bindings[2]);
         this.mboundView0 = (View) bindings[0];
         this.mboundView0.setTag(null);
         this.btClose.setTag(null);
         this.tvTitle.setTag(null);
         this.btEmergencyCall.setTag(null);
+        this.btExtraStream.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -110,6 +111,7 @@ public class ActivityPlayerBindingImpl extends ActivityPlayerBinding {
             mDirtyFlags = 0;
         }
         final PlayerActivityViewModel viewModel = mViewModel;
+        final ExtraStreamViewModel extraStreamViewModel = mExtraStreamViewModel;
         LiveData<String> viewModelTitle = null;
         String viewModelTitleGetValue = null;
 
@@ -126,6 +128,9 @@ public class ActivityPlayerBindingImpl extends ActivityPlayerBinding {
         if ((dirtyFlags & 0xaL) != 0) {
             this.btClose.setOnClickListener(viewModel == null ? null : v -> viewModel.close());
             this.btEmergencyCall.setOnClickListener(viewModel == null ? null : v -> viewModel.requestEmergencyCall());
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+            this.btExtraStream.setOnClickListener(extraStreamViewModel == null ? null : v -> extraStreamViewModel.requestStart());
         }
     }
 }

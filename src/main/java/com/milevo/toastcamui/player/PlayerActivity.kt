@@ -803,6 +803,7 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
         })
 
         viewModel.selectedCamera.observe(this, Observer {
+            extraStreamViewModel.select(it?.info)
             if (!::pagerAdapter.isInitialized) {
                 return@Observer
             }

@@ -15,6 +15,13 @@ object NetworkConfig {
     @JvmStatic
     var baseUrl: String = DEFAULT_BASE_URL
 
+    /** The video platform's OAuth token host and live-streaming API, settings like baseUrl. */
+    @JvmStatic
+    var googleAuthBaseUrl: String = "https://accounts.google.com/"
+
+    @JvmStatic
+    var youTubeBaseUrl: String = "https://www.googleapis.com/youtube/v3/"
+
     @JvmStatic
     fun init() {
         if (baseUrl.isBlank()) baseUrl = DEFAULT_BASE_URL

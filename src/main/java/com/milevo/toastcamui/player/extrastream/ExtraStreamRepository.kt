@@ -23,7 +23,11 @@ import com.milevo.toastcamcore.net.model.YouTubeLiveStreams
 import com.milevo.toastcamcore.net.service.getCameraInfoWithConfig
 import com.milevo.toastcamcore.util.JacksonHelper
 
-import io.reactivex.h
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import java.net.HttpURLConnection
 import java.util.Stack
@@ -39,7 +43,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
-import okhttp3.c0
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -47,15 +51,15 @@ import retrofit2.Response
 
 object ExtraStreamRepository {
 
-    private class JobStartConsumer(private val job: Job) : io.reactivex.l.c_2<Empty> {
-        override fun a(t: Empty) {
+    private class JobStartConsumer(private val job: Job) : Consumer<Empty> {
+        override fun accept(t: Empty) {
             job.start()
         }
     }
 
     private class StopUploadErrorConsumer(private val onFailure: (String) -> Unit) :
-        io.reactivex.l.c_2<Throwable> {
-        override fun a(t: Throwable) {
+        Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             onFailure(t.localizedMessage)
         }
     }
@@ -69,12 +73,12 @@ object ExtraStreamRepository {
                 withTimeout(60000L) {
                     while (isActive) {
                         val response: Response<MediaExtraInfo> =
-                            API.mediaExtraService().getMediaExtraInfo(cameraId).c()
+                            mediaExtraService(API.instance).getMediaExtraInfo(cameraId).execute()
                         // Stopped means the camera no longer reports any mediaExtraInfo. Polling
                         // every 500 ms for at most 60 s gives about 120 checks.
-                        if (response.f()
-                            && response.a()?.isSuccessful == true
-                            && response.a()?.mediaExtraInfo == null
+                        if (response.isSuccessful
+                            && response.body()?.isSuccessful == true
+                            && response.body()?.mediaExtraInfo == null
                         ) {
                             onSuccess(Unit)
                             // This cancellation is not a TimeoutCancellationException, so the
@@ -89,37 +93,35 @@ object ExtraStreamRepository {
                 onFailure(timeout.localizedMessage)
             }
         }
-        API.mediaExtraService().stopExtraStream(cameraId)
-            .g(io.reactivex.o.a.a())
-            .d(io.reactivex.k.b.a.a())
-            .e(JobStartConsumer(job), StopUploadErrorConsumer(onFailure))
+        mediaExtraService(API.instance).stopExtraStream(cameraId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(JobStartConsumer(job), StopUploadErrorConsumer(onFailure))
     }
 
     fun requestAccessToken(
         idToken: String, clientId: String, clientSecret: String, onResult: (String) -> Unit,
         onFailure: (String) -> Unit
     ) {
-        API.googleAuthService().requestAccessToken(clientId, clientSecret, idToken)
+        googleAuthService(API.instance).getAccessToken(clientId, clientSecret, idToken)
             .enqueue(object : Callback<GoogleAccessToken> {
-                // Every outcome, including HTTP errors and transport failures, goes to onResult.
-                // onFailure is never called by this request.
                 override fun onResponse(call: Call<GoogleAccessToken>, response: Response<GoogleAccessToken>) {
-                    if (response.f()) {
-                        onResult(response.a()!!.token)
+                    if (response.isSuccessful) {
+                        onResult(response.body()!!.token)
                     } else {
                         // Falls back to a fixed tag when there is no error body.
-                        onResult(response.d()?.k() ?: "extractionToken::getAccessToken")
+                        onFailure(response.errorBody()?.string() ?: "extractionToken::getAccessToken")
                     }
                 }
 
                 override fun onFailure(call: Call<GoogleAccessToken>, t: Throwable) {
-                    onResult(t.localizedMessage)
+                    onFailure(t.localizedMessage)
                 }
             })
     }
 
-    private fun parseError(errorBody: c0): YouTubeError {
-        return JacksonHelper.objectMapper().A(errorBody.k(), YouTubeError::class.java)
+    private fun parseError(errorBody: ResponseBody): YouTubeError {
+        return JacksonHelper.objectMapper().readValue(errorBody.string(), YouTubeError::class.java)
     }
 
     /**
@@ -135,7 +137,7 @@ object ExtraStreamRepository {
         onFailure: (YouTubeError?, String?) -> Unit
     ) {
         // Pages hold up to 50 broadcasts. A null next requests the first page.
-        API.youTubeService().listBroadcasts(
+        youTubeService(API.instance).listBroadcasts(
             toBearerToken(requestToken), clientId,
             50, if (upcomingOnly) "upcoming" else "all",
             pageToken = next
@@ -144,12 +146,12 @@ object ExtraStreamRepository {
                 override fun onResponse(
                     call: Call<YouTubeLiveBroadcasts>, response: Response<YouTubeLiveBroadcasts>
                 ) {
-                    if (response.f()) {
-                        onSuccess(response.a()!!)
+                    if (response.isSuccessful) {
+                        onSuccess(response.body()!!)
                     } else {
                         // onFailure gets exactly one non-null argument: the parsed YouTube error
                         // body here, or the transport message in onFailure below.
-                        onFailure(response.d()?.let(::parseError), null)
+                        onFailure(response.errorBody()?.let(::parseError), null)
                     }
                 }
 
@@ -166,24 +168,24 @@ object ExtraStreamRepository {
         // The stream and the broadcast are created in parallel. bind then attaches the new stream
         // to the new broadcast's id.
         val bearerToken = toBearerToken(requestToken)
-        val api = API.youTubeService()
+        val api = youTubeService(API.instance)
         val id1 = api.insertStream(bearerToken, clientId, YouTubeLiveStreamRequestBody.fromParam())
         val id2 = api.insertBroadcast(bearerToken, clientId, YouTubeLiveBroadcastRequestBody.fromParam(title))
 
         // If either insert fails, only the throwable's message is reported, and nothing already
         // created is removed.
-        h.h<YouTubeLiveStream, YouTubeLiveBroadcast, Pair<String, YouTubeLiveStream>>(
+        Single.zip<YouTubeLiveStream, YouTubeLiveBroadcast, Pair<String, YouTubeLiveStream>>(
             id1, id2,
-            io.reactivex.l.c { stream, broadcast ->
+            BiFunction { stream, broadcast ->
                 Pair(broadcast.id, stream)
-            }).g(io.reactivex.o.a.a())
-            .d(io.reactivex.k.b.a.a())
-            .e(object : io.reactivex.l.c_2<Pair<String, YouTubeLiveStream>> {
-                override fun a(t: Pair<String, YouTubeLiveStream>) {
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Pair<String, YouTubeLiveStream>> {
+                override fun accept(t: Pair<String, YouTubeLiveStream>) {
                     bind(bearerToken, cameraId, clientId, t.first, t.second, onSuccess, onFailure)
                 }
-            }, object : io.reactivex.l.c_2<Throwable> {
-                override fun a(t: Throwable) {
+            }, object : Consumer<Throwable> {
+                override fun accept(t: Throwable) {
                     onFailure(t.localizedMessage)
                 }
             })
@@ -197,12 +199,12 @@ object ExtraStreamRepository {
         // nulls when the task result is null.
         val (idToken: String?, error: Int?) = try {
             completedTask.getResult(ApiException::class.java)?.let { account ->
-                Pair(account.r0(), null)
+                Pair(account.serverAuthCode, null)
             } ?: run {
                 Pair(null, null)
             }
         } catch (e: ApiException) {
-            Pair(null, e.a())
+            Pair(null, e.statusCode)
         }
 
         // A blank token is treated like a missing one. With no exception, the failure text is
@@ -221,22 +223,11 @@ object ExtraStreamRepository {
             onResult(null)
         } else {
             // The saved camera's id must be non-null here.
-            API.cameraService().getCameraInfoWithConfig(savedCamera.id!!,
+            cameraService(API.instance).getCameraInfoWithConfig(savedCamera.id!!,
                 savedCamera.isShared,
-                savedCamera.isDemo,
-                object : Callback<Camera> {
-                    override fun onResponse(call: Call<Camera>, response: Response<Camera>) {
-                        if (response.f()) {
-                            onResult(response.a()!!)
-                        } else {
-                            onResult(null)
-                        }
-                    }
-
-                    override fun onFailure(call: Call<Camera>, t: Throwable) {
-                        onResult(null)
-                    }
-                })
+                savedCamera.isDemo) { camera, _ ->
+                onResult(camera)
+            }
         }
     }
 
@@ -244,8 +235,8 @@ object ExtraStreamRepository {
         private val job: Job,
         private val onFailure: (String) -> Unit
     ) :
-        io.reactivex.l.c_2<Pair<YouTubeLiveBroadcast, Empty>> {
-        override fun a(t: Pair<YouTubeLiveBroadcast, Empty>) {
+        Consumer<Pair<YouTubeLiveBroadcast, Empty>> {
+        override fun accept(t: Pair<YouTubeLiveBroadcast, Empty>) {
             // If startExtraStream returns an unsuccessful Empty, the lazy job is left unstarted
             // and only the fixed tag reaches onFailure.
             if (t.second.isSuccessful) {
@@ -257,8 +248,8 @@ object ExtraStreamRepository {
     }
 
     private class BindErrorConsumer(private val onFailure: (String) -> Unit) :
-        io.reactivex.l.c_2<Throwable> {
-        override fun a(t: Throwable) {
+        Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             onFailure("bindingExtraStream : ${t.localizedMessage}")
         }
     }
@@ -287,10 +278,10 @@ object ExtraStreamRepository {
                 withTimeout(60000L) {
                     while (isActive) {
                         val response: Response<MediaExtraInfo> =
-                            API.mediaExtraService().getMediaExtraInfo(cameraId).c()
+                            mediaExtraService(API.instance).getMediaExtraInfo(cameraId).execute()
                         // The bind counts as done only when the camera reports this exact
                         // broadcastId as its extra-stream broadcast.
-                        if (response.a()?.mediaExtraInfo?.mediaExtraBroadcastId == broadcastId) {
+                        if (response.body()?.mediaExtraInfo?.mediaExtraBroadcastId == broadcastId) {
                             onSuccess(result)
                             cancel()
                         } else {
@@ -305,16 +296,16 @@ object ExtraStreamRepository {
 
         // The YouTube bind and the camera start are issued together and their results are combined
         // into one pair. An error in either goes to BindErrorConsumer.
-        h.h<YouTubeLiveBroadcast, Empty, Pair<YouTubeLiveBroadcast, Empty>>(
-            API.youTubeService().bindBroadcast(token, clientId, broadcastId, stream.id),
-            API.mediaExtraService().startExtraStream(
+        Single.zip<YouTubeLiveBroadcast, Empty, Pair<YouTubeLiveBroadcast, Empty>>(
+            youTubeService(API.instance).bindBroadcast(token, clientId, broadcastId, stream.id),
+            mediaExtraService(API.instance).startExtraStream(
                 cameraId, broadcastId, result.streamKey, result.streamUrl
             ),
-            io.reactivex.l.c { z, x ->
+            BiFunction { z, x ->
                 Pair(z, x)
-            }).g(io.reactivex.o.a.a())
-            .d(io.reactivex.k.b.a.a())
-            .e(
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 // result
                 BindResultConsumer(job, onFailure),
                 // error
@@ -334,15 +325,15 @@ object ExtraStreamRepository {
         override fun onResponse(
             call: Call<YouTubeLiveBroadcasts>, response: Response<YouTubeLiveBroadcasts>
         ) {
-            if (response.f()) {  //성공인데 empty body
+            if (response.isSuccessful) {  //성공인데 empty body
                 // A 204 carries no broadcast to read, so it is reported as a failure instead of
                 // being parsed.
-                if (response.b() == HttpURLConnection.HTTP_NO_CONTENT) {
+                if (response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
                     onFailure(Unit)
                     return
                 }
                 val lifeCycleStatus =
-                    response.a()?.items?.get(0)?.status?.lifeCycleStatus
+                    response.body()?.items?.get(0)?.status?.lifeCycleStatus
                 if (lifeCycleStatus?.isNotBlank() == true) {
                     // The stack is popped last-in first-out, so "testing" (pushed second) is
                     // applied before "live". For example, "ready" yields transitions testing then
@@ -412,20 +403,20 @@ object ExtraStreamRepository {
             try {
                 withTimeout(60000L) {
                     while (isActive) {
-                        val call = API.youTubeService().getBroadcast(
+                        val call = youTubeService(API.instance).getBroadcast(
                             toBearerToken(token), clientId,
                             broadcastId
                         )
-                        val response = call.c()
-                        if (response.f()) {
-                            if (response.b() == HttpURLConnection.HTTP_NO_CONTENT) {
+                        val response = call.execute()
+                        if (response.isSuccessful) {
+                            if (response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
                                 onFailure(Unit)
                                 cancel()
                                 return@withTimeout
                             }
                             // This needs an exact match, unlike the substring checks in
                             // LifeCycleStatusCallback.
-                            if (response.a()
+                            if (response.body()
                                     ?.items
                                     ?.get(0)
                                     ?.status
@@ -459,16 +450,16 @@ object ExtraStreamRepository {
             try {
                 withTimeout(60000L) {
                     while (isActive) {
-                        val call = API.youTubeService().transitionBroadcast(
+                        val call = youTubeService(API.instance).transitionBroadcast(
                             toBearerToken(token), clientId,
                             broadcastId, expectedStatus
                         )
-                        val response = call.c()
+                        val response = call.execute()
                         // Any accepted response ends the loop, whether the result is a 204 failure
                         // or onFound. Rejected transitions are retried every 5 s until the 60 s
                         // timeout.
-                        if (response.f()) {
-                            if (response.b() == HttpURLConnection.HTTP_NO_CONTENT) {
+                        if (response.isSuccessful) {
+                            if (response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
                                 onFailure(Unit)
                             } else {
                                 onFound(Unit)
@@ -491,7 +482,7 @@ object ExtraStreamRepository {
     ) {
         // Entry point for going live. LifeCycleStatusCallback decides which transitions are still
         // needed.
-        val call = API.youTubeService().getBroadcast(
+        val call = youTubeService(API.instance).getBroadcast(
             toBearerToken(token), clientId,
             broadcastId
         )
@@ -505,22 +496,22 @@ object ExtraStreamRepository {
         onSuccess: (ExtraStream) -> Unit, onFailure: (String) -> Unit
     ) {
         val bearerToken = toBearerToken(requestToken)
-        val api = API.youTubeService()
+        val api = youTubeService(API.instance)
         // The existing broadcast is bound and a new stream is inserted in parallel. Only the new
         // stream is carried on to bind, which binds it to broadcastId with the stream id.
-        h.h(
+        Single.zip(
             api.bindBroadcast(bearerToken, clientId, broadcastId),
             api.insertStream(
                 bearerToken, clientId,
                 YouTubeLiveStreamRequestBody.fromParam()
             ),
-            io.reactivex.l.c<YouTubeLiveBroadcast, YouTubeLiveStream,
+            BiFunction<YouTubeLiveBroadcast, YouTubeLiveStream,
                     Pair<YouTubeLiveBroadcast, YouTubeLiveStream>> { x, y ->
                 Pair(x, y)
             }
-        ).g(io.reactivex.o.a.a())
-            .d(io.reactivex.k.b.a.a())
-            .e(
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 BroadcastStreamConsumer(
                     bearerToken, cameraId, clientId, broadcastId, onSuccess, onFailure
                 ),
@@ -536,11 +527,11 @@ object ExtraStreamRepository {
             call: Call<YouTubeLiveBroadcast>,
             response: Response<YouTubeLiveBroadcast>
         ) {
-            if (response.f()) {
+            if (response.isSuccessful) {
                 onSuccess(Unit)
             } else {
                 // The two parts of the error are joined with "::".
-                onFailure("${response.b()}::${response.d()?.k()}")
+                onFailure("${response.code()}::${response.errorBody()?.string()}")
             }
         }
 
@@ -555,7 +546,7 @@ object ExtraStreamRepository {
     ) {
         val bearerToken = toBearerToken(requestToken)
         // Sends the "complete" transition once, with no retry or polling.
-        val call = API.youTubeService().transitionBroadcast(
+        val call = youTubeService(API.instance).transitionBroadcast(
             bearerToken, clientId, broadcastId, "complete"
         )
         call.enqueue(BroadcastCompleteCallback(onSuccess, onFailure))
@@ -566,14 +557,14 @@ object ExtraStreamRepository {
         clientId: String, onSuccess: (ExtraStream) -> Unit, onFailure: (String) -> Unit
     ) {
         val bearerToken = toBearerToken(requestToken)
-        val id = API.youTubeService().listStreams(
+        val id = youTubeService(API.instance).listStreams(
             bearerToken,
             clientId, listId
         )
         id
-            .g(io.reactivex.o.a.a())
-            .d(io.reactivex.k.b.a.a())
-            .e(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 StreamListConsumer(
                     // 성공
                     bearerToken, cameraId, clientId, broadcastId, onSuccess, onFailure
@@ -590,8 +581,8 @@ object ExtraStreamRepository {
         private val broadcastId: String,
         private val onSuccess: (ExtraStream) -> Unit,
         private val onFailure: (String) -> Unit
-    ) : io.reactivex.l.c_2<YouTubeLiveStreams> {
-        override fun a(t: YouTubeLiveStreams) {
+    ) : Consumer<YouTubeLiveStreams> {
+        override fun accept(t: YouTubeLiveStreams) {
             // Uses the first stream listed for listId. first() throws on an empty list.
             val stream = t.items.first()
             bind(token, cameraId, clientId, broadcastId, stream, onSuccess, onFailure)
@@ -599,8 +590,8 @@ object ExtraStreamRepository {
     }
 
     private class ThrowableMessageConsumer(private val onFailure: (String) -> Unit) :
-        io.reactivex.l.c_2<Throwable> {
-        override fun a(t: Throwable) {
+        Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             onFailure(t.localizedMessage)
         }
     }
@@ -612,8 +603,8 @@ object ExtraStreamRepository {
         private val broadcastId: String,
         private val onSuccess: (ExtraStream) -> Unit,
         private val onFailure: (String) -> Unit
-    ) : io.reactivex.l.c_2<Pair<YouTubeLiveBroadcast, YouTubeLiveStream>> {
-        override fun a(t: Pair<YouTubeLiveBroadcast, YouTubeLiveStream>) {
+    ) : Consumer<Pair<YouTubeLiveBroadcast, YouTubeLiveStream>> {
+        override fun accept(t: Pair<YouTubeLiveBroadcast, YouTubeLiveStream>) {
             bind(token, cameraId, clientId, broadcastId, t.second, onSuccess, onFailure)
         }
     }
@@ -622,7 +613,7 @@ object ExtraStreamRepository {
         requestToken: String, broadcastId: String, clientId: String, onFound: (YouTubeLiveBroadcasts.Item) -> Unit,
         onError: (YouTubeError?, String?) -> Unit
     ) {
-        API.youTubeService().getBroadcast(
+        youTubeService(API.instance).getBroadcast(
             toBearerToken(requestToken), clientId,
             broadcastId
         )
@@ -637,8 +628,8 @@ object ExtraStreamRepository {
             call: Call<YouTubeLiveBroadcasts>,
             response: Response<YouTubeLiveBroadcasts>
         ) {
-            if (response.f()) {
-                val items = response.a()?.items
+            if (response.isSuccessful) {
+                val items = response.body()?.items
                 // A success with no items is reported as an error message, not passed on as a
                 // missing item.
                 if (items.isNullOrEmpty()) {
@@ -656,7 +647,7 @@ object ExtraStreamRepository {
             } else {
                 // HTTP errors report the parsed YouTube error with a null message. Transport
                 // failures report the reverse.
-                onError(response.d()?.let(ExtraStreamRepository::parseError), null)
+                onError(response.errorBody()?.let(ExtraStreamRepository::parseError), null)
             }
         }
 
@@ -666,8 +657,8 @@ object ExtraStreamRepository {
     }
 
     private class PollErrorConsumer(private val onFailure: (String) -> Unit) :
-        io.reactivex.l.c_2<Throwable> {
-        override fun a(t: Throwable) {
+        Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             onFailure(t.localizedMessage)
         }
     }

@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.PixelFormat
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -244,10 +245,16 @@ class FloatingService : Service() {
         }
     }
 
+    /** The video stops when the screen goes off. */
+    override fun onCreate() {
+        super.onCreate()
+        registerReceiver(stopReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // unregisterReceiver throws if the receiver isn't registered, and that exception is
-        // swallowed here.
+        // unregisterReceiver throws if the receiver isn't registered (it is, from onCreate), and
+        // that exception is swallowed here.
         try {
             unregisterReceiver(stopReceiver)
         } catch (e: Exception) {

@@ -1,0 +1,6 @@
+package com.milevo.toastcamcore.net.model
+
+/** One live broadcast as the live-streaming API answers an insert, bind or transition. */
+class YouTubeLiveBroadcast {
+    var id: String = ""
+}
