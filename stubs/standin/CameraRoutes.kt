@@ -83,27 +83,6 @@ object CameraRoutes {
                 }
             }
         }
-        server.route("GET", "cameras/{id}/{lookup}") { call ->
-            withCamera(call) { id ->
-                val time = call.query("queryTime")?.toLong()
-                val event = when (call.param("lookup")) {
-                    "prevEventWithRange" -> events(id).filter { it.getLong("startTime") <= time!! }.maxByOrNull { it.getLong("startTime") }
-                    "nextEventWithRange" -> events(id).filter { it.getLong("startTime") > time!! }.minByOrNull { it.getLong("startTime") }
-                    else -> null
-                }
-                if (event == null) notFound() else StandInServer.json(event)
-            }
-        }
-        server.route("GET", "streams/{id}") { call ->
-            withCamera(call) { id ->
-                when {
-                    call.query("token") != cameras[id]!!.getString("token") -> MockResponse().setResponseCode(403)
-                    config(id).getString("streamStatus") != "on" -> MockResponse().setResponseCode(503)
-                    else -> MockResponse().setBody("live $id")
-                }
-            }
-        }
-        server.route("GET", "streams/{id}/cvr") { call -> withCamera(call) { MockResponse().setBody("recording $it") } }
         // The camera's upload to the video platform: it sends to the stream's key until stopped.
         server.route("POST", "cameras/{id}/startExtraStream") { call ->
             withCamera(call) { id ->
@@ -128,6 +107,27 @@ object CameraRoutes {
         server.route("GET", "cameras/{id}/mediaExtraInfo") { call ->
             withCamera(call) { StandInServer.json(ok.put("mediaExtraInfo", cameras[it]!!.optJSONObject("mediaExtraInfo") ?: JSONObject.NULL)) }
         }
+        server.route("GET", "cameras/{id}/{lookup}") { call ->
+            withCamera(call) { id ->
+                val time = call.query("queryTime")?.toLong()
+                val event = when (call.param("lookup")) {
+                    "prevEventWithRange" -> events(id).filter { it.getLong("startTime") <= time!! }.maxByOrNull { it.getLong("startTime") }
+                    "nextEventWithRange" -> events(id).filter { it.getLong("startTime") > time!! }.minByOrNull { it.getLong("startTime") }
+                    else -> null
+                }
+                if (event == null) notFound() else StandInServer.json(event)
+            }
+        }
+        server.route("GET", "streams/{id}") { call ->
+            withCamera(call) { id ->
+                when {
+                    call.query("token") != cameras[id]!!.getString("token") -> MockResponse().setResponseCode(403)
+                    config(id).getString("streamStatus") != "on" -> MockResponse().setResponseCode(503)
+                    else -> MockResponse().setBody("live $id")
+                }
+            }
+        }
+        server.route("GET", "streams/{id}/cvr") { call -> withCamera(call) { MockResponse().setBody("recording $it") } }
     }
 
     fun config(id: String): JSONObject = cameras[id]!!.getJSONObject("config")

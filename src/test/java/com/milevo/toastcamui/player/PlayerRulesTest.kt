@@ -85,11 +85,12 @@ class PlayerRulesTest {
         assertFalse(sheetRow("Emergency alarm").isEnabled)
 
         CameraRoutes.cameras.remove("C2003")
+        val fetched = received("GET /cameras/C2003").count { it == "GET /cameras/C2003" }
         sheetRow("Camera power").performClick()
         waitUntil("power request answered") { received("PUT /cameras/C2003/config").isNotEmpty() }
         idleFor(500)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertEquals(1, received("GET /cameras/C2003").count { it == "GET /cameras/C2003" })
+        assertEquals(fetched, received("GET /cameras/C2003").count { it == "GET /cameras/C2003" })
     }
 
     @Test

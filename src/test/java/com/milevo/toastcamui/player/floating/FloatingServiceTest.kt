@@ -1,7 +1,9 @@
 package com.milevo.toastcamui.player.floating
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import standin.CameraRoutes
 import standin.StandIns
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +87,59 @@ class FloatingServiceTest {
         assertTrue(shadowOf(again.get()).isStoppedBySelf)
         again.destroy()
         assertEquals(null, floating())
+    }
+
+    @Test
+    fun withoutNetworkRetryWaitsAndPlaysLaterAndScreenOffStopsTheVideo() {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        Robolectric.buildService(FloatingService::class.java, FloatingService.createStartIntent(app, -1, "C2001", listOf("C2001")))
+            .create().startCommand(0, 1)
+        idleFor(500)
+        val retry = floating()!!.findViewById<View>(R.id.bt_retry)
+        assertEquals(View.VISIBLE, retry.visibility)
+        assertEquals(View.VISIBLE, floating()!!.findViewById<View>(R.id.cover).visibility)
+        assertTrue(received("GET /cameras/C2001").isEmpty())
+
+        connectivity.setActiveNetworkInfo(network)
+        retry.performClick()
+        val video = floating()!!.findViewById<ViewGroup>(R.id.videoView)
+        waitUntil("playing") { video.childCount == 1 }
+        assertEquals(View.GONE, retry.visibility)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        idleFor(500)
+        assertEquals(0, video.childCount)
+    }
+
+    @Test
+    fun unknownCameraShowsRetryAndABlankCameraOrOtherActionStopsAtOnce() {
+        Robolectric.buildService(FloatingService::class.java, FloatingService.createStartIntent(app, -1, "C9999", listOf("C9999")))
+            .create().startCommand(0, 1)
+        waitUntil("retry") { floating()?.findViewById<View>(R.id.bt_retry)?.visibility == View.VISIBLE }
+        assertTrue(received("GET /cameras/C9999/token").isEmpty())
+
+        for (intent in listOf(FloatingService.createStartIntent(app, -1, " ", listOf()), Intent(app, FloatingService::class.java).setAction("show"))) {
+            val service = Robolectric.buildService(FloatingService::class.java, intent).create().startCommand(0, 1)
+            assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        }
+    }
+
+    @Test
+    fun overlayPermissionResultHandsOnOnlyAFloatingCameraWithTheOptionOn() {
+        ShadowSettings.setCanDrawOverlays(true)
+        CameraRoutes.cameras["C2002"]!!.put("floatingSupported", false)
+        fun handOff(first: String): String? {
+            val activity = openShop(first).get()
+            val viewModel = androidx.lifecycle.ViewModelProvider(activity)[PlayerActivityViewModel::class.java]
+            waitUntil("playing") { viewModel.playbackTimestamp.value != null }
+            startedServices()
+            shadowOf(activity).callOnActivityResult(1027, Activity.RESULT_OK, null)
+            return startedServices().firstOrNull { it.action == "start" }?.getStringExtra("cameraId")
+        }
+        assertEquals("C2001", handOff("C2001"))
+        assertEquals(null, handOff("C2002"))
+        app.getSharedPreferences("toastcam_player", Context.MODE_PRIVATE).edit().putBoolean("floatingPlayer", false).commit()
+        assertEquals(null, handOff("C2001"))
     }
 }
