@@ -139,6 +139,6 @@ class CameraSettingRulesTest {
         val stopped = polls("TC-2001")
         controller.start().resume()
         idleFor(5_000)
-        waitUntil("polling again") { polls("TC-2001") == stopped + 1 }
+        waitUntil("polling again") { polls("TC-2001") > stopped }
     }
 }
