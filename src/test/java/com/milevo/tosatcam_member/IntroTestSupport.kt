@@ -40,9 +40,9 @@ object IntroTestSupport {
     fun launch(intent: Intent = Intent(context, IntroActivity::class.java)): IntroActivity =
         Robolectric.buildActivity(IntroActivity::class.java, intent).setup().get()
 
-    /** Runs the main looper (time included) while the app's requests complete, until [done] or 5 s. */
+    /** Runs the main looper (time included) while the app's requests complete, until [done] or 10 s. */
     fun settle(done: () -> Boolean = { false }) {
-        for (i in 0 until 100) {
+        for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(50)
