@@ -1,6 +1,7 @@
 /*
- * Stand-in for Firebase Analytics: the served AAR's POM names its Play services parts without their
- * AAR type, so it doesn't resolve in this build; the app only asks for the instance.
+ * Stand-in for Firebase Analytics, an outside service that can't be reached here (like the push
+ * service). The served AAR would bring Play services' whole measurement stack, whose POMs name their
+ * parts without the AAR type; the app only asks for the instance, so this plain stand-in hands one out.
  */
 package com.google.firebase.analytics
 
