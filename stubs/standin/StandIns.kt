@@ -27,6 +27,7 @@ object StandIns {
         UserRoutes.register(api)
         ShopRoutes.register(api)
         com.milevo.toastcamcore.net.config.NetworkConfig.baseUrl = api.url()
+        com.milevo.toastcamcore.net.config.NetworkConfig.webBaseUrl = api.url()
         signIn = StandInServer("signIn")
         SignInRoutes.register(signIn)
         signIn.start()

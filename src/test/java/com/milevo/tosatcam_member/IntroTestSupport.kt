@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.milevo.toastcamcore.net.API
 import com.milevo.toastcamcore.net.config.NetworkConfig
 import com.milevo.toastcamcore.net.service.AuthService
@@ -21,6 +22,8 @@ object IntroTestSupport {
     val context: Context get() = RuntimeEnvironment.getApplication()
 
     fun freshStart() {
+        // the view models' factory keeps the first test's application in a static field
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         StandIns.start()
         UserSession.clearInstance()
         NetworkConfig.init(context)

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.milevo.toastcamcore.net.config.NetworkConfig;
 import com.milevo.tosatcam_member.R;
 import com.milevo.tosatcam_member.common.BaseActivity;
 import com.milevo.tosatcam_member.task.params.TaskParam;
@@ -27,7 +28,7 @@ public class CustomerActivity extends BaseActivity {
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl("https://" + getString(R.string.dom01) + getString(qna ? R.string.url_customer_qna : R.string.url_customer_notice));
+        webView.loadUrl(NetworkConfig.webUrl("https://" + getString(R.string.dom01) + getString(qna ? R.string.url_customer_qna : R.string.url_customer_notice)));
     }
 
     @Override

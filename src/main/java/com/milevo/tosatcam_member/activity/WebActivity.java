@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.milevo.toastcamcore.net.config.NetworkConfig;
 import com.milevo.tosatcam_member.R;
 import com.milevo.tosatcam_member.common.BaseActivity;
 import com.milevo.tosatcam_member.task.params.TaskParam;
@@ -209,7 +210,7 @@ public class WebActivity extends BaseActivity
 
 		});
 
-		webView.loadUrl(url);
+		webView.loadUrl(NetworkConfig.webUrl(url));
 	}
 
 	@Override

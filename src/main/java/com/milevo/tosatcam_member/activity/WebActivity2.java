@@ -26,6 +26,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.milevo.toastcamcore.net.interceptor.CookieStore;
+import com.milevo.toastcamcore.net.config.NetworkConfig;
 import com.milevo.tosatcam_member.R;
 import com.milevo.tosatcam_member.common.BaseActivity;
 
@@ -70,7 +71,7 @@ public abstract class WebActivity2 extends BaseActivity {
                     }
                 }
                 url += "&userLocale=" + getResources().getString(R.string.web_loc_str);
-                webView.loadUrl(url);
+                webView.loadUrl(NetworkConfig.webUrl(url));
                 break;
             case 3:
             case 5:
@@ -92,7 +93,7 @@ public abstract class WebActivity2 extends BaseActivity {
                     e.printStackTrace();
                 }
                 url += "&userLocale=" + getResources().getString(R.string.web_loc_str);
-                webView.loadUrl(url);
+                webView.loadUrl(NetworkConfig.webUrl(url));
                 break;
             case 9:
                 String strUrl = "";
@@ -106,7 +107,7 @@ public abstract class WebActivity2 extends BaseActivity {
                     strUrl += "&serviceProviderCode=BIZCAM";
                     strUrl += "&nextUrl=" + URLEncoder.encode("https://" + getResources().getString(R.string.domp0) + ".provider.example/personalInfoUsageDetail", "utf-8");
 
-                    webView.loadUrl(strUrl);
+                    webView.loadUrl(NetworkConfig.webUrl(strUrl));
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -15,6 +15,22 @@ object NetworkConfig {
     @JvmStatic
     var baseUrl: String = DEFAULT_BASE_URL
 
+    /**
+     * Where the web pages' hosts (the app's string resources) point: null keeps them; a run on this
+     * machine sets a base URL, and each page keeps its path and query.
+     */
+    @JvmStatic
+    var webBaseUrl: String? = null
+
+    /** [url] as the screens hand it to their WebView: on [webBaseUrl] when that is set. */
+    @JvmStatic
+    fun webUrl(url: String): String {
+        val base = webBaseUrl ?: return url
+        if (!url.startsWith("http")) return url
+        val hostEnd = url.indexOf('/', url.indexOf("://") + 3)
+        return base.trimEnd('/') + (if (hostEnd < 0) "" else url.substring(hostEnd))
+    }
+
     @JvmStatic
     fun init() {
         if (baseUrl.isBlank()) baseUrl = DEFAULT_BASE_URL
