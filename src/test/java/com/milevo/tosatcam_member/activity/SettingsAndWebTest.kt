@@ -3,6 +3,9 @@ package com.milevo.tosatcam_member.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProgressDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.Date
 import standin.StandIns
 import standin.UserRoutes
 
@@ -252,7 +257,7 @@ class SettingsAndWebTest {
         assertFalse(UserRoutes.users[1].optBoolean("deleted"))
     }
 
-    /** Bridge pages: service hosts open in the browser, the cameras page closes with OK, a load error closes. */
+    /** Bridge pages: service hosts open in the browser, the cameras page closes with OK, only the service's certificates pass, a load error closes. */
     @Test
     fun bridgePageNavigationRules() {
         var bridge = webScreen(PaycoWebActivity::class.java, 2)
@@ -268,9 +273,35 @@ class SettingsAndWebTest {
         assertEquals(Activity.RESULT_OK, shadowOf(bridge).resultCode)
 
         bridge = webScreen(PaycoWebActivity::class.java, 9)
+        val told = ArrayList<String>()
+        for (issuedTo in listOf("CN=www.camservice.example,O=EXAMPLE COMPANY", "CN=www.camservice.example,O=OTHER")) {
+            val handler = object : SslErrorHandler() {
+                override fun proceed() { told += "proceed" }
+                override fun cancel() { told += "cancel" }
+            }
+            val certificate = SslCertificate(issuedTo, "CN=ca", Date(0), Date())
+            shadowOf(page(bridge)).webViewClient.onReceivedSslError(page(bridge), handler, SslError(SslError.SSL_UNTRUSTED, certificate))
+        }
+        assertEquals(listOf("proceed", "cancel"), told.distinct())
+        assertEquals(context.getString(R.string.msg_loading_wait_retry), ShadowToast.getTextOfLatestToast())
+
         shadowOf(page(bridge)).webViewClient.onReceivedError(page(bridge), -2, "host lookup", loaded(bridge))
         assertTrue(bridge.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(bridge).resultCode)
+    }
+
+    /** The server refusing the location terms change leaves the agreement and the labels as they were. */
+    @Test
+    fun refusedLocationTermsChangeKeepsTheAgreement() {
+        val privacy = Robolectric.buildActivity(SettingAccPriActivity::class.java).setup().get()
+        CookieStore.clear(true)
+        click(privacy, R.id.bt_gps_onoff)
+        settle { StandIns.api.received.any { it.startsWith("PUT /user/lbsAgreement") } }
+        settle { !(ShadowProgressDialog.getLatestDialog()?.isShowing ?: false) }
+        assertTrue(UserSession.getInstance().isLoggedIn)
+        assertEquals("ok", UserRoutes.users[0].getString("lbsAgreed"))
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertEquals(context.getString(R.string.setting_account_gps_off), privacy.findViewById<TextView>(R.id.bt_gps_onoff)!!.text.toString())
     }
 
     /** A login page the user leaves without a key: the sign-in fails and the intro shows its buttons again. */
