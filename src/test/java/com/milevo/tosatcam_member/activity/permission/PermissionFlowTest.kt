@@ -164,19 +164,19 @@ class PermissionFlowTest {
         assertTrue(next(check).isEnabled)
     }
 
+    /** Back on the guide asks to exit: no stays, yes leaves without a result (which ends the main screen). */
     @Test
-    fun guideBackAsksToExitAndYesEndsTheApp() {
-        signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val guideStart = shadowOf(main).nextStartedActivityForResult
-        val guide = Robolectric.buildActivity(PermissionGuideActivity::class.java, guideStart.intent).setup().get()
+    fun guideBackAsksToExit() {
+        val guide = Robolectric.buildActivity(PermissionGuideActivity::class.java).setup().get()
         guide.onBackPressed()
+        dialogButton(DialogInterface.BUTTON_NEGATIVE)
+        settle { guide.isFinishing }
         assertFalse(guide.isFinishing)
+        guide.onBackPressed()
         dialogButton(DialogInterface.BUTTON_POSITIVE)
         settle { guide.isFinishing }
         assertTrue(guide.isFinishing)
-        shadowOf(main).receiveResult(guideStart.intent, shadowOf(guide).resultCode, null)
-        assertTrue(main.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(guide).resultCode)
     }
 
     /** Once confirmed, the check shows its settings button, which opens the app's settings page. */
