@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
@@ -170,7 +171,7 @@ class PermissionFlowTest {
         val guide = Robolectric.buildActivity(PermissionGuideActivity::class.java).setup().get()
         guide.onBackPressed()
         dialogButton(DialogInterface.BUTTON_NEGATIVE)
-        settle { guide.isFinishing }
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(guide.isFinishing)
         guide.onBackPressed()
         dialogButton(DialogInterface.BUTTON_POSITIVE)
