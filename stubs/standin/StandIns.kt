@@ -33,6 +33,7 @@ object StandIns {
         ShopRoutes.register(api)
         CameraRoutes.register(api)
         com.milevo.toastcamcore.net.config.NetworkConfig.baseUrl = api.url()
+        com.milevo.toastcamcore.net.config.NetworkConfig.webBaseUrl = api.url()
         signIn = StandInServer("signIn")
         SignInRoutes.register(signIn)
         signIn.start()
