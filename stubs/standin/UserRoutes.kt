@@ -2,7 +2,8 @@
  * Stand-in for the API server's user side (not the real server): sign-in with an external token
  * (auth/token, which sets the session cookie TOASTCAM_SES), login with the push token and app
  * version, user info, the location terms agreement, logout, deactivation, deletion and notices.
- * Users come from data/users.json; what the app sends is kept in memory.
+ * Users come from data/users.json; what the app sends is kept in memory. A token that the sign-in
+ * stand-in issued (SignInRoutes) and has not revoked signs in the user whose "member" it names.
  */
 package standin
 
@@ -35,7 +36,10 @@ object UserRoutes {
 
         server.route("POST", "auth/token") { call ->
             val token = call.form("token") ?: ""
-            val user = users.firstOrNull { it.getJSONArray("tokens").strings().contains(token) && !it.optBoolean("deleted") }
+            val member = SignInRoutes.memberOf(token)
+            val user = users.firstOrNull {
+                (it.getJSONArray("tokens").strings().contains(token) || it.optString("member") == member) && !it.optBoolean("deleted")
+            }
             if (user == null) StandInServer.json(result("nok", "unknown token"))
             else {
                 val session = UUID.randomUUID().toString()

@@ -17,6 +17,8 @@ import com.milevo.tosatcam_member.IntroTestSupport.visible
 import com.milevo.tosatcam_member.R
 import com.milevo.tosatcam_member.activity.main.MainActivity
 import com.milevo.tosatcam_member.common.UserSession
+import com.pridalio.android.paycoid.PaycoIdTestBase
+import com.pridalio.android.paycoid.auth.AuthActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -26,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -179,5 +182,37 @@ class IntroActivityTest {
         assertTrue(visible(intro, R.id.view_payco_join))
         assertFalse(visible(intro, R.id.view_loading))
         assertFalse(StandIns.api.received.any { it.startsWith("POST /user/login") })
+    }
+
+    /** Taps [button], signs in as [member] on the sign-in page ([viewType]) it opens and hands the page's result back. */
+    private fun signInFrom(button: Int, viewType: String, member: String): IntroActivity {
+        PaycoIdTestBase.freshSdk(context)
+        val intro = launch()
+        settle { visible(intro, button) }
+        intro.findViewById<android.view.View>(button).performClick()
+        val started = shadowOf(intro).nextStartedActivityForResult.also { shadowOf(intro).nextStartedActivity }
+        val page = Robolectric.buildActivity(AuthActivity::class.java, started.intent).setup().get()
+        assertTrue(PaycoIdTestBase.webView(page).url!!.contains("viewType=$viewType"))
+        PaycoIdTestBase.submitPage(PaycoIdTestBase.webView(page), "id", member, "password", "pass" + member.takeLast(2))
+        settle { page.isFinishing }
+        assertEquals(IntroActivity::class.java.name, shadowOf(page).nextStartedActivity?.component?.className)
+        shadowOf(intro).receiveResult(started.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        return intro
+    }
+
+    @Test
+    fun loginButtonSignsInOnTheLoginPageAndReachesMain() {
+        val intro = signInFrom(R.id.view_payco, "mobile_app", "staff01")
+        assertEquals(main, startedActivity(intro))
+        assertEquals(listOf("staff01"), PaycoIdTestBase.deviceAccounts())
+        assertEquals("staff1001", UserSession.getInstance().userNumber)
+        assertEquals("PAYCO_ID", UserRoutes.users[0].getString("authType"))
+    }
+
+    @Test
+    fun joinButtonOpensTheJoinPageAndItsResultReachesMain() {
+        val intro = signInFrom(R.id.view_payco_join, "app_join", "staff03")
+        assertEquals(main, startedActivity(intro))
+        assertEquals("staff1003", UserSession.getInstance().userNumber)
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -61,16 +62,20 @@ public abstract class PaycoIdTestBase {
     @Before
     public void startSdk() throws Exception {
         StandIns.start();
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        freshSdk(host);
+        PaycoIdManager.getInstance().init(host);
+    }
+
+    /** Forgets the SDK's device of an earlier test and signs the app, as a signed build has it (its stored values are sealed with a key from the signature). */
+    public static void freshSdk(Context context) throws Exception {
         for (String name : new String[]{"context", "accountManager"}) {
             Field field = AuthSession.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        // the app as a signed build has it: its stored values are sealed with a key from the signature
-        shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName()).signatures =
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
-        PaycoIdManager.getInstance().init(host);
     }
 
     @After
@@ -104,14 +109,14 @@ public abstract class PaycoIdTestBase {
         shadowOf(from).callOnActivityResult(startedFor, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    protected static WebView webView(Activity activity) {
+    public static WebView webView(Activity activity) {
         ViewGroup container = activity.findViewById(R.id.fragment_container);
         View last = container.getChildAt(container.getChildCount() - 1);
         return (WebView) last;
     }
 
     /** Does what the user does on the web page shown: posts its form, and follows the page's redirect into the app. */
-    protected static void submitPage(WebView page, String... fields) throws Exception {
+    public static void submitPage(WebView page, String... fields) throws Exception {
         String location = post(shadowOf(page).getLastLoadedUrl(), fields).header("Location");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, location);
     }
@@ -143,7 +148,7 @@ public abstract class PaycoIdTestBase {
         return token;
     }
 
-    protected static List<String> deviceAccounts() {
+    public static List<String> deviceAccounts() {
         List<String> names = new ArrayList<>();
         for (Account account : AccountManager.get(AuthSession.getInstance().getContext()).getAccountsByType(AccountConstants.ACCOUNT_TYPE)) {
             names.add(account.name);
