@@ -55,13 +55,13 @@ fun sheetRow(label: String): android.view.View {
     return found.first().parent as android.view.View
 }
 
-/** Drags [view] sideways by [dx] pixels. */
-fun drag(view: android.view.View, dx: Float) {
+/** Drags [view] from its middle by [dx] pixels sideways and [dy] down. */
+fun drag(view: android.view.View, dx: Float, dy: Float = 0f) {
     val t = android.os.SystemClock.uptimeMillis()
     val y = view.height / 2f
-    fun event(action: Int, x: Float) = android.view.MotionEvent.obtain(t, t, action, x, y, 0)
+    fun event(action: Int, x: Float, y: Float) = android.view.MotionEvent.obtain(t, t, action, x, y, 0)
     val x = view.width / 2f
-    view.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_DOWN, x))
-    view.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_MOVE, x + dx))
-    view.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_UP, x + dx))
+    view.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_DOWN, x, y))
+    view.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_MOVE, x + dx, y + dy))
+    view.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_UP, x + dx, y + dy))
 }

@@ -58,6 +58,16 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun swipingDownClosesThePlayer() {
+        val activity = openShop().get()
+        val layout = activity.findViewById<View>(R.id.swipe_back_layout)
+        drag(layout, 0f, layout.height / 5f)
+        assertFalse(activity.isFinishing)
+        drag(layout, 0f, layout.height / 2f)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun timelineLoadsTheChosenRangeAndSeeksWhereItIsDragged() {
         val activity = openShop().get()
         waitUntil("first page playing") { activity.video("C2001")?.getLastPlayState() == State.PLAY }
