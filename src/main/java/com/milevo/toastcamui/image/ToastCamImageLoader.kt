@@ -1,7 +1,7 @@
 package com.milevo.toastcamui.image
 
 import android.widget.ImageView
-import com.bumptech.glide.Glide
+import com.milevo.toastcamui.util.GlideViewHelper
 
 /** Loads camera and event thumbnails into image views. */
 object ToastCamImageLoader {
@@ -9,6 +9,6 @@ object ToastCamImageLoader {
     @JvmStatic
     fun loadImage(view: ImageView, url: String?) {
         if (url.isNullOrBlank()) return
-        Glide.with(view).load(url).into(view)
+        GlideViewHelper.getRequestManager(view).load(url).into(view)
     }
 }

@@ -157,9 +157,10 @@ class IntroActivityTest {
                 assertEquals(body, context.getString(R.string.msg_network_error7), ShadowToast.getTextOfLatestToast())
                 assertTrue(visible(intro, R.id.view_payco))
                 assertEquals("/user/login", server.takeRequest().path)
-                // a failed login doesn't block the next one
+                // a failed login doesn't block the next one, which fails the same way
+                ShadowToast.reset()
                 intro.onActivityResult(654, 0, null)
-                settle { server.requestCount == 2 }
+                settle { ShadowToast.getTextOfLatestToast() != null }
                 assertEquals(2, server.requestCount)
             }
         }

@@ -58,7 +58,7 @@ class ManualAccessTest {
     private fun launchMain(userId: String = "staff1001") {
         storeSignedInUser("tok-$userId")
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle { button() != null && UserSession.getInstance().run { userNumber == userId && (isLoggedIn || userId != "staff1001") } }
+        settle { !button()?.text.isNullOrEmpty() && UserSession.getInstance().run { userNumber == userId && (isLoggedIn || userId != "staff1001") } }
     }
 
     private fun button(): TextView? = main.findViewById(R.id.tv_bt_enter)
