@@ -25,6 +25,7 @@ object IntroTestSupport {
         // the view models' factory keeps the first test's application in a static field
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         StandIns.start()
+        com.pridalio.android.paycoid.PaycoIdTestBase.freshSdk(context)
         UserSession.clearInstance()
         NetworkConfig.init(context)
     }

@@ -414,6 +414,8 @@ public class IntroActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         NetworkConfig.init(getApplicationContext());
+        // the sign-in SDK reads the session it stored on an earlier start
+        PaycoIdManager.getInstance().init(this);
         setContentView(R.layout.activity_intro);
 
 		/*

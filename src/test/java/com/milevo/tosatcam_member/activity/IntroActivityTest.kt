@@ -187,7 +187,6 @@ class IntroActivityTest {
 
     /** Taps [button], signs in as [member] on the sign-in page ([viewType]) it opens and hands the page's result back. */
     private fun signInFrom(button: Int, viewType: String, member: String): IntroActivity {
-        PaycoIdTestBase.freshSdk(context)
         val intro = launch()
         settle { visible(intro, button) }
         intro.findViewById<android.view.View>(button).performClick()
@@ -208,6 +207,10 @@ class IntroActivityTest {
         assertEquals(listOf("staff01"), PaycoIdTestBase.deviceAccounts())
         assertEquals("staff1001", UserSession.getInstance().userNumber)
         assertEquals("PAYCO_ID", UserRoutes.users[0].getString("authType"))
+        // a new start reads the SDK's stored sign-in again
+        PaycoIdTestBase.freshSdk(context)
+        launch()
+        assertTrue(com.pridalio.android.paycoid.PaycoIdManager.getInstance().accessToken.isNotEmpty())
     }
 
     @Test

@@ -67,12 +67,22 @@ public abstract class PaycoIdTestBase {
         PaycoIdManager.getInstance().init(host);
     }
 
-    /** Forgets the SDK's device of an earlier test and signs the app, as a signed build has it (its stored values are sealed with a key from the signature). */
+    /**
+     * Forgets what the SDK holds in memory, as a new start of the app does (but the user id: Robolectric
+     * tells the accounts listener at once, where a device posts it after init has read the stored id),
+     * and signs the app, as a signed build has it (its stored values are sealed with a key from the signature).
+     */
     public static void freshSdk(Context context) throws Exception {
-        for (String name : new String[]{"context", "accountManager"}) {
+        Field listener = AuthSession.class.getDeclaredField("accountsListener");
+        listener.setAccessible(true);
+        if (AuthSession.getInstance().getAccountManager() != null) {
+            AuthSession.getInstance().getAccountManager().removeOnAccountsUpdatedListener(
+                    (android.accounts.OnAccountsUpdateListener) listener.get(AuthSession.getInstance()));
+        }
+        for (String name : new String[]{"context", "accountManager", "accessToken"}) {
             Field field = AuthSession.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == String.class ? "" : null);
         }
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};
