@@ -14,6 +14,7 @@ import com.milevo.tosatcam_member.common.UserSession
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.StandIns
 import java.time.Duration
 
@@ -24,6 +25,8 @@ object IntroTestSupport {
     fun freshStart() {
         // the view models' factory keeps the first test's application in a static field
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // and EventBus the screens that earlier tests left resumed
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         StandIns.start()
         com.pridalio.android.paycoid.PaycoIdTestBase.freshSdk(context)
         UserSession.clearInstance()
@@ -41,8 +44,23 @@ object IntroTestSupport {
         UserSession.clearInstance()
     }
 
-    fun launch(intent: Intent = Intent(context, IntroActivity::class.java)): IntroActivity =
-        Robolectric.buildActivity(IntroActivity::class.java, intent).setup().get()
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    /** Starts [type]'s screen, kept so that [endScreens] ends it. */
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { screens += it }
+
+    /** Ends the screens a test started, as leaving them does: their timers and subscriptions stop. */
+    fun endScreens(intros: Boolean = false) = screens.filter { !intros || it.get() is IntroActivity }.forEach {
+        if (!it.get().isDestroyed) it.pause().stop().destroy()
+        screens -= it
+    }
+
+    /** Starts the intro; the one started before it is gone, as a finished screen is. */
+    fun launch(intent: Intent = Intent(context, IntroActivity::class.java)): IntroActivity {
+        endScreens(intros = true)
+        return start(IntroActivity::class.java, intent).get()
+    }
 
     /** Runs the main looper (time included) while the app's requests complete, until [done] or 10 s. */
     fun settle(done: () -> Boolean = { false }) {

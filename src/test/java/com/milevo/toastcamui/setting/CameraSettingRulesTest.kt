@@ -67,8 +67,13 @@ class CameraSettingRulesTest {
         activity.tap("Sound detection")
         waitUntil("sound on") { CameraRoutes.config("C2001").getString("audioDetect") == "on" }
         assertEquals("on", CameraRoutes.config("C2001").getString("motionDetect"))
+        fun reloads() = received("GET").count { it.contains("C2001/notifyConfig") }
+        val before = reloads()
         activity.tap("Stop recording at home")
         waitUntil("stop at home on") { CameraRoutes.config("C2001").getString("recStopInHome") == "on" }
+        // each change reloads the screen: the name is typed once that reload is in
+        val viewModel = androidx.lifecycle.ViewModelProvider(activity)[CameraSettingActivityViewModel::class.java]
+        waitUntil("reloaded") { reloads() > before && viewModel.fetching.value == false }
 
         activity.showTab(0)
         activity.tap("Edit")

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import com.milevo.toastcamcore.net.config.NetworkConfig
+import com.milevo.tosatcam_member.IntroTestSupport
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.launch
@@ -40,6 +41,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class IntroActivityTest {
     private val main = MainActivity::class.java.name
+
+    @org.junit.After
+    fun tearDown() = IntroTestSupport.endScreens()
 
     @Before
     fun setUp() = freshStart()

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.milevo.toastcamcore.net.interceptor.CookieStore
+import com.milevo.tosatcam_member.IntroTestSupport
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.launch
@@ -44,6 +45,9 @@ import standin.UserRoutes
 class SettingsAndWebTest {
     private val web get() = StandIns.api.url().trimEnd('/')
 
+    @org.junit.After
+    fun tearDown() = IntroTestSupport.endScreens()
+
     @Before
     fun setUp() {
         sdkSession("", "")
@@ -62,7 +66,7 @@ class SettingsAndWebTest {
     private fun mainScreen(): MainActivity {
         context.getSharedPreferences("PermissionGuideActivity", 0).edit().putBoolean("tcm_permissoin_view", false).commit()
         context.getSharedPreferences("PermissionCheckActivity", 0).edit().putBoolean("tcm_permissoin_conf", true).commit()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main -> settle { main.findViewById<View>(R.id.bt_account_setting) != null } }
+        return IntroTestSupport.start(MainActivity::class.java).get().also { main -> settle { main.findViewById<View>(R.id.bt_account_setting) != null } }
     }
 
     /** The next screen [from] asked for, taken off both of the shadow's lists. */

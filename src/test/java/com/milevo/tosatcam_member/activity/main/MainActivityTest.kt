@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.milevo.toastcamcore.net.interceptor.CookieStore
+import com.milevo.tosatcam_member.IntroTestSupport
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.launch
@@ -71,6 +72,9 @@ class MainActivityTest {
     private val main get() = controller.get()
     private val pager get() = main.findViewById<ViewPager>(R.id.viewPager)!!
 
+    @org.junit.After
+    fun tearDown() = IntroTestSupport.endScreens()
+
     @Before
     fun setUp() = freshStart()
 
@@ -88,7 +92,7 @@ class MainActivityTest {
         storeSignedInUser()
         val intro = launch()
         settle { shadowOf(intro).peekNextStartedActivity() != null }
-        controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(intro).nextStartedActivity).setup()
+        controller = IntroTestSupport.start(MainActivity::class.java, shadowOf(intro).nextStartedActivity)
         settle { (pager.adapter?.count ?: 0) > 0 }
         settle { page()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 }
         return main

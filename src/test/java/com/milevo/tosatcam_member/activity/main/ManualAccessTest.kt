@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import com.milevo.tosatcam_member.IntroTestSupport
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.settle
@@ -44,6 +45,9 @@ class ManualAccessTest {
     private lateinit var main: MainActivity
 
     /** A phone with Bluetooth LE, a user signed in earlier, the permission guide and check seen. */
+    @org.junit.After
+    fun tearDown() = IntroTestSupport.endScreens()
+
     @Before
     fun setUp() {
         freshStart()
@@ -57,7 +61,7 @@ class ManualAccessTest {
     /** The main screen of [userId]'s user, once its first shop and the user's own info are in. */
     private fun launchMain(userId: String = "staff1001") {
         storeSignedInUser("tok-$userId")
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = IntroTestSupport.start(MainActivity::class.java).get()
         settle { !button()?.text.isNullOrEmpty() && UserSession.getInstance().run { userNumber == userId && (isLoggedIn || userId != "staff1001") } }
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.milevo.tosatcam_member.IntroTestSupport
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.settle
@@ -38,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog
 /** First run's permission guide and check, with the device's state set through Robolectric's shadows. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionFlowTest {
+    @org.junit.After
+    fun tearDown() = IntroTestSupport.endScreens()
+
     @Before
     fun setUp() = freshStart()
 
@@ -92,7 +96,7 @@ class PermissionFlowTest {
     fun firstRunGuideThenCheckWithEverythingGrantedStoresTheFlagAndMainCarriesOn() {
         signIn()
         grant()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = IntroTestSupport.start(MainActivity::class.java).get()
         val guideStart = shadowOf(main).nextStartedActivityForResult
         assertEquals(PermissionGuideActivity::class.java.name, guideStart.intent.component?.className)
         assertEquals(1025, guideStart.requestCode)
