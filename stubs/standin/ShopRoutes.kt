@@ -22,14 +22,14 @@ object ShopRoutes {
 
     fun register(server: StandInServer) {
         server.route("GET", "staff/work/shops") { call ->
-            val user = UserRoutes.user(call) ?: return@route notSignedIn()
+            val user = UserRoutes.user(call) ?: return@route UserRoutes.notSignedIn()
             val list = JSONArray()
             for (shop in shopsOf(user)) list.put(JSONObject().put("shopId", shop.getString("shopId"))
                 .put("shopName", shop.getString("shopName")).put("date", shop.getLong("regDate")))
             StandInServer.json(UserRoutes.result("ok", "").put("list", list))
         }
         server.route("GET", "staff/work/shops/{id}/access") { call ->
-            val user = UserRoutes.user(call) ?: return@route notSignedIn()
+            val user = UserRoutes.user(call) ?: return@route UserRoutes.notSignedIn()
             val shop = ApiData.shop(call.param("id")) ?: return@route MockResponse().setResponseCode(404)
             val userId = user.getString("userId")
             val stays = stays(shop.getString("shopId"), userId)
@@ -48,7 +48,7 @@ object ShopRoutes {
             StandInServer.json(UserRoutes.result("ok", "").put("todayShopAccess", todayData).put("historyShopAccess", history))
         }
         server.route("GET", "staff/shops/{id}/{type}") { call ->
-            val user = UserRoutes.user(call) ?: return@route notSignedIn()
+            val user = UserRoutes.user(call) ?: return@route UserRoutes.notSignedIn()
             val shopId = call.param("id")
             val date = SimpleDateFormat("yyyyMMdd", Locale.US).parse(call.query("searchDate") ?: "")!!.time
             val cal = Calendar.getInstance().apply { timeInMillis = date }
@@ -79,7 +79,7 @@ object ShopRoutes {
             StandInServer.json(UserRoutes.result("ok", "").put(key, summary))
         }
         server.route("GET", "shop/access/targets") { call ->
-            val user = UserRoutes.user(call) ?: return@route notSignedIn()
+            val user = UserRoutes.user(call) ?: return@route UserRoutes.notSignedIn()
             val list = JSONArray()
             for (shop in shopsOf(user)) for (other in UserRoutes.users) {
                 if (other === user || other.optBoolean("deleted") || !other.getJSONArray("shops").strings().contains(shop.getString("shopId"))) continue
@@ -91,7 +91,7 @@ object ShopRoutes {
             StandInServer.json(UserRoutes.result("ok", "").put("list", list))
         }
         server.route("DELETE", "shop/access/targets") { call ->
-            val user = UserRoutes.user(call) ?: return@route notSignedIn()
+            val user = UserRoutes.user(call) ?: return@route UserRoutes.notSignedIn()
             val shopId = call.query("shopId")
             val target = UserRoutes.users.firstOrNull { it.getString("userId") == call.query("userId") }
             if (target == null || shopsOf(user).none { it.getString("shopId") == shopId }) {
@@ -102,8 +102,6 @@ object ShopRoutes {
             StandInServer.json(UserRoutes.result("ok", ""))
         }
     }
-
-    private fun notSignedIn() = StandInServer.json(UserRoutes.result("nok", "not signed in"))
 
     private fun shopsOf(user: JSONObject) = user.getJSONArray("shops").strings().mapNotNull { ApiData.shop(it) }
 

@@ -52,19 +52,19 @@ object UserRoutes {
             }
         }
         server.route("POST", "user/login") { call ->
-            val user = user(call) ?: return@route StandInServer.json(result("nok", "not signed in"))
+            val user = user(call) ?: return@route notSignedIn()
             user.put("pushToken", call.form("pushToken")).put("appVersion", call.form("appVersion")).put("deviceType", call.form("deviceType"))
             val answer = result("ok", "logged in")
             for (key in app.keys()) answer.put(key, app.get(key))
             StandInServer.json(answer)
         }
         server.route("GET", "user/info") { call ->
-            val user = user(call) ?: return@route StandInServer.json(result("nok", "not signed in"))
+            val user = user(call) ?: return@route notSignedIn()
             StandInServer.json(result("ok", "").put("uid", user.getString("uid")).put("maskingId", user.getString("maskingId"))
                 .put("country", user.getString("country")).put("userId", user.getString("userId")).put("lbsAgreed", user.getString("lbsAgreed")))
         }
         server.route("PUT", "user/lbsAgreement") { call ->
-            val user = user(call) ?: return@route StandInServer.json(result("nok", "not signed in"))
+            val user = user(call) ?: return@route notSignedIn()
             user.put("lbsAgreed", if (call.form("lbsAgreed") == "ok") "ok" else "nok")
             StandInServer.json(result("ok", ""))
         }
@@ -87,11 +87,13 @@ object UserRoutes {
         ?.firstOrNull { it.startsWith("$SESSION_COOKIE=") }?.substringAfter('=')
 
     private fun endUser(call: StandInServer.Call): MockResponse {
-        val user = user(call) ?: return StandInServer.json(result("nok", "not signed in"))
+        val user = user(call) ?: return notSignedIn()
         user.put("deleted", true)
         synchronized(sessions) { sessions.values.removeAll { it === user } }
         return StandInServer.json(result("ok", ""))
     }
+
+    fun notSignedIn() = StandInServer.json(result("nok", "not signed in"))
 
     fun result(code: String, message: String): JSONObject = JSONObject().put("code", code).put("message", message)
 
