@@ -52,7 +52,7 @@ object IntroTestSupport {
 
     /** Ends the screens a test started, as leaving them does: their timers and subscriptions stop. */
     fun endScreens(intros: Boolean = false) = screens.filter { !intros || it.get() is IntroActivity }.forEach {
-        if (!it.get().isDestroyed) it.pause().stop().destroy()
+        it.close()
         screens -= it
     }
 

@@ -11,8 +11,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.milevo.tosatcam_member.IntroTestSupport.context
+import com.milevo.tosatcam_member.IntroTestSupport.endScreens
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.settle
+import com.milevo.tosatcam_member.IntroTestSupport.start
 import com.milevo.tosatcam_member.IntroTestSupport.storeSignedInUser
 import com.milevo.tosatcam_member.R
 import com.milevo.tosatcam_member.activity.main.MainActivity
@@ -23,10 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.milevo.toastcamcore.access.initAccessManager
@@ -39,7 +39,6 @@ import java.util.Calendar
 /** A shop's attendance history (week and month pages) opened from the main screen's shop detail. */
 @RunWith(RobolectricTestRunner::class)
 class EnterOneActivityTest {
-    private val controllers = ArrayList<ActivityController<*>>()
     private val weekRows = listOf(R.id.view_week_mon, R.id.view_week_tue, R.id.view_week_wed, R.id.view_week_thu,
         R.id.view_week_fri, R.id.view_week_sat, R.id.view_week_sun)
 
@@ -50,7 +49,7 @@ class EnterOneActivityTest {
     }
 
     @After
-    fun tearDown() = controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    fun tearDown() = endScreens()
 
     private fun day(time: Long, days: Int = 0, hour: Int = 0, minute: Int = 0) = Calendar.getInstance().run {
         timeInMillis = time
@@ -75,9 +74,6 @@ class EnterOneActivityTest {
         ApiData.accessRecords += ApiData.AccessRecord("S1001", "staff1001", false, exit, "directly")
     }
 
-    private fun <T : android.app.Activity> start(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().also { controllers += it }.get()
-
     /** The shop detail's rows of the last days (layout viewholder_board_enter_item), newest first. */
     private fun dayRows(v: View): List<View> = if (v is RecyclerView && v.getChildAt(0)?.findViewById<View>(R.id.tv_time) != null) {
         (0 until v.childCount).map { v.getChildAt(it) }
@@ -85,13 +81,14 @@ class EnterOneActivityTest {
 
     /** The main screen, its first shop's detail button (or the row of [daysAgo]), and the history screen that it starts. */
     private fun openHistory(daysAgo: Int = 0): EnterOneActivity {
-        val main = start(MainActivity::class.java)
+        val mainScreen = start(MainActivity::class.java)
+        val main = mainScreen.get()
         settle { main.findViewById<View>(R.id.bt_go_detail)?.isShown == true && dayRows(main.window.decorView).isNotEmpty() }
         (if (daysAgo == 0) main.requireViewById(R.id.bt_go_detail) else dayRows(main.window.decorView)[daysAgo - 1]).performClick()
         settle { shadowOf(main).peekNextStartedActivityForResult() != null }
         val intent = shadowOf(main).nextStartedActivityForResult.intent
-        controllers.removeAt(0).pause().stop()
-        return start(EnterOneActivity::class.java, intent)
+        mainScreen.pause().stop()
+        return start(EnterOneActivity::class.java, intent).get()
     }
 
     /** The page on show once its data came in. */
@@ -225,7 +222,7 @@ class EnterOneActivityTest {
 
     /** As the shop detail starts it for a shop registered at [reg], opened at [view]. */
     private fun history(reg: Long, view: Long, shopId: String = "S1001") =
-        start(EnterOneActivity::class.java, EnterOneActivity.createIntent(context, "sta***01", shopId, reg, "Riverside Store", view))
+        start(EnterOneActivity::class.java, EnterOneActivity.createIntent(context, "sta***01", shopId, reg, "Riverside Store", view)).get()
 
     @Test
     fun shortIdsCloseAndARecentRegistrationBoundsNavigationAndPicker() {

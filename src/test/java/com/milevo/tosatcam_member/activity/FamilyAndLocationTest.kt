@@ -8,7 +8,9 @@ import android.widget.TextView
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.milevo.tosatcam_member.activity.enter.RegisteredShopActivity
+import com.milevo.tosatcam_member.IntroTestSupport
 import com.milevo.tosatcam_member.IntroTestSupport.context
+import com.milevo.tosatcam_member.IntroTestSupport.endScreens
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.settle
 import com.milevo.tosatcam_member.IntroTestSupport.storeSignedInUser
@@ -21,10 +23,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import org.json.JSONArray
@@ -35,8 +35,6 @@ import standin.UserRoutes
 /** The account screen's family list (people registered to the user's shops) and its location agreement setting. */
 @RunWith(RobolectricTestRunner::class)
 class FamilyAndLocationTest {
-    private val controllers = ArrayList<ActivityController<*>>()
-
     @Before
     fun setUp() {
         freshStart()
@@ -44,10 +42,9 @@ class FamilyAndLocationTest {
     }
 
     @After
-    fun tearDown() = controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    fun tearDown() = endScreens()
 
-    private fun <T : Activity> start(type: Class<T>, intent: android.content.Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().also { controllers += it }.get()
+    private fun <T : Activity> start(type: Class<T>, intent: android.content.Intent? = null): T = IntroTestSupport.start(type, intent).get()
 
     /** The account screen, the row [row] on it, and the screen that it starts. */
     private lateinit var account: SettingAccountActivity

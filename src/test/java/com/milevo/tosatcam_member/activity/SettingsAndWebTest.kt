@@ -177,15 +177,21 @@ class SettingsAndWebTest {
         assertEquals("Y", shadowOf(policy).resultIntent.getStringExtra("lbs_agree"))
     }
 
-    /** The intro's own-account login: the login page hands its key back through ret_key and the sign-in goes on. */
-    @Test
-    fun loginPageReturnsItsKeyAndTheIntroSignsInWithIt() {
+    /** A signed-out intro whose own-account login button was tapped. */
+    private fun introOwnLoginTapped(): IntroActivity {
         UserSession.clearInstance()
         context.getSharedPreferences("UserSession", 0).edit().clear().commit()
         CookieStore.clear(true)
         val intro = launch()
         settle { intro.findViewById<View>(R.id.view_payco)!!.visibility == View.VISIBLE }
         click(intro, R.id.view_payco_ex)
+        return intro
+    }
+
+    /** The intro's own-account login: the login page hands its key back through ret_key and the sign-in goes on. */
+    @Test
+    fun loginPageReturnsItsKeyAndTheIntroSignsInWithIt() {
+        val intro = introOwnLoginTapped()
         val login = open(intro, WebExActivity::class.java, 5103)
         assertEquals(context.getString(R.string.title_login), title(login))
         assertEquals("$web/login?lang=en", loaded(login))
@@ -311,12 +317,7 @@ class SettingsAndWebTest {
     /** A login page the user leaves without a key: the sign-in fails and the intro shows its buttons again. */
     @Test
     fun loginPageLeftWithoutAKeyShowsTheIntroButtons() {
-        UserSession.clearInstance()
-        context.getSharedPreferences("UserSession", 0).edit().clear().commit()
-        CookieStore.clear(true)
-        val intro = launch()
-        settle { intro.findViewById<View>(R.id.view_payco)!!.visibility == View.VISIBLE }
-        click(intro, R.id.view_payco_ex)
+        val intro = introOwnLoginTapped()
         val controller = Robolectric.buildActivity(WebExActivity::class.java, started(intro).intent).setup()
         controller.pause().stop()
         assertTrue(controller.get().isFinishing)
