@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.CameraRoutes
 import standin.StandIns
@@ -46,11 +47,18 @@ class PlayerActivityTest {
 
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun onePagePerCameraTheFirstPlaysAndSwipingMovesPlayback() {
         val activity = openShop().get()
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         waitUntil("first page playing") { activity.video("C2001")?.getLastPlayState() == State.PLAY }
         assertEquals(2, pager.adapter!!.count)
+        // the top bar shows the camera's whole name beside its buttons
+        val title = activity.findViewById<TextView>(R.id.tv_title)
+        assertEquals("Riverside entrance", title.text.toString())
+        assertEquals(0, title.layout.getEllipsisCount(0))
+        for (button in listOf(R.id.bt_close, R.id.bt_extra_stream, R.id.bt_emergency_call).map { activity.findViewById<View>(it) })
+            assertTrue(title.right <= button.left || title.left >= button.right)
 
         pager.currentItem = 1
         waitUntil("second page playing") { activity.video("C2002")?.getLastPlayState() == State.PLAY }

@@ -100,7 +100,7 @@ class EnterOneActivityTest {
     }
 
     private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
-    private fun View.visible(id: Int) = requireViewById<View>(id).visibility == View.VISIBLE
+    private fun View.visible(id: Int) = requireViewById<View>(id).isShown
     private fun android.app.Activity.text(id: Int) = requireViewById<TextView>(id).text.toString()
     private fun android.app.Activity.visible(id: Int) = requireViewById<View>(id).visibility == View.VISIBLE
     private fun android.app.Activity.click(id: Int) = requireViewById<View>(id).performClick()
@@ -239,7 +239,7 @@ class EnterOneActivityTest {
         assertEquals(day(now, -20), (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker.minDate)
     }
 
-    /** A stay over midnight counts on both days: 00:00 and 24:00 stand for the day's edge. */
+    /** A stay over midnight counts on both days: 00:00 and 24:00 stand for the day's edge. The week page opened on shows each day's bar or mark. */
     @Test
     fun overnightStayIsCutAtMidnightAndTheGridHasTheMonthsRows() {
         val start = listOf(-7, -14).map { day(monday(System.currentTimeMillis()), it) }.first { month(it) == month(day(it, 1)) }
@@ -247,8 +247,12 @@ class EnterOneActivityTest {
         val history = history(ApiData.shop("S1001")!!.getLong("regDate"), start)
         var page = page(history)
         assertEquals(weekTitle(start), history.text(R.id.tv_list_date))
-        assertEquals("(02:00)", page.requireViewById<View>(weekRows[0]).text(R.id.tv_user_account))
-        assertEquals("(06:00)", page.requireViewById<View>(weekRows[1]).text(R.id.tv_user_account))
+        // the first page shown: two days with their bars, a day without a stay marked, each day's worked time
+        val rows = weekRows.map { page.requireViewById<View>(it) }
+        assertEquals(listOf(true, true, false), rows.take(3).map { it.visible(R.id.view_time_bar) && !it.visible(R.id.view_no_enter) })
+        assertTrue(rows[2].visible(R.id.view_no_enter))
+        assertEquals(listOf("(02:00)", "(06:00)", "(00:00)"), rows.take(3).map { it.text(R.id.tv_user_account) })
+        assertTrue(rows.all { it.visible(R.id.tv_user_account) })
         assertEquals("2" + string(R.string.msg_enter_date_day), page.text(R.id.tv_in_day))
 
         history.click(R.id.bt_toggle_range)
@@ -257,9 +261,9 @@ class EnterOneActivityTest {
         assertEquals(listOf("22:00", "24:00", "(2:00)"), listOf(R.id.tv_enter_time, R.id.tv_exit_time, R.id.tv_duration_time).map { cell(page, start).text(it) })
         assertEquals(listOf("00:00", "06:00", "(6:00)"), listOf(R.id.tv_enter_time, R.id.tv_exit_time, R.id.tv_duration_time).map { cell(page, day(start, 1)).text(it) })
         val first = Calendar.getInstance().apply { timeInMillis = start; set(Calendar.DATE, 1) }
-        val rows = (first.get(Calendar.DAY_OF_WEEK) - 1 + first.getActualMaximum(Calendar.DATE) + 6) / 7
-        assertEquals(rows >= 5, page.visible(R.id.table_week_5))
-        assertEquals(rows == 6, page.visible(R.id.table_week_6))
+        val weeks = (first.get(Calendar.DAY_OF_WEEK) - 1 + first.getActualMaximum(Calendar.DATE) + 6) / 7
+        assertEquals(weeks >= 5, page.visible(R.id.table_week_5))
+        assertEquals(weeks == 6, page.visible(R.id.table_week_6))
     }
 
     /** Without the server: the page load and the agreement say "retry", the direct access too; "more" opens the location terms. */
