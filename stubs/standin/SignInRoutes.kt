@@ -2,8 +2,9 @@
  * Stand-in for the sign-in SDK's server (com.pridalio.android.paycoid: its OAuth host and member
  * API host), not the real service. Members come from data/signin.json. It serves a plain login page
  * and agreement page, issues authorization codes and tokens, keeps them in memory, converts and
- * revokes them; a member who has not agreed to the service's terms gets "430" until the agreement
- * page is posted. Member API calls read their fields from the JSON body, or from the query of a GET.
+ * revokes them. A member who has not agreed to the service's terms is asked to on the login page,
+ * and gets "430" from the token swap until the agreement page is posted. Member API calls read their
+ * fields from the JSON body, or from the query of a GET.
  */
 package standin
 
@@ -23,6 +24,12 @@ object SignInRoutes {
     private var thirdPartyYn = "N"
     private var redirectUri = ""
 
+    /** The service's terms changed: the member has to agree again (a stored account's simple login then gets 430). */
+    @JvmStatic
+    fun withdrawAgreement(id: String) {
+        members.getValue(id).agreed = false
+    }
+
     /** The member id a live token was issued to, null once revoked (for other stand-ins). */
     @JvmStatic
     fun memberOf(token: String): String? = tokens[token]
@@ -41,8 +48,15 @@ object SignInRoutes {
         server.route("GET", "oauth2.0/authorize") { call -> loginPage(call, "") }
         server.route("POST", "oauth2.0/authorize") { call ->
             val id = call.form("id") ?: ""
-            if (members[id]?.password != call.form("password")) loginPage(call, "Wrong id or password.")
-            else redirect("${call.query("redirect_uri")}?code=${issue(codes, id)}")
+            val member = members[id]
+            when {
+                member == null || member.password != call.form("password") -> loginPage(call, "Wrong id or password.")
+                !member.agreed && call.form("agree") != "Y" -> loginPage(call, "Agree to the terms of the service to sign in.", id)
+                else -> {
+                    member.agreed = true
+                    redirect("${call.query("redirect_uri")}?code=${issue(codes, id)}")
+                }
+            }
         }
         server.route("POST", "oauth2.0/token") { call ->
             val id = codes.remove(call.form("code") ?: "")
@@ -92,9 +106,12 @@ object SignInRoutes {
     private fun field(call: StandInServer.Call, name: String): String? =
         if (call.body.startsWith("{")) call.json().opt(name)?.toString() else call.query(name)
 
-    private fun loginPage(call: StandInServer.Call, error: String) = html(
+    /** The login (or join) page; [agreeing] is a member who must agree to the terms first. */
+    private fun loginPage(call: StandInServer.Call, error: String, agreeing: String? = null) = html(
         "<p>$error</p><form method='post' action='${call.url.encodedPath}?${call.url.encodedQuery ?: ""}'>" +
-            "<input name='id'><input name='password' type='password'><button>Log in</button></form>")
+            "<input name='id' value='${agreeing ?: ""}'><input name='password' type='password'>" +
+            (if (agreeing == null) "" else "<label><input name='agree' type='checkbox' value='Y'>I agree to the terms of the service</label>") +
+            "<button>Log in</button></form>")
 
     private fun html(body: String) =
         MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody("<html><body>$body</body></html>")

@@ -105,10 +105,15 @@ class IntroActivityTest {
     @Test
     fun versionCheckShowsForcedThenOptionalUpdateAndNoneWhenEqual() {
         storeSignedInUser()
-        UserRoutes.app.put("aosMinimumVersion", "2.1.0").put("aosLastVersion", "2.1.0")
-        var intro = launch()
-        assertNull(startedActivity(intro) { dialogMessage() != null })
-        assertTrue(dialogMessage()!!.startsWith(context.getString(R.string.dialog_msg_app_update_must)))
+        var intro: IntroActivity
+        // a higher part, or a different number of parts: forced
+        for (minimum in listOf("2.1.0", "2.0.0.1")) {
+            ShadowAlertDialog.reset()
+            UserRoutes.app.put("aosMinimumVersion", minimum).put("aosLastVersion", "2.1.0")
+            intro = launch()
+            assertNull(minimum, startedActivity(intro) { dialogMessage() != null })
+            assertTrue(minimum, dialogMessage()!!.startsWith(context.getString(R.string.dialog_msg_app_update_must)))
+        }
 
         ShadowAlertDialog.reset()
         UserRoutes.app.put("aosMinimumVersion", "2.0.0").put("aosLastVersion", "2.0.1")
@@ -118,23 +123,13 @@ class IntroActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertEquals(main, startedActivity(intro))
 
-        ShadowAlertDialog.reset()
-        UserRoutes.app.put("aosLastVersion", "2.0.0")
-        intro = launch()
-        assertEquals(main, startedActivity(intro))
-        assertNull(ShadowAlertDialog.getLatestAlertDialog())
-    }
-
-    /** Parts are compared in order, a different number of parts counts as outdated, a non-number as not. */
-    @Test
-    fun versionCompareRules() {
-        storeSignedInUser()
-        for ((minimum, forced) in listOf("1.9.9" to false, "2.0.0.1" to true, "2.x.0" to false, "2.0.10" to true)) {
+        // a lower part, or a part that isn't a number: not forced; an equal last version: no dialog
+        for (minimum in listOf("1.9.9", "2.x.0")) {
             ShadowAlertDialog.reset()
             UserRoutes.app.put("aosMinimumVersion", minimum).put("aosLastVersion", "2.0.0")
-            val intro = launch()
-            assertEquals(minimum, forced, startedActivity(intro) { dialogMessage() != null } == null)
-            assertEquals(minimum, forced, dialogMessage()?.startsWith(context.getString(R.string.dialog_msg_app_update_must)) == true)
+            intro = launch()
+            assertEquals(minimum, main, startedActivity(intro))
+            assertNull(minimum, ShadowAlertDialog.getLatestAlertDialog())
         }
     }
 
@@ -189,18 +184,26 @@ class IntroActivityTest {
         assertFalse(StandIns.api.received.any { it.startsWith("POST /user/login") })
     }
 
-    /** Taps [button], signs in as [member] on the sign-in page ([viewType]) it opens and hands the page's result back. */
-    private fun signInFrom(button: Int, viewType: String, member: String): IntroActivity {
-        val intro = launch()
+    /** Taps [button] on [intro] and opens the sign-in page ([viewType]) that it starts for its result. */
+    private fun signInPage(intro: IntroActivity, button: Int, viewType: String): AuthActivity {
         settle { visible(intro, button) }
         intro.findViewById<android.view.View>(button).performClick()
         val started = shadowOf(intro).nextStartedActivityForResult.also { shadowOf(intro).nextStartedActivity }
         val page = Robolectric.buildActivity(AuthActivity::class.java, started.intent).setup().get()
+        shadowOf(page).setCallingActivity(intro.componentName)
         assertTrue(PaycoIdTestBase.webView(page).url!!.contains("viewType=$viewType"))
-        PaycoIdTestBase.submitPage(PaycoIdTestBase.webView(page), "id", member, "password", "pass" + member.takeLast(2))
+        return page
+    }
+
+    /** Signs in as [member] (with the page's [more] fields) on the page that [button] opens and hands the page's result back. */
+    private fun signInFrom(button: Int, viewType: String, member: String, vararg more: String): IntroActivity {
+        val intro = launch()
+        val page = signInPage(intro, button, viewType)
+        PaycoIdTestBase.submitPage(PaycoIdTestBase.webView(page), "id", member, "password", "pass" + member.takeLast(2), *more)
         settle { page.isFinishing }
-        assertEquals(IntroActivity::class.java.name, shadowOf(page).nextStartedActivity?.component?.className)
-        shadowOf(intro).receiveResult(started.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        // the result brings the intro back: no launcher start
+        assertNull(shadowOf(page).nextStartedActivity)
+        shadowOf(intro).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
         return intro
     }
 
@@ -222,5 +225,18 @@ class IntroActivityTest {
         val intro = signInFrom(R.id.view_payco_join, "app_join", "staff03")
         assertEquals(main, startedActivity(intro))
         assertEquals("staff1003", UserSession.getInstance().userNumber)
+    }
+
+    @Test
+    fun loginPageAsksAMemberWhoHasNotAgreedAndReachesMainOnceAgreed() {
+        val page = signInPage(launch(), R.id.view_payco, "mobile_app")
+        val asked = PaycoIdTestBase.submitPage(PaycoIdTestBase.webView(page), "id", "staff02", "password", "pass02")
+        assertTrue(asked!!.contains("name='agree'"))
+        assertFalse(page.isFinishing)
+        assertEquals(emptyList<String>(), PaycoIdTestBase.deviceAccounts())
+
+        val intro = signInFrom(R.id.view_payco, "mobile_app", "staff02", "agree", "Y")
+        assertEquals(main, startedActivity(intro))
+        assertEquals("staff1002", UserSession.getInstance().userNumber)
     }
 }

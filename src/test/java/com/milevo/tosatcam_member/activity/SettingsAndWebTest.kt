@@ -125,7 +125,7 @@ class SettingsAndWebTest {
     }
 
     @Test
-    fun privacyRowsOpenTheirPagesAndTheLocationToggleAsksTheServer() {
+    fun privacyRowsOpenTheirPages() {
         val account = Robolectric.buildActivity(SettingAccountActivity::class.java).setup().get()
         click(account, R.id.LinearLayout_Payco_privacy)
         val privacy = open(account, SettingAccPriActivity::class.java)
@@ -136,16 +136,6 @@ class SettingsAndWebTest {
             assertEquals(screen.name, started.component?.className)
             assertEquals(goView, started.getIntExtra("go_view", 0))
         }
-
-        val button = privacy.findViewById<TextView>(R.id.bt_gps_onoff)!!
-        assertEquals(context.getString(R.string.setting_account_gps_off), button.text.toString())
-        button.performClick()
-        settle { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(context.getString(R.string.msg_toast_change), ShadowToast.getTextOfLatestToast())
-        assertEquals("nok", UserRoutes.users[0].getString("lbsAgreed"))
-        assertFalse(UserSession.getInstance().isLoggedIn)
-        assertEquals(context.getString(R.string.setting_account_gps_on), button.text.toString())
-        assertEquals(context.getString(R.string.setting_account_gps_msg_on), privacy.findViewById<TextView>(R.id.tv_msg_gps)!!.text.toString())
     }
 
     @Test

@@ -70,6 +70,7 @@ public class AccountListTest extends PaycoIdTestBase {
     @Test
     public void code430OpensTheAgreementPageAndRetriesAfterIt() throws Exception {
         storeAccount("staff02", "pass02");
+        SignInRoutes.withdrawAgreement("staff02");
         AuthActivity list = openList();
         row(list, 0).getChildAt(0).performClick();
         await(() -> shadowOf(list).peekNextStartedActivityForResult() != null);

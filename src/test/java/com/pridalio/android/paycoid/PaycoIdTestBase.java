@@ -125,10 +125,16 @@ public abstract class PaycoIdTestBase {
         return (WebView) last;
     }
 
-    /** Does what the user does on the web page shown: posts its form, and follows the page's redirect into the app. */
-    public static void submitPage(WebView page, String... fields) throws Exception {
-        String location = post(shadowOf(page).getLastLoadedUrl(), fields).header("Location");
+    /**
+     * Does what the user does on the web page shown: posts its form, and follows the page's redirect
+     * into the app. Returns the page the server answers with instead of a redirect, else null.
+     */
+    public static String submitPage(WebView page, String... fields) throws Exception {
+        Response answer = post(shadowOf(page).getLastLoadedUrl(), fields);
+        String location = answer.header("Location");
+        if (location == null) return answer.body().string();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, location);
+        return null;
     }
 
     private static Response post(String url, String... fields) throws Exception {
@@ -137,13 +143,13 @@ public abstract class PaycoIdTestBase {
             form.add(fields[i], fields[i + 1]);
         }
         try (Response response = browser.newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            return response;
+            return response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build();
         }
     }
 
     /** A token the sign-in server issued to the member, as a login page and code exchange give it. */
     protected static String issuedToken(String id, String password) throws Exception {
-        String location = post(StandIns.getSignIn().url("/oauth2.0/authorize?redirect_uri=app://x"), "id", id, "password", password).header("Location");
+        String location = post(StandIns.getSignIn().url("/oauth2.0/authorize?redirect_uri=app://x"), "id", id, "password", password, "agree", "Y").header("Location");
         String code = HttpUrl.get(location.replace("app://", "http://")).queryParameter("code");
         try (Response response = browser.newCall(new Request.Builder().url(StandIns.getSignIn().url("/oauth2.0/token"))
                 .post(new FormBody.Builder().add("grant_type", "authorization_code").add("code", code).build()).build()).execute()) {
