@@ -3,6 +3,7 @@ package com.milevo.toastcamcore.access
 import android.app.Application
 import android.app.job.JobScheduler
 import android.content.Context
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import com.google.android.gms.location.Geofence
@@ -31,7 +32,15 @@ class AutomaticAccessTest {
         return logs
     }
 
-    /** Issue 6 job 4: a geofence enter is queued, kept in the local log, and sent by ReportingService; a failed send is retried. */
+    /** The phone's GPS fix. */
+    private fun phoneAt(latitude: Double, longitude: Double) = shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() })
+
+    /**
+     * Issues 6 and 17: the phone moving into a shop's geofence (registered with Play services' stand-in)
+     * queues an enter, kept in the local log and sent by ReportingService; moving out, an exit, whose
+     * failed send is retried; the second shop's geofence the same.
+     */
     @Test
     fun geofenceEnterIsQueuedAndReportedAndAFailedSendIsRetried() {
         startServer()
@@ -39,7 +48,7 @@ class AutomaticAccessTest {
         context.initAccessManager()
         waitFor("the shops' triggers") { StandIns.api.received.any { it.startsWith("GET /staff/access/targetCameras") } }
 
-        context.sendBroadcast(geofenceEvent(context, "S1001", Geofence.GEOFENCE_TRANSITION_ENTER))
+        phoneAt(37.5665, 126.9780)
         waitFor("the queued enter") { queued().size == 1 }
         val enter = queued().single()
         assertEquals(AccessLog(true, enter.time, "S1001", "geofence", "U3001"), enter)
@@ -52,7 +61,8 @@ class AutomaticAccessTest {
 
         // The server is away: the exit stays queued and goes out on the periodic access job.
         StandIns.stop()
-        context.sendBroadcast(geofenceEvent(context, "S1001", Geofence.GEOFENCE_TRANSITION_EXIT))
+        phoneAt(37.5765, 126.9780) // 1.1 km north
+        waitFor("the queued exit") { queued().size == 1 }
         runReportingJob()
         waitFor("the failed send") { accessLogLines().any { "onFailure" in it && "ReportingService" in it } }
         val exit = queued().single()
@@ -63,6 +73,14 @@ class AutomaticAccessTest {
         runReportingJob()
         waitFor("the retried report") { queued().isEmpty() }
         assertEquals(listOf(ApiData.AccessRecord("S1001", "U3001", false, exit.time, "geofence")), ApiData.accessRecords)
+
+        // The second shop's geofence: in, then 1.1 km out.
+        phoneAt(37.4979, 127.0276)
+        phoneAt(37.5079, 127.0276)
+        waitFor("the second shop's enter and exit") { queued().size == 2 }
+        runReportingJob()
+        waitFor("their reports") { queued().isEmpty() }
+        assertEquals(listOf("S1001" to false, "S1002" to true, "S1002" to false), ApiData.accessRecords.map { it.shopId to it.enter })
     }
 
     /** Switching GPS on restarts the checks once; after stopAccessManager nothing listens. */

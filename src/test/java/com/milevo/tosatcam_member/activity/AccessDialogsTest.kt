@@ -13,9 +13,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
-import com.google.android.gms.tasks.Tasks
 import com.milevo.toastcamcore.access.initAccessManager
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
@@ -33,36 +30,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import standin.ApiData
 import standin.StandIns
-import java.lang.reflect.Proxy
 import java.time.Duration
-
-/**
- * Play services' fused location can't run here (no Play services on the JVM): its last fix is the
- * location shadow's, the phone's radios.
- */
-@Implements(LocationServices::class)
-class ShadowFusedLocation {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun getFusedLocationProviderClient(activity: Activity): FusedLocationProviderClient =
-            Proxy.newProxyInstance(FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, _ ->
-                check(method.name == "getLastLocation") { method.name }
-                val locations = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                Tasks.forResult(locations.getLastKnownLocation(LocationManager.NETWORK_PROVIDER))
-            } as FusedLocationProviderClient
-    }
-}
 
 /** Issue 6: the access status dialog (from the history screen) and the message dialog. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowFusedLocation::class])
 class AccessDialogsTest {
     private val locations get() = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
@@ -78,14 +52,14 @@ class AccessDialogsTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
     }
 
-    /** The phone's fix at a shop's geofence centre. */
+    /** The phone's fix (Play services' stand-in answers it as the last location). */
     private fun phoneAt(latitude: Double, longitude: Double) = shadowOf(locations).simulateLocation(
         Location(LocationManager.NETWORK_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() })
 
-    /** The access status dialog for [shopId], once its camera rows and geofence line are in. */
-    private fun openStatus(shopId: String, intent: Intent = Intent(context, MessageAccessDialog::class.java).putExtra("shop_id", shopId)): MessageAccessDialog {
+    /** The access status dialog for [shopId], once its camera rows and (with a fix) geofence line are in. */
+    private fun openStatus(shopId: String, intent: Intent = Intent(context, MessageAccessDialog::class.java).putExtra("shop_id", shopId), fix: Boolean = true): MessageAccessDialog {
         val dialog = Robolectric.buildActivity(MessageAccessDialog::class.java, intent).setup().get()
-        settle { rows(dialog).isNotEmpty() && text(dialog, R.id.tv_geofence_status2) != "-" }
+        settle { rows(dialog).isNotEmpty() && (!fix || text(dialog, R.id.tv_geofence_status2) != "-") }
         return dialog
     }
 
@@ -102,7 +76,7 @@ class AccessDialogsTest {
     /** Job 5: opened from the history screen's menu button, it shows the shop's cameras, Bluetooth and geofence; OK returns 380. */
     @Test
     fun accessStatusFromTheHistoryScreen() {
-        phoneAt(37.5665, 126.9780)
+        phoneAt(37.56677, 126.9780) // 30 m from the shop
         val history = Robolectric.buildActivity(EnterOneActivity::class.java,
             EnterOneActivity.createIntent(context, "sta***01", "S1001", 1760000000000L, "Riverside Store", System.currentTimeMillis())).setup().get()
         history.findViewById<View>(R.id.bt_view)!!.performClick()
@@ -128,17 +102,18 @@ class AccessDialogsTest {
         assertEquals(listOf("S1001" to true), ApiData.accessRecords.map { it.shopId to it.enter })
     }
 
-    /** Another shop: a connected camera, Bluetooth on (no "off" line), outside its geofence, close cancels; location off shows OFF. */
+    /** Another shop: a connected camera, Bluetooth on (no "off" line), no fix "-", 2 km away outside its geofence, close cancels; location off shows OFF. */
     @Test
     fun statusRowsGeofenceAndCloseRules() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
-        phoneAt(37.5665, 126.9780)
-        var dialog = openStatus("S1002")
+        var dialog = openStatus("S1002", fix = false)
         assertEquals(listOf("Hillside e... ${string(R.string.msg_detect_3)}"), rows(dialog))
-        assertEquals(string(R.string.msg_detect_8, "100"), text(dialog, R.id.tv_geofence_status2))
-        assertEquals("-", text(dialog, R.id.tv_phone_ble_status2))
+        assertEquals(listOf("-", "-"), listOf(text(dialog, R.id.tv_geofence_status2), text(dialog, R.id.tv_phone_ble_status2)))
         dialog.findViewById<View>(R.id.iv_close)!!.performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).resultCode)
+        phoneAt(37.5159, 127.0276) // 2 km from the shop
+        dialog = openStatus("S1002")
+        assertEquals(string(R.string.msg_detect_8, "100"), text(dialog, R.id.tv_geofence_status2))
 
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         dialog = openStatus("S1002")
