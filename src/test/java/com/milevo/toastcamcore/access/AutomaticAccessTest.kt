@@ -10,6 +10,9 @@ import com.google.android.gms.location.Geofence
 import com.milevo.toastcamcore.access.scheduler.AccessJobService
 import com.milevo.toastcamcore.access.store.AccessLog
 import com.milevo.toastcamcore.access.store.AccessLogStore
+import com.milevo.tosatcam_member.IntroTestSupport
+import com.milevo.tosatcam_member.activity.main.MainActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -26,6 +29,9 @@ import standin.StandIns
 class AutomaticAccessTest {
     private val context: Application = RuntimeEnvironment.getApplication()
 
+    @After
+    fun tearDown() = IntroTestSupport.endScreens()
+
     private fun queued(): List<AccessLog> {
         var logs: List<AccessLog> = emptyList()
         AccessLogStore.getAll(context) { logs = it }
@@ -37,15 +43,16 @@ class AutomaticAccessTest {
         Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() })
 
     /**
-     * Issues 6 and 17: the phone moving into a shop's geofence (registered with Play services' stand-in)
+     * Issues 6 and 17: once the main screen started the engine, the phone moving into a shop's geofence (registered with Play services' stand-in)
      * queues an enter, kept in the local log and sent by ReportingService; moving out, an exit, whose
      * failed send is retried; the second shop's geofence the same.
      */
     @Test
     fun geofenceEnterIsQueuedAndReportedAndAFailedSendIsRetried() {
-        startServer()
+        IntroTestSupport.freshStart()
+        IntroTestSupport.storeSignedInUser()
         saveUuid(context, "U3001")
-        context.initAccessManager()
+        IntroTestSupport.start(MainActivity::class.java)
         waitFor("the shops' triggers") { StandIns.api.received.any { it.startsWith("GET /staff/access/targetCameras") } }
 
         phoneAt(37.5665, 126.9780)
@@ -57,7 +64,7 @@ class AutomaticAccessTest {
 
         runReportingJob()
         waitFor("the report") { queued().isEmpty() }
-        assertEquals(listOf(ApiData.AccessRecord("S1001", "U3001", true, enter.time, "geofence")), ApiData.accessRecords)
+        assertEquals(listOf(ApiData.AccessRecord("S1001", "staff1001", true, enter.time, "geofence")), ApiData.accessRecords)
 
         // The server is away: the exit stays queued and goes out on the periodic access job.
         StandIns.stop()
