@@ -2,7 +2,8 @@
  * The video platform's stand-in (not the real platform), on its own server: its OAuth token
  * endpoint (o/oauth2/token) and live-streaming API (youtube/v3/liveBroadcasts, liveStreams). The
  * host's sign-in screen gets its one-time codes from authorize(); each is exchanged once for an
- * access token. It keeps the broadcasts and streams each account creates, binds them and takes
+ * access token. It keeps the broadcasts and streams each account creates, lists an account's
+ * broadcasts a page at a time (maxResults, nextPageToken), binds them and takes
  * them through their life cycle (created, ready, testing, live, complete); a stream is active while
  * a camera sends to its key (ingest(), called by the API stand-in's camera upload).
  */
@@ -16,6 +17,8 @@ object VideoRoutes {
     class Broadcast(val id: String, val owner: String, val title: String, val privacy: String) {
         var lifeCycleStatus = "created"
         var boundStreamId: String? = null
+        var scheduledStartTime: String? = null
+        var actualStartTime: String? = null
     }
 
     class Stream(val id: String, val owner: String, val title: String, val key: String, val address: String) {
@@ -76,6 +79,7 @@ object VideoRoutes {
                 error(400, "invalidBroadcast", "A title and a start time are needed")
             } else {
                 val broadcast = Broadcast("bc-${++next}", account, title, body.optJSONObject("status")?.optString("privacyStatus") ?: "private")
+                broadcast.scheduledStartTime = body.getJSONObject("snippet").getString("scheduledStartTime")
                 broadcasts[broadcast.id] = broadcast
                 StandInServer.json(json(broadcast))
             }
@@ -118,6 +122,7 @@ object VideoRoutes {
                 to != "complete" && streams[broadcast.boundStreamId]?.active != true -> error(403, "errorStreamInactive", "The stream is not active")
                 else -> {
                     broadcast.lifeCycleStatus = to
+                    if (to == "live") broadcast.actualStartTime = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString()
                     StandInServer.json(json(broadcast))
                 }
             }
@@ -146,7 +151,8 @@ object VideoRoutes {
         JSONObject().put("code", code).put("message", message).put("errors", JSONArray().put(JSONObject().put("reason", reason).put("message", message)))), code)
 
     private fun json(broadcast: Broadcast) = JSONObject().put("kind", "youtube#liveBroadcast").put("id", broadcast.id)
-        .put("snippet", JSONObject().put("title", broadcast.title))
+        .put("snippet", JSONObject().put("title", broadcast.title)
+            .put("scheduledStartTime", broadcast.scheduledStartTime).put("actualStartTime", broadcast.actualStartTime))
         .put("status", JSONObject().put("lifeCycleStatus", broadcast.lifeCycleStatus).put("privacyStatus", broadcast.privacy))
         .put("contentDetails", JSONObject().put("boundStreamId", broadcast.boundStreamId ?: JSONObject.NULL))
 

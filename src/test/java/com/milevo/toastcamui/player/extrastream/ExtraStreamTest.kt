@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Parcel
 import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
+import com.milevo.toastcamcore.net.model.GoogleAccessToken
 import com.milevo.toastcamui.R
 import com.milevo.toastcamui.openShop
 import com.milevo.toastcamui.player.PlayerActivity
@@ -21,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -114,5 +118,54 @@ class ExtraStreamTest {
         CameraRoutes.cameras["C2002"]!!.put("extraStreamPermission", false)
         other.tapLive(signInResult(VideoRoutes.authorize("staff")))
         waitForToast("The live broadcast could not start (bindingExtraStream::startExtraStream).")
+    }
+
+    /** The history screen the player started (request 1026), running while [check] looks at its list and text. */
+    private fun PlayerActivity.history(check: (ListView, TextView) -> Unit) {
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitUntil("history") { started = shadowOf(this).nextStartedActivityForResult?.takeIf { it.requestCode == 1026 }; started != null }
+        val history = Robolectric.buildActivity(ExtraStreamActivity::class.java, started!!.intent).setup()
+        check(history.get().findViewById(R.id.lv_extra_stream), history.get().findViewById(R.id.tv_extra_stream_empty))
+        history.close()
+    }
+
+    @Test
+    fun historyListsTheAccountsBroadcastsAndTheNextPageAtTheEnd() {
+        val first = openShop()
+        first.get().tapLive(signInResult(VideoRoutes.authorize("staff")))
+        waitForToast("The live broadcast has started.")
+        CameraRoutes.cameras["C2002"]!!.put("extraStreamPermission", true)
+        val player = openShop("C2002")
+        ShadowToast.reset()
+        player.get().tapLive(signInResult(VideoRoutes.authorize("staff")))
+        waitForToast("The live broadcast has started.")
+        // planned broadcasts: with them the account has more than a page (50) of broadcasts
+        repeat(49) { VideoRoutes.broadcasts["p$it"] = VideoRoutes.Broadcast("p$it", "staff", "Planned $it", "unlisted").apply { scheduledStartTime = "2025-06-01T09:00:00Z" } }
+        player.get().tapLive()
+        sheetRow("Broadcasts").performClick()
+        player.get().history { list, _ ->
+            waitUntil("first page") { list.count == 50 }
+            assertEquals(listOf("Riverside entrance\nlive, started", "Riverside counter\nlive, started"), (0..1).map { list.getItemAtPosition(it).toString().substringBeforeLast(' ') })
+            list.setSelection(49)
+            waitUntil("next page") { list.count == 51 }
+            assertEquals("Planned 48\ncreated, scheduled for 2025-06-01T09:00:00Z", list.getItemAtPosition(50))
+        }
+        player.close()
+        first.close()
+    }
+
+    @Test
+    fun historyShowsThePlatformsRefusalOfTheTokenInPlaceOfTheList() {
+        val player = openShop()
+        waitUntil("camera") { player.get().extraStream().camera.value != null }
+        // the token the player holds is one the platform refuses (expired)
+        player.get().extraStream().boundAccount.value = GoogleAccessToken().apply { token = "token-expired" }
+        player.get().extraStream().state.value = ExtraStreamState.SHOW_HISTORY
+        player.get().history { list, empty ->
+            waitUntil("error") { empty.text.toString() == "Invalid Credentials" }
+            assertEquals(0, list.count)
+            assertEquals(View.GONE, list.visibility)
+        }
+        player.close()
     }
 }
