@@ -68,18 +68,24 @@ class ShadowLocationServices {
             kept.inside = inside
             val transition = if (inside) Geofence.GEOFENCE_TRANSITION_ENTER else Geofence.GEOFENCE_TRANSITION_EXIT
             if (transition and asked and geofence.transitionTypes == 0) return
-            val parcel = Parcel.obtain()
-            (geofence as Parcelable).writeToParcel(parcel, 0)
-            val bytes = parcel.marshall().also { parcel.recycle() }
-            kept.intent.send(app, 0, Intent()
-                .putExtra("com.google.android.location.intent.extra.transition", transition)
-                .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(bytes))
-                .putExtra("com.google.android.location.intent.extra.triggering_location", fix))
+            kept.intent.send(app, 0, event(geofence, transition, fix))
         }
     }
 
     companion object {
         private var geofencing: Geofencing? = null
+
+        /** What Play services sends for [geofence]'s [transition] at [fix]: the extras GeofencingEvent.fromIntent reads. */
+        @JvmStatic
+        fun event(geofence: Geofence, transition: Int, fix: Location?): Intent {
+            val parcel = Parcel.obtain()
+            (geofence as Parcelable).writeToParcel(parcel, 0)
+            val bytes = parcel.marshall().also { parcel.recycle() }
+            return Intent()
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(bytes))
+                .putExtra("com.google.android.location.intent.extra.triggering_location", fix)
+        }
 
         @JvmStatic
         @Implementation

@@ -2,17 +2,19 @@ package com.milevo.toastcamcore.access
 
 import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
-import android.os.Parcel
-import android.os.Parcelable
 import androidx.core.app.JobIntentService
 import com.google.android.gms.location.Geofence
 import com.milevo.toastcamcore.access.recever.GeofenceReceiver
 import com.milevo.toastcamcore.access.service.ReportingService
 import com.milevo.toastcamcore.net.config.NetworkConfig
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import standin.ShadowLocationServices
 import standin.StandIns
 import java.time.Duration
 
@@ -51,11 +53,10 @@ fun geofenceEvent(context: Context, shopId: String, transition: Int): Intent {
     val geofence = Geofence.Builder().setRequestId(shopId).setCircularRegion(37.5665, 126.978, 100f)
         .setExpirationDuration(Geofence.NEVER_EXPIRE)
         .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT).build()
-    val parcel = Parcel.obtain()
-    (geofence as Parcelable).writeToParcel(parcel, 0)
-    val bytes = parcel.marshall()
-    parcel.recycle()
-    return Intent(context, GeofenceReceiver::class.java)
-        .putExtra("com.google.android.location.intent.extra.transition", transition)
-        .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(bytes))
+    return Intent(context, GeofenceReceiver::class.java).putExtras(ShadowLocationServices.event(geofence, transition, null))
 }
+
+/** The phone's fix from [provider] (Play services' stand-in follows it). */
+fun phoneAt(latitude: Double, longitude: Double, provider: String = LocationManager.GPS_PROVIDER) =
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(
+        Location(provider).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() })

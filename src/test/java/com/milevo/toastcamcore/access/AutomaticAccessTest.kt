@@ -3,7 +3,6 @@ package com.milevo.toastcamcore.access
 import android.app.Application
 import android.app.job.JobScheduler
 import android.content.Context
-import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import com.google.android.gms.location.Geofence
@@ -37,10 +36,6 @@ class AutomaticAccessTest {
         AccessLogStore.getAll(context) { logs = it }
         return logs
     }
-
-    /** The phone's GPS fix. */
-    private fun phoneAt(latitude: Double, longitude: Double) = shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(
-        Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() })
 
     /**
      * Issues 6 and 17: once the main screen started the engine, the phone moving into a shop's geofence (registered with Play services' stand-in)

@@ -7,13 +7,13 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.milevo.toastcamcore.access.initAccessManager
+import com.milevo.toastcamcore.access.phoneAt
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.settle
@@ -52,10 +52,6 @@ class AccessDialogsTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
     }
 
-    /** The phone's fix (Play services' stand-in answers it as the last location). */
-    private fun phoneAt(latitude: Double, longitude: Double) = shadowOf(locations).simulateLocation(
-        Location(LocationManager.NETWORK_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() })
-
     /** The access status dialog for [shopId], once its camera rows and (with a fix) geofence line are in. */
     private fun openStatus(shopId: String, intent: Intent = Intent(context, MessageAccessDialog::class.java).putExtra("shop_id", shopId), fix: Boolean = true): MessageAccessDialog {
         val dialog = Robolectric.buildActivity(MessageAccessDialog::class.java, intent).setup().get()
@@ -76,7 +72,7 @@ class AccessDialogsTest {
     /** Job 5: opened from the history screen's menu button, it shows the shop's cameras, Bluetooth and geofence; OK returns 380. */
     @Test
     fun accessStatusFromTheHistoryScreen() {
-        phoneAt(37.56677, 126.9780) // 30 m from the shop
+        phoneAt(37.56677, 126.9780, LocationManager.NETWORK_PROVIDER) // 30 m from the shop
         val history = Robolectric.buildActivity(EnterOneActivity::class.java,
             EnterOneActivity.createIntent(context, "sta***01", "S1001", 1760000000000L, "Riverside Store", System.currentTimeMillis())).setup().get()
         history.findViewById<View>(R.id.bt_view)!!.performClick()
@@ -111,7 +107,7 @@ class AccessDialogsTest {
         assertEquals(listOf("-", "-"), listOf(text(dialog, R.id.tv_geofence_status2), text(dialog, R.id.tv_phone_ble_status2)))
         dialog.findViewById<View>(R.id.iv_close)!!.performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).resultCode)
-        phoneAt(37.5159, 127.0276) // 2 km from the shop
+        phoneAt(37.5159, 127.0276, LocationManager.NETWORK_PROVIDER) // 2 km from the shop
         dialog = openStatus("S1002")
         assertEquals(string(R.string.msg_detect_8, "100"), text(dialog, R.id.tv_geofence_status2))
 

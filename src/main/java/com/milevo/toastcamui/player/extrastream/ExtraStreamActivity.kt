@@ -74,10 +74,7 @@ class ExtraStreamActivity : AppCompatActivity() {
 
     private fun row(item: YouTubeLiveBroadcasts.Item): String {
         val started = item.snippet.actualStartTime
-        return if (started != null) {
-            getString(R.string.tcui_extra_stream_history_started, item.snippet.title, item.status.lifeCycleStatus, started)
-        } else {
-            getString(R.string.tcui_extra_stream_history_scheduled, item.snippet.title, item.status.lifeCycleStatus, item.snippet.scheduledStartTime)
-        }
+        val format = if (started != null) R.string.tcui_extra_stream_history_started else R.string.tcui_extra_stream_history_scheduled
+        return getString(format, item.snippet.title, item.status.lifeCycleStatus, started ?: item.snippet.scheduledStartTime)
     }
 }
