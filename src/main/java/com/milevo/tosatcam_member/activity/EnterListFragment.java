@@ -352,11 +352,11 @@ public class EnterListFragment extends Fragment {
                             dayCells[d + firstDayIndex].findViewById(R.id.tv_today).setVisibility(View.GONE);
 
 
-                            // Branches in order: today is matched by day of year, then any later
+                            // Branches in order: today is matched by year and day of year, then any later
                             // day is blanked, then an earlier day this year before the
                             // registration cutoff shows "-". Every other day falls through to the
                             // attendance data.
-                            if (cal.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
+                            if (cal.get(Calendar.YEAR) == today.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
 
 
                                 try {

@@ -380,10 +380,13 @@ public class EnterOneActivity extends BaseActivity {
 			
 			if (viewMode == WEEK_MODE) {
 				// 주간
-				int diff = (int)Math.ceil((temp.getTimeInMillis() - temp2.getTimeInMillis())/1000.0/60.0/60.0/24.0/7.0);
+				int diff = (int)Math.round((temp.getTimeInMillis() - temp2.getTimeInMillis())/1000.0/60.0/60.0/24.0/7.0);
 				viewPager.setCurrentItem(weekCount - diff - 1);
 			} else {
 				// 월간
+				// Months are compared on the days themselves, not on their weeks' Mondays.
+				temp.setTimeInMillis(System.currentTimeMillis());
+				temp2.setTimeInMillis(selTime);
 				int diff = 0;
 				if(temp.get(Calendar.YEAR) == temp2.get(Calendar.YEAR)) {
 					diff = temp.get(Calendar.MONTH) - temp2.get(Calendar.MONTH);

@@ -220,6 +220,26 @@ class EnterOneActivityTest {
         // What the status dialog's OK (380) then does is AccessDialogsTest.accessStatusFromTheHistoryScreen.
     }
 
+    /** In month mode the picker shows the picked day's month, also where that day's week (or today's) began in the month before. */
+    @Test
+    fun monthModePickerShowsThePickedDaysMonth() {
+        val now = System.currentTimeMillis()
+        fun shifts(t: Long) = month(monday(t)) != month(t)
+        val picked = listOf(0, -1, -2).flatMap { m -> listOf(1, 15).map { d -> Calendar.getInstance().apply { add(Calendar.MONTH, m); set(Calendar.DATE, d) } } }
+            .first { it.timeInMillis <= now && shifts(it.timeInMillis) != shifts(now) }
+        val history = history(day(now, -120), now)
+        page(history)
+        history.click(R.id.bt_toggle_range)
+        settle { history.viewPager.adapter is EnterOneActivity.MonthPagerAdapter }
+        page(history)
+        history.click(R.id.view_go_sel_area)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DATE))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        page(history)
+        assertEquals(month(picked.timeInMillis), history.text(R.id.tv_list_date))
+    }
+
     /** As the shop detail starts it for a shop registered at [reg], opened at [view]. */
     private fun history(reg: Long, view: Long, shopId: String = "S1001") =
         start(EnterOneActivity::class.java, EnterOneActivity.createIntent(context, "sta***01", shopId, reg, "Riverside Store", view)).get()
