@@ -288,6 +288,9 @@ public class IntroActivity extends BaseActivity {
                     // Preferences are saved before leaving, so MainActivity reads the new values.
                     appPrefs.savePreferences(getApplicationContext());
                     goMainActivity();
+                } else {
+                    setIntroViewState(true);
+                    showToast(getResources().getString(R.string.msg_login_fail));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

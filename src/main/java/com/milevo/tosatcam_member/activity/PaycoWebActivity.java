@@ -31,13 +31,13 @@ public class PaycoWebActivity extends WebActivity2 {
                 // pay_info_msg text; on that page the icon closes the activity. Mode 9 always goes
                 // back while history exists.
                 if (mode == 2) {
-                    if (!webView.getUrl().contains(getResources().getString(R.string.pay_info_msg)) && webView != null && webView.canGoBack()) {
+                    if (webView != null && webView.getUrl() != null && !webView.getUrl().contains(getResources().getString(R.string.pay_info_msg)) && webView.canGoBack()) {
                         webView.goBack();
                     } else {
                         finish();
                     }
                 } else if (mode == 3) {
-                    if (!webView.getUrl().contains(getResources().getString(R.string.pay_info_msg)) && webView != null && webView.canGoBack()) {
+                    if (webView != null && webView.getUrl() != null && !webView.getUrl().contains(getResources().getString(R.string.pay_info_msg)) && webView.canGoBack()) {
                         webView.goBack();
                     } else {
                         finish();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -196,17 +195,10 @@ public abstract class WebActivity2 extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                 }
 
-                // proceed only when the certificate is issued to the service's own hosts
-                SslCertificate.DName cform = error.getCertificate().getIssuedTo();
-                if((cform.getDName().contains(".camservice.example") == true || cform.getDName().contains(".payservice.example") == true) &&
-                        cform.getDName().toUpperCase().contains("EXAMPLE COMPANY") == true &&
-                        cform.getOName().toUpperCase().contains("EXAMPLE COMPANY") == true) {
-                    sslErrorHandler.proceed();
-                } else {
-                    super.onReceivedSslError(view, sslErrorHandler, error);
-                    sslErrorHandler.cancel();
-                    showToast(getResources().getString(R.string.msg_loading_wait_retry));
-                }
+                // a certificate error is always refused: a valid certificate never comes here
+                super.onReceivedSslError(view, sslErrorHandler, error);
+                sslErrorHandler.cancel();
+                showToast(getResources().getString(R.string.msg_loading_wait_retry));
             }
 
             @Override
@@ -244,6 +236,8 @@ public abstract class WebActivity2 extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // a failed part of the page (image, script, icon) leaves the page open
+                if (!request.isForMainFrame()) return;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -298,7 +292,7 @@ public abstract class WebActivity2 extends BaseActivity {
 
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (mode == 2 && !webView.getUrl().contains(getResources().getString(R.string.pay_info_msg))) {
+                if (mode == 2 && webView != null && webView.getUrl() != null && !webView.getUrl().contains(getResources().getString(R.string.pay_info_msg))) {
                     if (webView != null && webView.canGoBack()) {
                         webView.goBack();
                         return true;

@@ -128,8 +128,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static boolean isDeviceRooted() {
         boolean outSu = false;
         try {
-            Runtime.getRuntime().exec("su");
+            Process su = Runtime.getRuntime().exec("su");
             outSu = true;
+            su.destroy();
         } catch (Exception e) {
         }
 
@@ -315,7 +316,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             UserSession.clearInstance();
             Intent intent = new Intent(getApplicationContext(), IntroActivity.class);
             intent.putExtra("view_intro", false);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,6 +461,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             if (UserSession.getInstance().getCameraCount() <= 0) {
                 applyDefaultSettings();
+                UserSession.getInstance().loadPreferences(getApplicationContext());
             }
         } catch (Exception e) {
             e.printStackTrace();

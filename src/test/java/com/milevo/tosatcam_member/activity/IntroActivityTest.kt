@@ -166,6 +166,21 @@ class IntroActivityTest {
     }
 
     @Test
+    fun userInfoAnswerNotOkShowsLoginFailedAndTheButtons() {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody("""{"code":"ok"}"""))
+            server.enqueue(MockResponse().setBody("""{"code":"nok","message":"no user"}"""))
+            storeSignedInUser(signIn = false)
+            NetworkConfig.baseUrl = server.url("/").toString()
+            val intro = launch()
+            settle { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals(context.getString(R.string.msg_login_fail), ShadowToast.getTextOfLatestToast())
+            assertTrue(visible(intro, R.id.view_payco))
+            assertFalse(visible(intro, R.id.view_loading))
+        }
+    }
+
+    @Test
     fun deepLinkWithALoginTokenLogsInThroughTheLoginHelper() {
         val intro = launch(Intent(Intent.ACTION_VIEW, Uri.parse("tcmember://login?logintoken=tok-staff1002")))
         assertEquals(main, startedActivity(intro))

@@ -2,10 +2,12 @@ package com.milevo.tosatcam_member.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.net.http.SslCertificate
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProgressDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.util.Date
 import standin.StandIns
 import standin.UserRoutes
@@ -257,7 +260,7 @@ class SettingsAndWebTest {
         assertFalse(UserRoutes.users[1].optBoolean("deleted"))
     }
 
-    /** Bridge pages: service hosts open in the browser, the cameras page closes with OK, only the service's certificates pass, a load error closes. */
+    /** Bridge pages: service hosts open in the browser, the cameras page closes with OK, a certificate error is refused, a page (not a part) load error closes. */
     @Test
     fun bridgePageNavigationRules() {
         var bridge = webScreen(PaycoWebActivity::class.java, 2)
@@ -282,12 +285,48 @@ class SettingsAndWebTest {
             val certificate = SslCertificate(issuedTo, "CN=ca", Date(0), Date())
             shadowOf(page(bridge)).webViewClient.onReceivedSslError(page(bridge), handler, SslError(SslError.SSL_UNTRUSTED, certificate))
         }
-        assertEquals(listOf("proceed", "cancel"), told.distinct())
+        assertEquals(listOf("cancel"), told.distinct())
         assertEquals(context.getString(R.string.msg_loading_wait_retry), ShadowToast.getTextOfLatestToast())
+
+        for (mainFrame in listOf(false, true)) {
+            val request = object : WebResourceRequest {
+                override fun getUrl() = android.net.Uri.parse(loaded(bridge))
+                override fun isForMainFrame() = mainFrame
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            }
+            shadowOf(page(bridge)).webViewClient.onReceivedError(page(bridge), request, null)
+            assertEquals(mainFrame, bridge.isFinishing)
+        }
+        bridge = webScreen(PaycoWebActivity::class.java, 9)
 
         shadowOf(page(bridge)).webViewClient.onReceivedError(page(bridge), -2, "host lookup", loaded(bridge))
         assertTrue(bridge.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(bridge).resultCode)
+    }
+
+    /** Back (key or icon) on a mode 2 page before its first page committed, so without an address, closes the screen. */
+    @Test
+    fun backBeforeTheFirstPageClosesTheBridgeScreen() {
+        for (key in listOf(true, false)) {
+            val bridge = webScreen(PaycoWebActivity::class.java, 2) as PaycoWebActivity
+            ReflectionHelpers.setField(shadowOf(page(bridge)), "originalUrl", null)
+            if (key) listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { bridge.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+            else bridge.getIconView().performClick()
+            assertTrue(bridge.isFinishing)
+        }
+    }
+
+    /** A stopped screen restarted after the session store was dropped reads the stored user again. */
+    @Test
+    fun restartedScreenReadsTheStoredSession() {
+        val controller = Robolectric.buildActivity(SettingAccountActivity::class.java).setup()
+        controller.pause().stop()
+        UserSession.clearInstance()
+        controller.restart().resume()
+        assertEquals("staff1001", UserSession.getInstance().userNumber)
     }
 
     /** The server refusing the location terms change leaves the agreement and the labels as they were. */
