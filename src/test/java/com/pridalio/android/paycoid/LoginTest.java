@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.pridalio.android.paycoid.auth.AuthActivity;
+import com.pridalio.android.paycoid.auth.AuthConfig;
 
 import org.junit.Test;
 
@@ -32,6 +33,7 @@ public class LoginTest extends PaycoIdTestBase {
         assertEquals("staff01", SignInRoutes.memberOf(token));
         assertEquals(Collections.singletonList("success " + token), told);
         assertEquals(Collections.singletonList("staff01"), deviceAccounts());
+        assertTrue(sentTo("/oauth2.0/token").contains("client_secret=" + AuthConfig.getClientSecret() + "&"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -36,6 +37,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.mockwebserver.RecordedRequest;
 import standin.StandIns;
 
 /** Starts the stand-ins and a host activity that hands its results to the SDK, as the app does. */
@@ -162,6 +164,14 @@ public abstract class PaycoIdTestBase {
         String token = issuedToken(id, password);
         PaycoidAccountUtil.saveAccountToken(id, token);
         return token;
+    }
+
+    /** The body of the first request the sign-in server received for the path. */
+    protected static String sentTo(String path) throws InterruptedException {
+        RecordedRequest request;
+        do request = StandIns.getSignIn().getServer().takeRequest(0, TimeUnit.SECONDS);
+        while (!request.getPath().startsWith(path));
+        return request.getBody().readUtf8();
     }
 
     public static List<String> deviceAccounts() {

@@ -69,7 +69,7 @@ public class AuthApi extends ApiClientProvider
 
             responseHandler.addParameter("client_id", AuthConfig.getClientId());
             responseHandler.addParameter("client_secret",
-                    AuthConfig.getServerDomain());
+                    AuthConfig.getClientSecret());
         }
 
         // 액세스 토큰 요청 시 id_yn 값을 포함한다.

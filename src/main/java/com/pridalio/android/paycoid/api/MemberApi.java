@@ -196,17 +196,17 @@ public class MemberApi extends ApiClientProvider
             Logger.error(TAG, e.getMessage(), e);
         }
 
-        // The methods are the reverse of requestTokenByOtherToken. Simple type uses GET without
-        // auth headers, and the other type uses POST with access_token and client_id headers.
+        // Both types POST, as the body says. Simple type sends no auth headers, and the other type
+        // sends access_token and client_id headers.
         if (isSimpleType)
         {
-            getInstance().requestGet(1,
+            getInstance().requestPost(1,
                     ApiUrl$PAYCOID_MEMBER_URL.REMOVE_TOKEN_BY_TOKEN_LIST.getCompleteUrl(),
                     responseHandler, sender);
         }
         else
         {
-            // These two headers are added only on the POST branch.
+            // These two headers are added only on the non-simple branch.
             responseHandler.addHeader("access_token", oldAccessToken);
             responseHandler.addHeader("client_id", AuthConfig.getEncryptKey());
 

@@ -48,6 +48,8 @@ public class AuthActivity extends BaseActivity {
                     startServiceAgreement(intent);
                     return;
                 case VIEW_LOGOUT:
+                    startActivity(new Intent(this, LogoutActivity.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                    finish();
                     return;
                 case SIMPLE_ACCOUNT:
                     startSimpleAccount(intent);

@@ -154,16 +154,16 @@ public class AuthSession {
 			return ;
 		}			
 
-		// Without client id, server domain or token, no server call is made, but the local session
+		// Without client id, client secret or token, no server call is made, but the local session
 		// is still cleared.
-		if (StringUtils.isBlank(AuthConfig.getClientId()) || StringUtils.isBlank(AuthConfig.getServerDomain()) || StringUtils.isBlank(getAccessToken())) {
-			Logger.error(tag, "[doLogoutByInternal()]AuthApi.logout() API params blank error:clientId=" + (StringUtils.isBlank(AuthConfig.getClientId()) ? "blank" : AuthConfig.getClientId()) + "|clientSecret=" + (StringUtils.isBlank(AuthConfig.getServerDomain()) ? "blank" : "not blank") + "|accessToken=" + (StringUtils.isBlank(getAccessToken()) ? "blank": "not blank"));
+		if (StringUtils.isBlank(AuthConfig.getClientId()) || StringUtils.isBlank(AuthConfig.getClientSecret()) || StringUtils.isBlank(getAccessToken())) {
+			Logger.error(tag, "[doLogoutByInternal()]AuthApi.logout() API params blank error:clientId=" + (StringUtils.isBlank(AuthConfig.getClientId()) ? "blank" : AuthConfig.getClientId()) + "|clientSecret=" + (StringUtils.isBlank(AuthConfig.getClientSecret()) ? "blank" : "not blank") + "|accessToken=" + (StringUtils.isBlank(getAccessToken()) ? "blank": "not blank"));
 			clearSession();
 			return;
 		}
 
 		// ctx must be an Activity, or the cast throws ClassCastException.
-		AuthApi.requestLogout((Activity)ctx, AuthConfig.getClientId(), AuthConfig.getServerDomain(), getAccessToken(), new JsonResponseHandler() {
+		AuthApi.requestLogout((Activity)ctx, AuthConfig.getClientId(), AuthConfig.getClientSecret(), getAccessToken(), new JsonResponseHandler() {
 
 			@Override
 			public void onFailure(JSONObject response, PaycoIdError error) {
@@ -291,7 +291,7 @@ public class AuthSession {
 	 * 세션 정보중 액세스토큰 변경
 	 */
 	void updateAccessToken(String newToken) {
-		saveAccessToken(newToken);
+		setAccessToken(newToken);
 	}
 
 	public void setAccountData(Account account) {

@@ -306,7 +306,7 @@ public class LogoutActivity extends BaseActivity {
     }
 
     /**
-     * If the client id, server domain or access token is blank, the server call is skipped and the
+     * If the client id, client secret or access token is blank, the server call is skipped and the
      * local session is cleared anyway. The log prints the client id, but only whether the other
      * two values are blank.
      */
@@ -314,12 +314,12 @@ public class LogoutActivity extends BaseActivity {
         LoadingDialog.show(this, langType);
 
         if (StringUtils.isBlank(AuthConfig.getClientId()) ||
-                StringUtils.isBlank(AuthConfig.getServerDomain()) ||
+                StringUtils.isBlank(AuthConfig.getClientSecret()) ||
                 StringUtils.isBlank(AuthSession.getInstance().getAccessToken())) {
             Logger.error(TAG, "[doLogout()]AuthApi.logout() API params blank error:clientId="
                     + ((StringUtils.isBlank(AuthConfig.getClientId())) ? "blank" : AuthConfig.getClientId())
                     + "|clientSecret="
-                    + ((StringUtils.isBlank(AuthConfig.getServerDomain())) ? "blank" : "not blank")
+                    + ((StringUtils.isBlank(AuthConfig.getClientSecret())) ? "blank" : "not blank")
                     + "|accessToken="
                     + ((!StringUtils.isBlank(AuthSession.getInstance().getAccessToken())) ? "not blank" : "blank")
             );
@@ -330,7 +330,7 @@ public class LogoutActivity extends BaseActivity {
             return;
         }
 
-        AuthApi.requestLogout(this, AuthConfig.getClientId(), AuthConfig.getServerDomain(), AuthSession.getInstance().getAccessToken(),
+        AuthApi.requestLogout(this, AuthConfig.getClientId(), AuthConfig.getClientSecret(), AuthSession.getInstance().getAccessToken(),
                 new JsonResponseHandler() {
                     @Override
                     public void onSuccess(JsonResponse jsonResponse) {

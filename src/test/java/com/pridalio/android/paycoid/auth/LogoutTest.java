@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.pridalio.android.paycoid.R;
 import com.pridalio.android.paycoid.util.LanguageHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
@@ -53,6 +56,29 @@ public class LogoutTest extends PaycoIdTestBase {
         assertNull(SignInRoutes.memberOf(session));
         assertEquals("", PaycoIdManager.getInstance().getAccessToken());
         assertEquals(Collections.singletonList("logged out"), told);
+        assertTrue(sentTo("/oauth2.0/logout").contains("client_secret=" + AuthConfig.getClientSecret() + "&"));
+    }
+
+    @Test
+    public void loggingOutTheSignedInAccountPostsTheRemovalOfItsTokens() throws Exception {
+        String stored = storeAccount("staff01", "pass01");
+        LogoutActivity page = signedInLogoutPage(issuedToken("staff01", "pass01"));
+
+        ((ViewGroup) page.findViewById(R.id.logout_account_list).findViewById(100)).getChildAt(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(page::isFinishing);
+
+        assertNull(SignInRoutes.memberOf(stored));
+        // The removal body says it is a POST, and is sent as one.
+        assertTrue(StandIns.getSignIn().getReceived().contains("POST /account/member/removeTokenByTokenList.json"));
+    }
+
+    @Test
+    public void theAuthPageOpensTheLogoutViewForItsAction() {
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class,
+                new Intent(host, AuthActivity.class).putExtra("authActionType", AuthActionType.VIEW_LOGOUT)).setup().get();
+        assertEquals(LogoutActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(auth.isFinishing());
     }
 
     @Test

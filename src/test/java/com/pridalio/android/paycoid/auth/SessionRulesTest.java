@@ -1,6 +1,7 @@
 package com.pridalio.android.paycoid.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -41,5 +42,14 @@ public class SessionRulesTest extends PaycoIdTestBase {
         new PaycoidAuthenticator(host).getAccountRemovalAllowed(null, new Account("staff01", AccountConstants.ACCOUNT_TYPE));
         await(() -> SignInRoutes.memberOf(session) == null);
         await(() -> PaycoIdManager.getInstance().getAccessToken().isEmpty());
+        assertTrue(sentTo("/oauth2.0/logout").contains("client_secret=" + AuthConfig.getClientSecret() + "&"));
+    }
+
+    @Test
+    public void anUpdatedAccessTokenIsTheSessionsToken() throws Exception {
+        signIn();
+        String renewed = issuedToken("staff01", "pass01");
+        AuthSession.getInstance().updateAccessToken(renewed);
+        assertEquals(renewed, PaycoIdManager.getInstance().getAccessToken());
     }
 }
