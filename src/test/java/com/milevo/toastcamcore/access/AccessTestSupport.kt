@@ -39,13 +39,15 @@ fun accessLogLines(): List<String> = ShadowLog.getLogsForTag("toastcam").map { i
 
 /**
  * Plays the job scheduler, which Robolectric does not run: hands the work enqueued for the
- * ReportingService to a new instance of it, and lets its 1 s debounce pass.
+ * ReportingService to a new instance of it, and lets its 1 s debounce pass (or [wait]).
  */
-fun runReportingJob() {
+fun runReportingJob() = runReportingJob(Duration.ofSeconds(1))
+
+fun runReportingJob(wait: Duration) {
     val service = Robolectric.setupService(ReportingService::class.java)
     JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
         .apply { isAccessible = true }.invoke(service, Intent())
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    shadowOf(Looper.getMainLooper()).idleFor(wait)
 }
 
 /** The broadcast Play services sends when the phone crosses the geofence of [shopId]. */

@@ -19,10 +19,12 @@ import kotlin.concurrent.thread
 internal class ReportingService : JobIntentService() {
 
 	/**
-	 * Debounce: each enqueue restarts a 1 s delay, so a burst of enqueued work leads to one pass
-	 * over the store.
+	 * Debounce: each enqueue restarts a 1 s delay, also one set by an earlier instance, so a burst
+	 * of enqueued work leads to one pass over the store.
 	 */
 	override fun onHandleWork(intent: Intent) {
+		lastHandler?.removeMessages(0)
+		lastHandler = handler
 		handler.removeMessages(0)
 		handler.sendEmptyMessageDelayed(0, 1000)
 	}
@@ -75,10 +77,14 @@ internal class ReportingService : JobIntentService() {
 	}
 
 	private fun report(context: Context, ios: List<AccessLog>) {
-		// execute() blocks, so the calls run on a separate thread, one at a time in ios order. A
-		// failure does not stop later items.
+		// execute() blocks, so the calls run on a separate thread, one at a time in ios order and
+		// one pass at a time; what another pass reported meanwhile is gone from the store and
+		// skipped here. A failure does not stop later items.
 		thread {
-			ios.forEach {
+			synchronized(reporting) { ios.forEach {
+				var queued = false
+				AccessLogStore.getAll(context) { logs -> queued = it in logs }
+				if (!queued) return@forEach
 				context.logAccess(FirestoreLog("ReportingService", "try", accessLog = it.toString(), timestamp = it.time))
 				try {
 					val response = getAccessApi().reportAccess(it).execute()
@@ -94,11 +100,17 @@ internal class ReportingService : JobIntentService() {
 				} catch (e: Exception) {
 					context.logAccess(FirestoreLog("ReportingService", "onFailure", accessLog = e.localizedMessage, timestamp = it.time))
 				}
-			}
+			} }
 		}
 	}
 
 	private val handler = DelayedWorkHandler()
+
+	private companion object {
+		@Volatile
+		var lastHandler: Handler? = null
+		val reporting = Any()
+	}
 
 	private inner class DelayedWorkHandler : Handler() {
 		override fun handleMessage(msg: Message) {
