@@ -78,6 +78,7 @@ public class LocationSettingActivity extends BaseActivity {
             }
         }catch(Exception e){
             e.printStackTrace();
+            showToast(getResources().getString(R.string.msg_network_error7));
         }
     }
 }

@@ -122,7 +122,7 @@ public class MessageAccessDialog extends BaseActivity {
                 geofenceStatusView.setTextColor(getResources().getColor(R.color.n_col_b));
             } else {
                 geofenceStatusView.setText(String.format(getResources().getString(R.string.msg_detect_8), String.valueOf(geofenceDistance)));
-                geofenceStatusView.setTextColor(getResources().getColor(R.color.n_col_b));
+                geofenceStatusView.setTextColor(getResources().getColor(R.color.n_col_6));
             }
         }
     }

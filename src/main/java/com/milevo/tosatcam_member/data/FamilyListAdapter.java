@@ -65,8 +65,13 @@ public class FamilyListAdapter extends BaseExpandableListAdapter {
         // Clears the old thumbnail before the load starts, so a reused view never shows the
         // previous child's image while it waits.
         imageView.setImageResource(android.R.color.transparent);
+        // The view remembers its current child, so a late load for an earlier child is dropped.
+        imageView.setTag(childItem);
         try {
             ImageLoader.instance.loadBitmap(childItem.getThumbUrl(), bitmap -> {
+                if (imageView.getTag() != childItem) {
+                    return null;
+                }
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                 } else {

@@ -29,6 +29,13 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import org.json.JSONArray
 import org.robolectric.shadows.ShadowDialog
+import android.graphics.drawable.BitmapDrawable
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.milevo.tosatcam_member.data.FamilyListAdapter
+import com.milevo.tosatcam_member.data.FamilyUserData
+import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 import standin.StandIns
 import standin.UserRoutes
 
@@ -155,5 +162,19 @@ class FamilyAndLocationTest {
         settle { ShadowDialog.getLatestDialog()?.isShowing == false }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(context.getString(R.string.setting_account_gps_on), privacy.requireViewById<TextView>(R.id.bt_gps_onoff).text.toString())
+    }
+
+    /** A row reused for a person without a picture before the previous person's picture arrives stays blank. */
+    @Test
+    fun reusedFamilyRowKeepsItsOwnThumbnail() {
+        val png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
+        StandIns.api.route("GET", "/thumb.png") { MockResponse().setBody(Buffer().write(png)) }
+        val people = listOf(FamilyUserData("a***", "u1", "A", StandIns.api.url("/thumb.png"), false), FamilyUserData("b***", "u2", "B", "", false))
+        val adapter = FamilyListAdapter(context, listOf("Shop"), hashMapOf<String, List<FamilyUserData>>("Shop" to people))
+        val row = adapter.getChildView(0, 0, false, null, FrameLayout(context))
+        adapter.getChildView(0, 1, false, row, FrameLayout(context))
+        settle { "GET /thumb.png" in StandIns.api.received }
+        repeat(10) { settle { true }; Thread.sleep(100) }
+        assertFalse(row.requireViewById<ImageView>(R.id.NetworkImageView_Thumb).drawable is BitmapDrawable)
     }
 }

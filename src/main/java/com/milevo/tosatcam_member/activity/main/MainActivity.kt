@@ -489,7 +489,7 @@ class MainActivity : BaseActivity() {
 
     fun confirmNotice() {
         // On success it shows a toast and refetches user info so the session reflects the
-        // agreement. Unsuccessful responses and failures show nothing.
+        // agreement. Unsuccessful responses and failures show the network error.
         getApiService(API.instance).updateAgreement(OkNok.fromBoolean(true))
             .enqueue(object : Callback<Empty> {
                 override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
@@ -497,10 +497,13 @@ class MainActivity : BaseActivity() {
                         Toast.makeText(this@MainActivity, R.string.msg_save_ok, Toast.LENGTH_SHORT)
                             .show()
                         fetchUserInfo(this@MainActivity)
+                    } else {
+                        Toast.makeText(this@MainActivity, R.string.msg_network_error7, Toast.LENGTH_SHORT).show()
                     }
                 }
                 
                 override fun onFailure(call: Call<Empty>, t: Throwable) {
+                    Toast.makeText(this@MainActivity, R.string.msg_network_error7, Toast.LENGTH_SHORT).show()
                 }
             })
     }

@@ -66,6 +66,8 @@ class NavigationDrawerFragment : Fragment() {
                 // LiveData may hold null, which is ignored here.
                 if (it == null)
                     return@Observer
+                // Cleared once handled, so a view made again (rotation) does not get it again.
+                vm.menuSelectEvent.value = null
 
                 // The event carries the clicked item's title string id, so branches match on
                 // string resources.
@@ -122,6 +124,7 @@ class NavigationDrawerFragment : Fragment() {
             vm.drawerCloseEvent.observe(this, Observer {
                 if (it == null)
                     return@Observer
+                vm.drawerCloseEvent.value = null
 
                 // 설정 창 호출
                 val intent = Intent(activity, SettingAccountActivity::class.java)

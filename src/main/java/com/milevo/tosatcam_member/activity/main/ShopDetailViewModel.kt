@@ -100,10 +100,8 @@ class ShopDetailViewModel(app: Application) : AndroidViewModel(app), LifecycleOb
     }
 
     private fun refreshItems(shopData: MainShopInfo?) {
-        // The list already held in items is the starting point, and history rows are appended
-        // after it. The !! holds because items starts as an empty list and the failure path sets
-        // emptyList().
-        val currentList = items.value!!.toMutableList()
+        // Each fetch builds the rows afresh, so a second fetch replaces the earlier rows.
+        val currentList = ArrayList<Any>()
 
         if (shopData != null) {
             // When todayShopAccess is null, the access list becomes null, not empty.
@@ -184,7 +182,7 @@ class ShopDetailViewModel(app: Application) : AndroidViewModel(app), LifecycleOb
                                 setSpan(if (history.workDuration?.enterBeforeDay == true) gray1 else blue1, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 // An exit on the next day is shown as "24:00" and greyed instead
                                 // of red.
-                                setSpan(if (history.workDuration?.exitNextDay == true) gray1 else red1, 8, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                setSpan(if (history.workDuration?.exitNextDay == true) ForegroundColorSpan(gray1.foregroundColor) else red1, 8, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             }
                         } else {
                             Html.fromHtml(getApplication<Application>().resources.getString(R.string.msg_no_shop_enter_data_html))

@@ -125,7 +125,7 @@ class ShopFragment : androidx.fragment.app.Fragment() {
     }
 
     private fun observeViewModel() {
-        mainViewModel.selectedShop.observe(this) { item ->
+        mainViewModel.selectedShop.observe(viewLifecycleOwner) { item ->
             item ?: return@observe
 
             val shopIdFromArg = item.shopId
@@ -137,7 +137,7 @@ class ShopFragment : androidx.fragment.app.Fragment() {
             }
         }
 
-        mainViewModel.titleText.observe(this) { text ->
+        mainViewModel.titleText.observe(viewLifecycleOwner) { text ->
             text ?: return@observe
 
             dataBinding.run {
@@ -146,7 +146,7 @@ class ShopFragment : androidx.fragment.app.Fragment() {
             }
         }
 
-        mainViewModel.pageIndex.observe(this) { index ->
+        mainViewModel.pageIndex.observe(viewLifecycleOwner) { index ->
             if (index == null || index != -1) {
                 val shopPagers = mainViewModel.shopPagers.value!!.toMutableList()
                 if (shopPagers.isEmpty()) {
@@ -177,7 +177,7 @@ class ShopFragment : androidx.fragment.app.Fragment() {
     private fun observeShopViewModel() {
 
         fun setupShopManyPosition() {
-            dataBinding.viewModel!!.selectedShopId.observe(this) { shopId ->
+            dataBinding.viewModel!!.selectedShopId.observe(viewLifecycleOwner) { shopId ->
                 if (shopId.isNullOrEmpty() || !::pagerAdapter.isInitialized) {
                     return@observe
                 }
@@ -199,7 +199,7 @@ class ShopFragment : androidx.fragment.app.Fragment() {
         }
 
         dataBinding.viewModel?.also {
-            it.shopItems.observe(this) { items ->
+            it.shopItems.observe(viewLifecycleOwner) { items ->
                 items ?: return@observe
                 if (!::pagerAdapter.isInitialized) {
                     return@observe

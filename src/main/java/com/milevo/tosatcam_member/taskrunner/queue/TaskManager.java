@@ -42,7 +42,7 @@ public class TaskManager {
         }
     }
 
-    public static TaskManager getInstance() {
+    public static synchronized TaskManager getInstance() {
         if(instance == null) {
             instance = new TaskManager();
         }

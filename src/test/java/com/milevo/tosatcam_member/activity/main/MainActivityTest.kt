@@ -375,4 +375,28 @@ class MainActivityTest {
         assertEquals(Color.parseColor("#4a96e6") to grey, colour(row(1), 0) to colour(row(1), 8))
         assertEquals(Html.fromHtml(context.getString(R.string.msg_no_shop_enter_data_html)).toString(), row(2).toString())
     }
+
+    /** A rebuilt screen (a rotation) opens neither the last drawer menu nor the settings again, and a detail fetched again lists each row once. */
+    @Test
+    fun recreatedScreenRepeatsNoDrawerChoiceAndRefetchListsRowsOnce() {
+        deviceReady()
+        openMain()
+        main.findViewById<DrawerLayout>(R.id.drawer)!!.openDrawer(GravityCompat.START, false)
+        settle { drawerList().adapter!!.itemCount == 8 }
+        drawerList().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.bt_account_setting)!!.performClick()
+        clickDrawerRow(4)
+        shadowOf(main).clearNextStartedActivities()
+        controller.recreate()
+        settle { page("S1001")?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 }
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+
+        val detail = shopFragment().childFragmentManager.fragments.filterIsInstance<ShopDetailFragment>().first { it.view == page("S1001") }
+        val rows = page("S1001")!!.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!
+        val count = rows.itemCount
+        val model = androidx.lifecycle.ViewModelProviders.of(detail)[ShopDetailViewModel::class.java]
+        model.fetchDetail()
+        settle { model.getLoading().value == false }
+        settle { true }
+        assertEquals(count, rows.itemCount)
+    }
 }
