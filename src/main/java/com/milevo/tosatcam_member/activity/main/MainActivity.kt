@@ -265,6 +265,8 @@ class MainActivity : BaseActivity() {
                 if (shopName == null) {
                     return
                 }
+                // Cleared once handled, so a rebuilt screen (rotation) does not send it again.
+                viewModel.shopNameEvent.value = null
                 
                 val userSession = UserSession.getInstance()
                 if (!userSession.isLoggedIn) {
@@ -304,6 +306,7 @@ class MainActivity : BaseActivity() {
                 if (shopNo == null) {
                     return
                 }
+                viewModel.shopIdEvent.value = null
                 
                 val userSession = UserSession.getInstance()
                 if (!userSession.isLoggedIn) {

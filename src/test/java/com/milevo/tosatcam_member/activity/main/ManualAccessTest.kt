@@ -43,6 +43,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ManualAccessTest {
     private lateinit var main: MainActivity
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
     /** A phone with Bluetooth LE, a user signed in earlier, the permission guide and check seen. */
     @org.junit.After
@@ -61,7 +62,8 @@ class ManualAccessTest {
     /** The main screen of [userId]'s user, once its first shop and the user's own info are in. */
     private fun launchMain(userId: String = "staff1001") {
         storeSignedInUser("tok-$userId")
-        main = IntroTestSupport.start(MainActivity::class.java).get()
+        controller = IntroTestSupport.start(MainActivity::class.java)
+        main = controller.get()
         settle { !button()?.text.isNullOrEmpty() && UserSession.getInstance().run { userNumber == userId && (isLoggedIn || userId != "staff1001") } }
     }
 
@@ -201,5 +203,23 @@ class ManualAccessTest {
         click(exit, R.id.bt_ok)
         assertEquals(string(R.string.msg_enter_out_fail_title), resultTitle())
         assertEquals(listOf("S1001" to true), records())
+    }
+
+    /** A rebuilt screen (a rotation) after an enter neither asks again nor sends a second enter. */
+    @Test
+    fun recreatedScreenSendsNoEnterAgain() {
+        launchMain()
+        val enter = press()!!
+        enter.findViewById<CheckBox>(R.id.checkview1)!!.isChecked = true
+        click(enter, R.id.bt_ok)
+        resultTitle()
+        buttonAfterRefresh(R.string.tag_timeline_enter_out)
+        ShadowDialog.reset()
+        controller.recreate()
+        main = controller.get()
+        settle { !button()?.text.isNullOrEmpty() }
+        repeat(10) { settle { true } }
+        assertEquals(listOf("S1001" to true), records())
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }
