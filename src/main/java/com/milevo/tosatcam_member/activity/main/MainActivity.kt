@@ -357,6 +357,7 @@ class MainActivity : BaseActivity() {
                 if (event == null) {
                     return
                 }
+                viewModel.refreshEvent.value = null
                 
                 val intent = Intent(this@MainActivity, PermissionCheckActivity::class.java)
                 startActivityForResult(intent, permissionRequestCode)

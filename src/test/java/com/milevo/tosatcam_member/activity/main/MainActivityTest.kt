@@ -399,4 +399,17 @@ class MainActivityTest {
         settle { true }
         assertEquals(count, rows.itemCount)
     }
+
+    /** A rebuilt screen does not open again the permission check that the notice bar opened. */
+    @Test
+    fun recreatedScreenOpensNoPermissionCheckAgain() {
+        deviceReady(ready = false)
+        context.getSharedPreferences("PermissionCheckActivity", Context.MODE_PRIVATE).edit().putBoolean("tcm_permissoin_conf", true).commit()
+        openMain()
+        main.findViewById<View>(R.id.ly_controller_error)!!.performClick()
+        shadowOf(main).clearNextStartedActivities()
+        controller.recreate()
+        settle { true }
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
 }
