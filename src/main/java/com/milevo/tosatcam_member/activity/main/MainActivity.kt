@@ -265,6 +265,8 @@ class MainActivity : BaseActivity() {
                 if (shopName == null) {
                     return
                 }
+                // Cleared once handled, so a rebuilt screen (rotation) does not send it again.
+                viewModel.shopNameEvent.value = null
                 
                 val userSession = UserSession.getInstance()
                 if (!userSession.isLoggedIn) {
@@ -304,6 +306,7 @@ class MainActivity : BaseActivity() {
                 if (shopNo == null) {
                     return
                 }
+                viewModel.shopIdEvent.value = null
                 
                 val userSession = UserSession.getInstance()
                 if (!userSession.isLoggedIn) {
@@ -354,6 +357,7 @@ class MainActivity : BaseActivity() {
                 if (event == null) {
                     return
                 }
+                viewModel.refreshEvent.value = null
                 
                 val intent = Intent(this@MainActivity, PermissionCheckActivity::class.java)
                 startActivityForResult(intent, permissionRequestCode)
@@ -489,7 +493,7 @@ class MainActivity : BaseActivity() {
 
     fun confirmNotice() {
         // On success it shows a toast and refetches user info so the session reflects the
-        // agreement. Unsuccessful responses and failures show nothing.
+        // agreement. Unsuccessful responses and failures show the network error.
         getApiService(API.instance).updateAgreement(OkNok.fromBoolean(true))
             .enqueue(object : Callback<Empty> {
                 override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
@@ -497,10 +501,13 @@ class MainActivity : BaseActivity() {
                         Toast.makeText(this@MainActivity, R.string.msg_save_ok, Toast.LENGTH_SHORT)
                             .show()
                         fetchUserInfo(this@MainActivity)
+                    } else {
+                        Toast.makeText(this@MainActivity, R.string.msg_network_error7, Toast.LENGTH_SHORT).show()
                     }
                 }
                 
                 override fun onFailure(call: Call<Empty>, t: Throwable) {
+                    Toast.makeText(this@MainActivity, R.string.msg_network_error7, Toast.LENGTH_SHORT).show()
                 }
             })
     }
