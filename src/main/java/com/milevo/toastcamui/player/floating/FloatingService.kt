@@ -26,6 +26,8 @@ import com.milevo.toastcamui.util.DpConverter
 import com.milevo.toastcamui.player.PlayerActivity
 import com.milevo.toastcamui.player.view.ToastCamUriVideoView
 
+import java.io.IOException
+
 import kotlin.math.abs
 
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +54,7 @@ class FloatingService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         else WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-        PixelFormat.RGB_888
+        PixelFormat.TRANSLUCENT
     ).apply {
         // With TOP|LEFT gravity, x and y are pixel offsets from the screen's top-left corner.
         gravity = Gravity.TOP or Gravity.LEFT
@@ -158,13 +160,13 @@ class FloatingService : Service() {
             } else {
 
                 // The blocking execute() calls run on IO so the main thread isn't held. Either
-                // failed step yields null.
+                // failed step, or an I/O failure of either request, yields null.
                 val deferred = async(Dispatchers.IO) {
                     // 1. Get the media stream URL from the server.
-                    val camera = cameraApi(API.instance).getCamera(cameraId).execute()
+                    val camera = try { cameraApi(API.instance).getCamera(cameraId).execute() } catch (e: IOException) { return@async null }
                     if (camera.isSuccessful && camera.body()?.mediaStreamURL != null) {
                         // 2. Get auth token from the server.
-                        val cameraToken = cameraApi(API.instance).getCameraToken(cameraId).execute()
+                        val cameraToken = try { cameraApi(API.instance).getCameraToken(cameraId).execute() } catch (e: IOException) { return@async null }
                         if (cameraToken.isSuccessful && cameraToken.body()?.token != null) {
                             "${camera.body()!!.mediaStreamURL}?token=${cameraToken.body()!!.token}"
                         } else {
@@ -197,6 +199,12 @@ class FloatingService : Service() {
     }
 
     private fun showFloatingView(timestamp: Long, cameraId: String, cameraIdList: ArrayList<String>){
+        // An overlay already shown is stopped and removed before the new one takes its place.
+        floatingView?.let {
+            playJob?.cancel()
+            it.findViewById<ToastCamUriVideoView>(ViewIds.videoView)?.stop()
+            (getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(it)
+        }
         floatingView = createFloatingView(cameraId, cameraIdList)
         val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // Playback and the entrance animation wait for the first layout after addView. The

@@ -113,6 +113,21 @@ class FloatingServiceTest {
     }
 
     @Test
+    fun aSecondStartReplacesTheShownOverlayAndAFailedRequestShowsRetry() {
+        val service = Robolectric.buildService(FloatingService::class.java, FloatingService.createStartIntent(app, -1, "C2001", listOf("C2001")))
+            .create().startCommand(0, 1)
+        waitUntil("playing") { floating()?.findViewById<ViewGroup>(R.id.videoView)?.childCount == 1 }
+        val first = floating()!!.findViewById<ViewGroup>(R.id.videoView)
+        service.withIntent(FloatingService.createStartIntent(app, -1, "C2002", listOf("C2002"))).startCommand(0, 2)
+        waitUntil("second overlay playing") { floating()?.findViewById<ViewGroup>(R.id.videoView)?.let { it !== first && it.childCount == 1 } == true }
+        assertEquals(0, first.childCount)
+
+        StandIns.api.server.shutdown()
+        service.withIntent(FloatingService.createStartIntent(app, -1, "C2001", listOf("C2001"))).startCommand(0, 3)
+        waitUntil("retry") { floating()?.findViewById<View>(R.id.bt_retry)?.visibility == View.VISIBLE }
+    }
+
+    @Test
     fun unknownCameraShowsRetryAndABlankCameraOrOtherActionStopsAtOnce() {
         Robolectric.buildService(FloatingService::class.java, FloatingService.createStartIntent(app, -1, "C9999", listOf("C9999")))
             .create().startCommand(0, 1)
