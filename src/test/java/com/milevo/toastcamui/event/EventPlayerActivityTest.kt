@@ -1,12 +1,18 @@
 package com.milevo.toastcamui.event
 
 import android.app.Activity
+import android.content.res.Configuration
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.provider.Settings
 import android.view.View
 import android.widget.SeekBar
 import com.milevo.toastcamcore.net.API
 import com.milevo.toastcamcore.net.cameraApi
 import com.milevo.toastcamcore.net.model.Camera
+import com.milevo.toastcamcore.net.model.EventGroups
 import com.milevo.toastcamui.R
+import com.milevo.toastcamui.event.filter.model.EventFilter
 import com.milevo.toastcamui.event.list.model.EventItem
 import com.milevo.toastcamui.event.player.EventPlayerActivity
 import com.milevo.toastcamui.idleFor
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
 import standin.StandIns
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,5 +104,28 @@ class EventPlayerActivityTest {
         waitUntil("playing the last position") { video.getLastPlayState() == State.PLAY }
         val clips = StandIns.api.received.filter { it.startsWith("GET /streams/C2001/cvr") }
         assertEquals(listOf(event.startTime, event.startTime + event.duration * 60 / 100), clips.map { it.substringAfter("start=").substringBefore("&").toLong() })
+    }
+
+    @Test
+    fun soundAndAccessIconsFollowTheirOwnFilters() {
+        val item = EventGroups.Item().apply { zoneUidxs = "2,4" }
+        fun icons(sound: Boolean, access: Boolean) =
+            EventItem(item, listOf(EventFilter("2", "2", 0, sound), EventFilter("4", "4", 0, access))).getIcon(RuntimeEnvironment.getApplication()).toString()
+        assertEquals(listOf("a a ", "a ", "a ", ""), listOf(icons(true, true), icons(true, false), icons(false, true), icons(false, false)))
+    }
+
+    @Test
+    fun leavingAfterRotatingByButtonReleasesTheOrientationSensor() {
+        val app = RuntimeEnvironment.getApplication()
+        val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        Settings.System.putInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1)
+        val controller = Robolectric.buildActivity(EventPlayerActivity::class.java,
+            EventPlayerActivity.createIntent(app, camera, event, true, "S1001")).setup()
+        controller.get().findViewById<View>(R.id.bt_rotate).performClick()
+        controller.configurationChange(Configuration(app.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertTrue(sensors.listeners.isNotEmpty())
+        controller.pause().stop().destroy()
+        assertTrue(sensors.listeners.isEmpty())
     }
 }

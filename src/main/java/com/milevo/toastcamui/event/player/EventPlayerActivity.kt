@@ -402,4 +402,13 @@ class EventPlayerActivity : AppCompatActivity() {
         // Playback is stopped whenever the activity leaves the foreground.
         findViewById<ToastCamVideoView>(R.id.video_view).stop()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The orientation sensor, a pending seek and the settings observer end with the activity,
+        // also when it is destroyed without finish().
+        orientationListener?.disable()
+        timeUpdateHandler.cancelUpdate()
+        OrientationSettingHelper.unregister(this, orientationSettingObserver)
+    }
 }

@@ -55,9 +55,9 @@ data class EventItem(
 
         // Filter uid "9" stands for deleted events
         val hasDeletedEvent = selectedEventUids.contains("9")
-        val hasAccessEvent = eventFilterList.any { EventTypeHelper.isAccessEvent(it.id) }
+        val hasAccessEvent = eventFilterList.any { it.isAccessFilter() && it.selected }
         val hasSoundEvent = eventFilterList.any {
-            it.isAccessFilter() && it.selected
+            EventTypeHelper.isSoundEvent(it.id) && it.selected
         }
 
         // Sound is tested before access, so a uid that matches both follows the sound rule.
