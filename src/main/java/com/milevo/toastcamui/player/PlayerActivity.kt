@@ -885,6 +885,14 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The orientation sensor and the settings observer end with the activity, also when it
+        // is destroyed without finish().
+        orientationListener?.disable()
+        OrientationSettingHelper.unregister(this, orientationSettingObserver)
+    }
+
     private fun startFloatingService() {
         try {
             startService(FloatingService.createStopIntent(this))

@@ -111,6 +111,19 @@ class PlayerRulesTest {
     }
 
     @Test
+    fun doubleTapAtTheEdgeShowsTheSeekPanelAndFitTogglesTheScale() {
+        val activity = openShop().get()
+        waitUntil("playing") { activity.video("C2001")?.getLastPlayState() == State.PLAY }
+        val video = activity.video("C2001")!!
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((time, action) in listOf(0L to 0, 50L to 1, 150L to 0, 200L to 1))
+            video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + time, action, 10f, 10f, 0))
+        assertEquals(View.VISIBLE, video.findViewById<View>(R.id.ly_seek_panel).visibility)
+        video.toggleScreenFit()
+        assertEquals(4f / 3f, video.findViewById<View>(R.id.ly_render).scaleX)
+    }
+
+    @Test
     fun homeKeyHandsOnlyAPlayingCameraToTheFloatingPlayerWithOverlayAllowed() {
         val home = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey")
         val activity = openShop().get()

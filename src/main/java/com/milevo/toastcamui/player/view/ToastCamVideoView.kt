@@ -586,6 +586,8 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
             // With no stored uri and none given, there is nothing to play.
             if (this.uri == ToastCamUri.EMPTY && uri == null) return
+            // With no uri given, the stored uri is played again.
+            val uri = uri ?: this.uri
 
             if (uri != null) {
                 setToastCamUri(uri)
