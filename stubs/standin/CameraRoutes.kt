@@ -18,11 +18,15 @@ object CameraRoutes {
     /** Each camera's data and the settings it has been sent, by camera id. */
     val cameras = LinkedHashMap<String, JSONObject>()
 
+    /** Cameras whose upload state can't be read: each read's connection drops (a lost network). */
+    val unreachable: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
     private val ok get() = JSONObject().put("code", "ok")
 
     fun register(server: StandInServer) {
         val base = server.url()
         cameras.clear()
+        unreachable.clear()
         val array = StandInServer.dataObject("cameras.json").getJSONArray("cameras")
         for (i in 0 until array.length()) {
             val camera = array.getJSONObject(i)
@@ -110,7 +114,8 @@ object CameraRoutes {
             }
         }
         server.route("GET", "cameras/{id}/mediaExtraInfo") { call ->
-            withCamera(call) { StandInServer.json(ok.put("mediaExtraInfo", cameras[it]!!.optJSONObject("mediaExtraInfo") ?: JSONObject.NULL)) }
+            if (call.param("id") in unreachable) MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AFTER_REQUEST)
+            else withCamera(call) { StandInServer.json(ok.put("mediaExtraInfo", cameras[it]!!.optJSONObject("mediaExtraInfo") ?: JSONObject.NULL)) }
         }
         server.route("GET", "cameras/{id}/{lookup}") { call ->
             withCamera(call) { id ->

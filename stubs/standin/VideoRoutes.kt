@@ -31,6 +31,8 @@ object VideoRoutes {
     val blocked = HashSet<String>()
     val broadcasts = LinkedHashMap<String, Broadcast>()
     val streams = LinkedHashMap<String, Stream>()
+    /** Runs after each accepted transition, before its answer: a test's way to act between the platform's steps. */
+    @Volatile var afterTransition: (Broadcast) -> Unit = {}
     private var next = 0
 
     /** The sign-in screen's part: a one-time code for [account]. */
@@ -44,7 +46,7 @@ object VideoRoutes {
     }
 
     fun register(server: StandInServer) {
-        codes.clear(); tokens.clear(); blocked.clear(); broadcasts.clear(); streams.clear()
+        codes.clear(); tokens.clear(); blocked.clear(); broadcasts.clear(); streams.clear(); afterTransition = {}
         server.route("POST", "o/oauth2/token") { call ->
             synchronized(this) {
                 val account = codes.remove(call.form("code") ?: "")
@@ -123,6 +125,7 @@ object VideoRoutes {
                 else -> {
                     broadcast.lifeCycleStatus = to
                     if (to == "live") broadcast.actualStartTime = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString()
+                    afterTransition(broadcast)
                     StandInServer.json(json(broadcast))
                 }
             }

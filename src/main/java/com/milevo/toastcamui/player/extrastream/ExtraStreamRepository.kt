@@ -29,6 +29,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.Stack
 
@@ -91,6 +92,8 @@ object ExtraStreamRepository {
                 }
             } catch (timeout: TimeoutCancellationException) {
                 onFailure(timeout.localizedMessage)
+            } catch (e: IOException) {
+                onFailure(e.localizedMessage)
             }
         }
         mediaExtraService(API.instance).stopExtraStream(cameraId)
@@ -291,6 +294,8 @@ object ExtraStreamRepository {
                 }
             } catch (te: TimeoutCancellationException) {
                 onFailure(te.localizedMessage)
+            } catch (e: IOException) {
+                onFailure(e.localizedMessage)
             }
         }
 
@@ -333,7 +338,7 @@ object ExtraStreamRepository {
                     return
                 }
                 val lifeCycleStatus =
-                    response.body()?.items?.get(0)?.status?.lifeCycleStatus
+                    response.body()?.items?.firstOrNull()?.status?.lifeCycleStatus
                 if (lifeCycleStatus?.isNotBlank() == true) {
                     // The stack is popped last-in first-out, so "testing" (pushed second) is
                     // applied before "live". For example, "ready" yields transitions testing then
@@ -409,7 +414,7 @@ object ExtraStreamRepository {
                         )
                         val response = call.execute()
                         if (response.isSuccessful) {
-                            if (response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
+                            if (response.code() == HttpURLConnection.HTTP_NO_CONTENT || response.body()?.items.isNullOrEmpty()) {
                                 onFailure(Unit)
                                 cancel()
                                 return@withTimeout
@@ -437,6 +442,8 @@ object ExtraStreamRepository {
                 }
             } catch (tce: TimeoutCancellationException) {
                 onTimeOut(Unit)
+            } catch (e: IOException) {
+                onFailure(Unit)
             }
         }
     }
@@ -472,6 +479,8 @@ object ExtraStreamRepository {
                 }
             } catch (tce: TimeoutCancellationException) {
                 onTimeOut(Unit)
+            } catch (e: IOException) {
+                onFailure(Unit)
             }
         }
     }
@@ -583,8 +592,8 @@ object ExtraStreamRepository {
         private val onFailure: (String) -> Unit
     ) : Consumer<YouTubeLiveStreams> {
         override fun accept(t: YouTubeLiveStreams) {
-            // Uses the first stream listed for listId. first() throws on an empty list.
-            val stream = t.items.first()
+            // Uses the first stream listed for listId. An empty list is a failure.
+            val stream = t.items.firstOrNull() ?: return onFailure("fetchStreamAndBind::listStreams")
             bind(token, cameraId, clientId, broadcastId, stream, onSuccess, onFailure)
         }
     }

@@ -46,13 +46,19 @@ class ExtraStreamRulesTest {
         waitForToast("The live broadcast could not start (7).")
     }
 
-    @Test
-    fun cameraOnATestingBroadcastOnlyGoesLiveThenShowsItAndABlockedAccountGetsThePermissionPage() {
+    /** The camera sends to bc-x, a broadcast on testing bound to its active stream. */
+    private fun cameraOnATestingBroadcast(): VideoRoutes.Broadcast {
         VideoRoutes.streams["st-x"] = VideoRoutes.Stream("st-x", "staff", "camera", "key-x", "rtmp://ingest").apply { active = true }
         val broadcast = VideoRoutes.Broadcast("bc-x", "staff", "Shop", "unlisted").apply { lifeCycleStatus = "testing"; boundStreamId = "st-x" }
         VideoRoutes.broadcasts["bc-x"] = broadcast
         CameraRoutes.cameras["C2001"]!!.put("mediaExtraInfo", JSONObject().put("mediaExtraBroadcastId", "bc-x")
             .put("streamKey", "key-x").put("streamUrl", "rtmp://ingest"))
+        return broadcast
+    }
+
+    @Test
+    fun cameraOnATestingBroadcastOnlyGoesLiveThenShowsItAndABlockedAccountGetsThePermissionPage() {
+        val broadcast = cameraOnATestingBroadcast()
 
         openShop().get().tapLive(signInResult(VideoRoutes.authorize("staff")))
         waitForToast("The live broadcast has started.")
@@ -69,5 +75,22 @@ class ExtraStreamRulesTest {
         blocked.tapLive(signInResult(VideoRoutes.authorize("staff")))
         waitUntil("permission page") { shadowOf(blocked).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         assertEquals("https://www.youtube.com/features", shadowOf(blocked).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun broadcastOrStreamGoneFromThePlatformIsAFailure() {
+        cameraOnATestingBroadcast()
+        // the account deletes the broadcast elsewhere once it went live, before the player reads it back
+        VideoRoutes.afterTransition = { if (it.lifeCycleStatus == "live") VideoRoutes.broadcasts.remove(it.id) }
+        openShop().get().tapLive(signInResult(VideoRoutes.authorize("staff")))
+        waitForToast("The live broadcast could not start (ExtraStreamState.LIVE_FAILURE).")
+
+        var token: String? = null
+        ExtraStreamRepository.requestAccessToken(VideoRoutes.authorize("staff"), "client", "secret", { token = it }, {})
+        waitUntil("token") { token != null }
+        var failures = 0
+        ExtraStreamRepository.queryBroadcastStatus("bc-x", token!!, "client", {}, { failures++ }, {})
+        ExtraStreamRepository.fetchStreamAndBind("C2001", "bc-x", "st-gone", token!!, "client", {}, { failures++ })
+        waitUntil("both failures") { failures == 2 }
     }
 }

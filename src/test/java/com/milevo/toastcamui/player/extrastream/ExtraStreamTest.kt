@@ -120,6 +120,24 @@ class ExtraStreamTest {
         waitForToast("The live broadcast could not start (bindingExtraStream::startExtraStream).")
     }
 
+    @Test
+    fun connectionLostWhileWaitingForTheCameraShowsAFailureOnStopAndStart() {
+        fun failureShown() = ShadowToast.getTextOfLatestToast()?.startsWith("The live broadcast could not start (") == true
+        val activity = openShop().get()
+        activity.tapLive(signInResult(VideoRoutes.authorize("staff")))
+        waitForToast("The live broadcast has started.")
+        CameraRoutes.unreachable += "C2001"
+        activity.tapLive()
+        sheetRow("Stop the live broadcast").performClick()
+        waitUntil("stop failure") { failureShown() }
+
+        ShadowToast.reset()
+        CameraRoutes.cameras["C2002"]!!.put("extraStreamPermission", true)
+        CameraRoutes.unreachable += "C2002"
+        openShop("C2002").get().tapLive(signInResult(VideoRoutes.authorize("staff")))
+        waitUntil("start failure") { failureShown() }
+    }
+
     /** The history screen the player started (request 1026), running while [check] looks at its list and text. */
     private fun PlayerActivity.history(check: (ListView, TextView) -> Unit) {
         var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
