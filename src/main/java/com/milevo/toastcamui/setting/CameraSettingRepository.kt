@@ -33,17 +33,21 @@ object CameraSettingRepository {
      */
     private var doorlockHubMode: (callback: (Empty?) -> Unit) -> Unit = { callback -> callback(null) }
 
-    // Re-reads the camera every second until its stream status matches onOff, then reports and stops.
+    // Re-reads the camera every second until its stream status matches onOff, or for at most 60
+    // reads, then reports once and stops.
     private fun cameraOnOffPolling(cameraId: String, isShared: Boolean, onOff: OnOff, callback: (Unit?) -> Unit) {
         // Runs on Main, so the callback is delivered on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
+            var reads = 0
             while (isActive) {
                 delay(1000)
+                val last = ++reads == 60
                 getData(cameraId, isShared) { camera, _, _, _ ->
-                    if (onOff.value == camera?.streamStatus.equals("on", true)) {
+                    // Replies that arrive after the one that reported are ignored.
+                    if (isActive && (last || onOff.value == camera?.streamStatus.equals("on", true))) {
                         callback(null)
                         // Cancels the launched coroutine, since this runs with the launch scope as
-                        // receiver; there is no attempt limit, so only a match ends the loop.
+                        // receiver; a match or the 60th read ends the loop.
                         cancel()
                     }
                 }
@@ -212,10 +216,13 @@ object CameraSettingRepository {
         val call = configApi(API.instance).setStreamStatus(cameraId, onOff)
         call.enqueue(object : Callback<Empty> {
             override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
-                // Any HTTP reply, even an error status, starts polling. Only a transport failure
-                // reports at once, and that report is also null, so callers can't tell the
-                // outcomes apart.
-                cameraOnOffPolling(cameraId, isShared, onOff, callback)
+                // An accepted change starts polling. A refusal, like a transport failure, reports
+                // at once, and that report is also null, so callers can't tell the outcomes apart.
+                if (response.body()?.isSuccessful == true) {
+                    cameraOnOffPolling(cameraId, isShared, onOff, callback)
+                } else {
+                    callback(null)
+                }
             }
 
             override fun onFailure(call: Call<Empty>, t: Throwable) {

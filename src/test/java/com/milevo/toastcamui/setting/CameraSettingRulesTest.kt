@@ -1,5 +1,6 @@
 package com.milevo.toastcamui.setting
 
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.common.core.config.ConfigChecker
@@ -145,5 +146,28 @@ class CameraSettingRulesTest {
         controller.start().resume()
         idleFor(5_000)
         waitUntil("polling again") { polls("TC-2001") > stopped }
+    }
+
+    @Test
+    fun powerSwitchNeverTakingEffectOrRefusedEndsItsLoading() {
+        CameraRoutes.config("C2001").put("streamStatus", "off")
+        val activity = openSettings("C2001").get()
+        val progress = activity.findViewById<View>(R.id.progressBar)
+        activity.tap("Camera power")
+        waitUntil("loading shown") { progress.visibility == View.VISIBLE }
+        // the camera takes the switch but never comes on: after a minute of polls it is shown as it is
+        waitUntil("switch taken") { CameraRoutes.config("C2001").getString("streamStatus") == "on" }
+        CameraRoutes.config("C2001").put("streamStatus", "off")
+        waitUntil("given up", steps = 800) { progress.visibility == View.GONE }
+        waitUntil("off shown") { !(activity.view("Camera power") as android.widget.Switch).isChecked }
+        val reads = received("GET /cameras/C2001").size
+        idleFor(5_000)
+        assertEquals(reads, received("GET /cameras/C2001").size)
+
+        // the server refuses the switch (the camera is gone): the loading ends at once and the reload fails
+        CameraRoutes.cameras.remove("C2001")
+        activity.tap("Camera power")
+        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == commonError && progress.visibility == View.GONE }
+        assertEquals(2, received("PUT /cameras/C2001/config").size)
     }
 }
