@@ -38,7 +38,7 @@ class StandInServer(val name: String) : Dispatcher() {
     private val routes = ArrayList<Route>()
     val server = MockWebServer().also { it.dispatcher = this }
     /** Every request received, in order, as "METHOD /path?query". */
-    val received: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    val received: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** [path] is relative to the server root; a segment `{name}` matches any one segment. */
     fun route(method: String, path: String, handler: (Call) -> MockResponse) {

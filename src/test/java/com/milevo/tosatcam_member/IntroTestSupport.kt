@@ -27,6 +27,8 @@ object IntroTestSupport {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         // and EventBus the screens that earlier tests left resumed
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // and the beacon library the regions that earlier tests' screens left ranging
+        org.altbeacon.beacon.BeaconManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         StandIns.start()
         com.pridalio.android.paycoid.PaycoIdTestBase.freshSdk(context)
         UserSession.clearInstance()

@@ -83,7 +83,8 @@ class AccessDialogsTest {
         assertEquals(listOf("Riverside ... ${string(R.string.msg_detect_2)}", "Riversid... ${string(R.string.msg_detect_15)}"), rows(dialog))
         assertEquals(string(R.string.msg_detect_7, "100"), text(dialog, R.id.tv_geofence_status2))
         assertEquals(string(R.string.msg_detect_4), text(dialog, R.id.tv_phone_ble_status2))
-        // No beacon of the shop within a minute.
+        // No beacon of the shop within a minute of ranging's start.
+        settle { org.altbeacon.beacon.BeaconManager.getInstanceForApplication(context).rangedRegions.any { it.uniqueId == "S1001" } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         settle { text(dialog, R.id.tv_phone_ble_status2) == string(R.string.msg_detect_9) }
         assertEquals(string(R.string.msg_detect_9), text(dialog, R.id.tv_phone_ble_status2))

@@ -92,7 +92,10 @@ class MainActivityTest {
         storeSignedInUser()
         val intro = launch()
         settle { shadowOf(intro).peekNextStartedActivity() != null }
-        controller = IntroTestSupport.start(MainActivity::class.java, shadowOf(intro).nextStartedActivity)
+        val started = shadowOf(intro).nextStartedActivity
+        // an earlier intro's or a repeated start of the same screen isn't read as this screen's start
+        shadowOf(context as Application).clearNextStartedActivities()
+        controller = IntroTestSupport.start(MainActivity::class.java, started)
         settle { (pager.adapter?.count ?: 0) > 0 }
         settle { page()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 > 0 }
         return main
