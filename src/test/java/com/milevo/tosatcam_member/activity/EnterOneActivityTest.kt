@@ -158,6 +158,8 @@ class EnterOneActivityTest {
         history.click(R.id.bt_toggle_range)
         settle { history.viewPager.adapter is EnterOneActivity.MonthPagerAdapter }
         var page = page(history)
+        // the neighbouring months' replies may come first
+        settle { cell(page, lastMonday).text(R.id.tv_enter_time).isNotEmpty() }
         assertEquals(month(lastMonday), history.text(R.id.tv_list_date))
         assertEquals(string(R.string.msg_view_user_one_enterlist_week), history.text(R.id.bt_toggle_range))
         assertTrue(page.visible(R.id.view_table_area))

@@ -91,9 +91,9 @@ class MainActivityTest {
     private fun openMain(): MainActivity {
         storeSignedInUser()
         val intro = launch()
-        settle { shadowOf(intro).peekNextStartedActivity() != null }
+        settle { intro.isFinishing }
         val started = shadowOf(intro).nextStartedActivity
-        // an earlier intro's or a repeated start of the same screen isn't read as this screen's start
+        // the started lists are read newest first: what earlier screens started is dropped
         shadowOf(context as Application).clearNextStartedActivities()
         controller = IntroTestSupport.start(MainActivity::class.java, started)
         settle { (pager.adapter?.count ?: 0) > 0 }

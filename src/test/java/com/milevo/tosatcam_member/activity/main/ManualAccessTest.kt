@@ -18,6 +18,7 @@ import com.milevo.tosatcam_member.activity.EnterExitDialog
 import com.milevo.tosatcam_member.activity.WebActivity
 import com.milevo.tosatcam_member.activity.permission.PermissionCheckActivity
 import com.milevo.tosatcam_member.activity.permission.PermissionGuideActivity
+import com.milevo.tosatcam_member.api.model.MainShop
 import com.milevo.tosatcam_member.common.UserSession
 import org.altbeacon.beacon.BeaconManager
 import org.junit.Assert.assertEquals
@@ -67,12 +68,16 @@ class ManualAccessTest {
         settle { !button()?.text.isNullOrEmpty() && UserSession.getInstance().run { userNumber == userId && (isLoggedIn || userId != "staff1001") } }
     }
 
-    private fun button(): TextView? = main.findViewById(R.id.tv_bt_enter)
+    /** The first shop's page: the pager keeps its neighbour's page beside it, with the same view ids. */
+    private fun page(): View? = main.supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.fragments
+        ?.filterIsInstance<ShopDetailFragment>()?.firstOrNull { it.arguments!!.getParcelable<MainShop.Item>("ITEM")!!.shopId == "S1001" }?.view
+
+    private fun button(): TextView? = page()?.findViewById(R.id.tv_bt_enter)
 
     /** Presses the shop's enter/exit button and returns the dialog that asks first, if one does. */
     private fun press(): Dialog? {
         ShadowDialog.reset()
-        main.findViewById<View>(R.id.view_bt_area)!!.performClick()
+        page()!!.findViewById<View>(R.id.view_bt_area)!!.performClick()
         settle { ShadowDialog.getLatestDialog() != null }
         return ShadowDialog.getLatestDialog()?.takeIf { it !is android.app.AlertDialog }
     }
@@ -110,7 +115,7 @@ class ManualAccessTest {
         assertEquals(listOf("S1001" to true), records())
         assertEquals("staff1001", ApiData.accessRecords[0].userId)
         assertEquals(string(R.string.tag_timeline_enter_out), buttonAfterRefresh(R.string.tag_timeline_enter_out))
-        assertEquals(string(R.string.tag_timeline_enter_in_l), main.findViewById<TextView>(R.id.view_text_state)?.text?.toString())
+        assertEquals(string(R.string.tag_timeline_enter_in_l), page()?.findViewById<TextView>(R.id.view_text_state)?.text?.toString())
 
         val exit = press() as EnterExitDialog
         assertEquals(string(R.string.msg_enter_out_title), exit.findViewById<TextView>(R.id.tv_dialog_title)!!.text.toString())
