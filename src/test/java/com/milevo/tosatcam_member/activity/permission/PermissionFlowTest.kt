@@ -138,6 +138,9 @@ class PermissionFlowTest {
         signIn("tok-staff1002")
         grant(bluetooth = false)
         val check = checkScreen()
+        // the screen's own read of the agreement is answered before the user gives it
+        settle { "GET /user/info" in standin.StandIns.api.received }
+        Thread.sleep(200)
         assertChecks(check, false, true, true, false, true)
 
         list(check).getChildAt(3).performClick()
