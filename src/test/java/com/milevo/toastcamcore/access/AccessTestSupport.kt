@@ -58,6 +58,10 @@ fun geofenceEvent(context: Context, shopId: String, transition: Int): Intent {
     return Intent(context, GeofenceReceiver::class.java).putExtras(ShadowLocationServices.event(geofence, transition, null))
 }
 
+/** Whether the beacon library is ranging the region of [shopId]. */
+fun ranging(shopId: String) =
+    org.altbeacon.beacon.BeaconManager.getInstanceForApplication(RuntimeEnvironment.getApplication()).rangedRegions.any { it.uniqueId == shopId }
+
 /** The phone's fix from [provider] (Play services' stand-in follows it). */
 fun phoneAt(latitude: Double, longitude: Double, provider: String = LocationManager.GPS_PROVIDER) =
     shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(

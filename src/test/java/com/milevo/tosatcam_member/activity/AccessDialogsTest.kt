@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.milevo.toastcamcore.access.initAccessManager
 import com.milevo.toastcamcore.access.phoneAt
+import com.milevo.toastcamcore.access.ranging
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
 import com.milevo.tosatcam_member.IntroTestSupport.settle
@@ -84,7 +85,7 @@ class AccessDialogsTest {
         assertEquals(string(R.string.msg_detect_7, "100"), text(dialog, R.id.tv_geofence_status2))
         assertEquals(string(R.string.msg_detect_4), text(dialog, R.id.tv_phone_ble_status2))
         // No beacon of the shop within a minute of ranging's start.
-        settle { org.altbeacon.beacon.BeaconManager.getInstanceForApplication(context).rangedRegions.any { it.uniqueId == "S1001" } }
+        settle { ranging("S1001") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         settle { text(dialog, R.id.tv_phone_ble_status2) == string(R.string.msg_detect_9) }
         assertEquals(string(R.string.msg_detect_9), text(dialog, R.id.tv_phone_ble_status2))

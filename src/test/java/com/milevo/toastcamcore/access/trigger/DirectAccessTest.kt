@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import com.milevo.toastcamcore.access.accessLogLines
 import com.milevo.toastcamcore.access.initAccessManager
+import com.milevo.toastcamcore.access.ranging
 import com.milevo.toastcamcore.access.startServer
 import com.milevo.toastcamcore.access.waitFor
 import org.altbeacon.beacon.BeaconManager
@@ -71,7 +72,7 @@ class DirectAccessTest {
         AccessRoutes.shopNetworks["S1001"] = "192.0.2.1"
         handleDirectAccess(context, "S1001", "S1001", true, callback)
         val beacons = BeaconManager.getInstanceForApplication(context)
-        waitFor("beacon ranging") { beacons.rangedRegions.any { it.uniqueId == "S1001" } }
+        waitFor("beacon ranging") { ranging("S1001") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
         assertEquals(null, result)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

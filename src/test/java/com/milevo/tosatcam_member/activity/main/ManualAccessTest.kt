@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import com.milevo.toastcamcore.access.ranging
 import com.milevo.tosatcam_member.IntroTestSupport
 import com.milevo.tosatcam_member.IntroTestSupport.context
 import com.milevo.tosatcam_member.IntroTestSupport.freshStart
@@ -20,7 +21,6 @@ import com.milevo.tosatcam_member.activity.permission.PermissionCheckActivity
 import com.milevo.tosatcam_member.activity.permission.PermissionGuideActivity
 import com.milevo.tosatcam_member.api.model.MainShop
 import com.milevo.tosatcam_member.common.UserSession
-import org.altbeacon.beacon.BeaconManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -100,6 +100,15 @@ class ManualAccessTest {
 
     private fun string(id: Int) = context.getString(id)
 
+    /** Enters with "don't ask again" checked on the dialog, until the button offers the exit. */
+    private fun enterNotAskingAgain() {
+        val enter = press()!!
+        enter.findViewById<CheckBox>(R.id.checkview1)!!.isChecked = true
+        click(enter, R.id.bt_ok)
+        resultTitle()
+        buttonAfterRefresh(R.string.tag_timeline_enter_out)
+    }
+
     private fun records() = ApiData.accessRecords.map { it.shopId to it.enter }
 
     /** Job 1: enter, then exit, each confirmed, checked on the shop's network, reported and shown. */
@@ -152,11 +161,7 @@ class ManualAccessTest {
     @Test
     fun dontAskAgainSkipsTheDialogNextTime() {
         launchMain()
-        val enter = press()!!
-        enter.findViewById<CheckBox>(R.id.checkview1)!!.isChecked = true
-        click(enter, R.id.bt_ok)
-        resultTitle()
-        buttonAfterRefresh(R.string.tag_timeline_enter_out)
+        enterNotAskingAgain()
         click(press()!!, R.id.bt_ok)
         resultTitle()
         buttonAfterRefresh(R.string.tag_timeline_enter_in)
@@ -172,8 +177,7 @@ class ManualAccessTest {
         AccessRoutes.shopNetworks["S1001"] = "192.0.2.1"
         launchMain()
         click(press()!!, R.id.bt_ok)
-        val beacons = BeaconManager.getInstanceForApplication(context)
-        settle { beacons.rangedRegions.any { it.uniqueId == "S1001" } }
+        settle { ranging("S1001") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         assertEquals(string(R.string.msg_enter_in_fail_title), resultTitle())
         assertEquals(emptyList<Any>(), records())
@@ -214,11 +218,7 @@ class ManualAccessTest {
     @Test
     fun recreatedScreenSendsNoEnterAgain() {
         launchMain()
-        val enter = press()!!
-        enter.findViewById<CheckBox>(R.id.checkview1)!!.isChecked = true
-        click(enter, R.id.bt_ok)
-        resultTitle()
-        buttonAfterRefresh(R.string.tag_timeline_enter_out)
+        enterNotAskingAgain()
         ShadowDialog.reset()
         controller.recreate()
         main = controller.get()
