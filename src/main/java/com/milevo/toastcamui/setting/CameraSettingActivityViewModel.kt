@@ -89,25 +89,25 @@ class CameraSettingActivityViewModel(app: Application) : AndroidViewModel(app), 
             SettingItemType.CAMERA_ON_OFF -> {
                 loading.setValue(true)
                 // Any text other than "on", compared ignoring case, is treated as off.
-                CameraSettingRepository.setOnOffWithRetry(cameraId, shared, OnOff.fromBoolean(values[0].equals("on", true))) {
+                CameraSettingRepository.setCameraOnOff(cameraId, shared, OnOff.fromBoolean(values[0].equals("on", true))) {
                     loading.setValue(false)
                     callback(it)
                 }
             }
-            SettingItemType.NAME -> CameraSettingRepository.setStringValue(cameraId, shared, values[0], callback)
-            SettingItemType.PUSH -> CameraSettingRepository.setSettingValue(cameraId, shared, values[0], callback)
-            SettingItemType.MOTION -> CameraSettingRepository.setOnOffFromText(cameraId, shared, values[0], callback)
-            SettingItemType.LED -> CameraSettingRepository.setHubValue(cameraId, shared, values[0], callback)
-            SettingItemType.NIGHT_VISITON -> CameraSettingRepository.setAltValue(cameraId, shared, values[0], callback)
-            SettingItemType.MIRROR -> CameraSettingRepository.setSecondaryValue(cameraId, shared, values[0], callback)
-            SettingItemType.RESOLUTION -> CameraSettingRepository.setTextValue(cameraId, values[0], callback)
-            SettingItemType.MIC -> CameraSettingRepository.setModeValue(cameraId, shared, values[0], callback)
-            SettingItemType.TIMEZONE -> CameraSettingRepository.setLabelValue(cameraId, shared, values[0], callback)
-            SettingItemType.RATE -> CameraSettingRepository.setExtraValue(cameraId, shared, values[0], callback)
-            SettingItemType.RETURN_TO_HOME -> CameraSettingRepository.setOnOffOnly(cameraId, OnOff.fromBoolean(values[0].equals("on", true)), callback)
+            SettingItemType.NAME -> CameraSettingRepository.setName(cameraId, shared, values[0], callback)
+            SettingItemType.PUSH -> CameraSettingRepository.setNotifyOn(cameraId, shared, values[0], callback)
+            SettingItemType.MOTION -> CameraSettingRepository.setMotionDetect(cameraId, shared, values[0], callback)
+            SettingItemType.LED -> CameraSettingRepository.setLedLight(cameraId, shared, values[0], callback)
+            SettingItemType.NIGHT_VISITON -> CameraSettingRepository.setNightVision(cameraId, shared, values[0], callback)
+            SettingItemType.MIRROR -> CameraSettingRepository.setRotation(cameraId, shared, values[0], callback)
+            SettingItemType.RESOLUTION -> CameraSettingRepository.setResolution(cameraId, values[0], callback)
+            SettingItemType.MIC -> CameraSettingRepository.setMic(cameraId, shared, values[0], callback)
+            SettingItemType.TIMEZONE -> CameraSettingRepository.setTimezone(cameraId, shared, values[0], callback)
+            SettingItemType.RATE -> CameraSettingRepository.setExposureMode(cameraId, shared, values[0], callback)
+            SettingItemType.RETURN_TO_HOME -> CameraSettingRepository.setRecStopInHome(cameraId, OnOff.fromBoolean(values[0].equals("on", true)), callback)
             // Each of the two flags is on only when its text is "true", ignoring case.
-            SettingItemType.DETECT_TYPE -> CameraSettingRepository.setOnOffPair(cameraId, OnOff.fromBoolean(values[0].equals("true", true)), OnOff.fromBoolean(values[1].equals("true", true)), callback)
-            SettingItemType.MIC_VOLUME -> CameraSettingRepository.setNameValue(cameraId, shared, values[0], callback)
+            SettingItemType.DETECT_TYPE -> CameraSettingRepository.setMotionAndAudioDetect(cameraId, OnOff.fromBoolean(values[0].equals("true", true)), OnOff.fromBoolean(values[1].equals("true", true)), callback)
+            SettingItemType.MIC_VOLUME -> CameraSettingRepository.setMicVolume(cameraId, shared, values[0], callback)
             else -> {
             }
         }

@@ -202,12 +202,12 @@ object CameraSettingRepository {
         }
     }
 
-    fun setOnOffPair(cameraId: String, notify: OnOff, push: OnOff, callback: (result: Unit?) -> Unit) {
-        val call = configApi(API.instance).setMotionAndAudioDetect(cameraId, notify, push)
+    fun setMotionAndAudioDetect(cameraId: String, motion: OnOff, audio: OnOff, callback: (result: Unit?) -> Unit) {
+        val call = configApi(API.instance).setMotionAndAudioDetect(cameraId, motion, audio)
         enqueueUnitCall(call, callback)
     }
 
-    fun setOnOffWithRetry(
+    fun setCameraOnOff(
         cameraId: String,
         isShared: Boolean,
         onOff: OnOff,
@@ -231,7 +231,7 @@ object CameraSettingRepository {
         })
     }
 
-    fun setHubValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+    fun setLedLight(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
         enqueueUnitCall(configApi(API.instance).setLedLight(cameraId, value), callback)
     }
 
@@ -251,49 +251,49 @@ object CameraSettingRepository {
         })
     }
 
-    fun setModeValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+    fun setMic(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
         enqueueUnitCall(configApi(API.instance).setMic(cameraId, value), callback)
     }
 
-    fun setNameValue(cameraId: String, isShared: Boolean, name: String, callback: (result: Unit?) -> Unit) {
-        enqueueUnitCall(configApi(API.instance).setMicVolume(cameraId, name), callback)
+    fun setMicVolume(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+        enqueueUnitCall(configApi(API.instance).setMicVolume(cameraId, value), callback)
     }
 
-    fun setSecondaryValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+    fun setRotation(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
         enqueueUnitCall(configApi(API.instance).setRotation(cameraId, value), callback)
     }
 
-    fun setOnOffFromText(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+    fun setMotionDetect(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
         // Only "on", in any letter case, maps to on; every other string, including empty, maps to
         // off.
         enqueueUnitCall(configApi(API.instance).setMotionDetect(cameraId, OnOff.fromBoolean(value.equals("on", true))), callback)
     }
 
-    fun setStringValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+    fun setName(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
         enqueueUnitCall(configApi(API.instance).setName(cameraId, value), callback)
     }
 
-    fun setAltValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+    fun setNightVision(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
         enqueueUnitCall(configApi(API.instance).setNightVision(cameraId, value), callback)
     }
 
-    fun setSettingValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+    fun setNotifyOn(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
         enqueueUnitCall(notifyApi(API.instance).setNotifyOn(cameraId, value), callback)
     }
 
-    fun setExtraValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+    fun setExposureMode(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
         enqueueUnitCall(configApi(API.instance).setExposureMode(cameraId, value), callback)
     }
 
-    fun setTextValue(cameraId: String, text: String, callback: (result: Unit?) -> Unit) {
+    fun setResolution(cameraId: String, text: String, callback: (result: Unit?) -> Unit) {
         enqueueUnitCall(configApi(API.instance).setResolution(cameraId, text), callback)
     }
 
-    fun setOnOffOnly(cameraId: String, onOff: OnOff, callback: (result: Unit?) -> Unit) {
+    fun setRecStopInHome(cameraId: String, onOff: OnOff, callback: (result: Unit?) -> Unit) {
         enqueueUnitCall(configApi(API.instance).setRecStopInHome(cameraId, onOff), callback)
     }
 
-    fun setLabelValue(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
+    fun setTimezone(cameraId: String, isShared: Boolean, value: String, callback: (result: Unit?) -> Unit) {
         enqueueUnitCall(configApi(API.instance).setTimezone(cameraId, value), callback)
     }
 }
