@@ -27,15 +27,15 @@ object CameraRepository {
     ) {
         val list = ArrayList<CameraInfo>()
         cameras.forEach {
-            val newList = CameraInfo(it.info, selectedCameraId == it.info.id, timestamp)
-            newList.thumbnail = it.info.thumbnailPath
+            val camera = CameraInfo(it.info, selectedCameraId == it.info.id, timestamp)
+            camera.thumbnail = it.info.thumbnailPath
             // The selected camera is placed first
-            if (newList.selected) {
+            if (camera.selected) {
                 // Inserting at index 0 keeps the selected camera at the head of the list, ahead of
                 // the others.
-                list.add(0, newList)
+                list.add(0, camera)
             } else {
-                list.add(newList)
+                list.add(camera)
             }
         }
         callback(list)
@@ -119,7 +119,7 @@ object CameraRepository {
     /**
      * The result is ignored and the caller is not told whether the update worked.
      */
-    fun turnOn(info: CameraInfo.Info) {
+    fun soundAlarm(info: CameraInfo.Info) {
         configApi(API.instance).setAlertSound(info.id, OnOff.fromBoolean(true)).enqueue(NoOpCallback())
     }
 

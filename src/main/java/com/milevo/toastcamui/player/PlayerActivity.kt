@@ -162,8 +162,8 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
             val titleView = findCachedViewById<TextView>(ViewIds.tv_title)
             val layoutParams = titleView.layoutParams as? ConstraintLayout.LayoutParams
                 ?: return
-            val titleViewEllipsisStart = findCachedViewById<TextView>(ViewIds.tv_title).layout
-            if (camera.hasExtraStreamPermission && (titleViewEllipsisStart == null || titleViewEllipsisStart.getEllipsisStart(0) != 0)) {
+            val titleLayout = findCachedViewById<TextView>(ViewIds.tv_title).layout
+            if (camera.hasExtraStreamPermission && (titleLayout == null || titleLayout.getEllipsisStart(0) != 0)) {
                 layoutParams.endToEnd = ViewIds.title_end_anchor
                 layoutParams.marginStart = DpConverter.dpToPx(56f, resources).toInt()
                 layoutParams.marginEnd = DpConverter.dpToPx(40f, resources).toInt()
@@ -250,8 +250,8 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
      */
     private val homeKeyReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
-            val action = intent?.getStringExtra("reason")
-            if (action == "homekey") {
+            val reason = intent?.getStringExtra("reason")
+            if (reason == "homekey") {
                 startFloatingPlayer(false)
             }
         }
@@ -283,7 +283,7 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
             .setTitle(StringIds.tcui_dialog_emergency_alram)
             .setMessage(StringIds.tcui_dialog_emergency_alarm_message)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                CameraRepository.turnOn(viewModel.selectedCamera.value!!.info)
+                CameraRepository.soundAlarm(viewModel.selectedCamera.value!!.info)
             }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
@@ -501,18 +501,17 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
         }
 
         // Only when playback was active within the last 8 seconds
-        val cameraInPlayerLockState = viewModel.playbackTimestamp.value ?: 0L
+        val lastPlayback = viewModel.playbackTimestamp.value ?: 0L
         // With now = 100000 ms, the timestamp must be above 92000. A missing timestamp counts as 0
         // and never passes.
-        if (cameraInPlayerLockState <= System.currentTimeMillis() - 8000) {
+        if (lastPlayback <= System.currentTimeMillis() - 8000) {
             return
         }
 
         if (viewModel.selectedCamera.value?.info?.error?.hasError == true) {
             return
         }
-        val state = PlayerPrefs.isFloatingPlayerEnabled(this)
-        if (!state) {
+        if (!PlayerPrefs.isFloatingPlayerEnabled(this)) {
             return
         }
 
@@ -789,8 +788,8 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
             // A settings request is shown at most once, even when it is redelivered on
             // re-subscription.
             if (it.hasBeenHandled) return@Observer
-            val context = it.getContentIfNotHandled() ?: return@Observer
-            showSettingAlert(context.first, context.second)
+            val request = it.getContentIfNotHandled() ?: return@Observer
+            showSettingAlert(request.first, request.second)
         })
 
         viewModel.cameraList.observe(this, Observer { list ->
@@ -864,7 +863,7 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
         super.onResume()
         // Sends the floating service its stop intent while the full player is in front. Failures
         // are ignored.
-        startFloatingService()
+        stopFloatingService()
         toggleHomeKeyReceiver(true)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         if (::pagerAdapter.isInitialized) {
@@ -893,7 +892,7 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
         OrientationSettingHelper.unregister(this, orientationSettingObserver)
     }
 
-    private fun startFloatingService() {
+    private fun stopFloatingService() {
         try {
             startService(FloatingService.createStopIntent(this))
         } catch (ignore: java.lang.Exception) {

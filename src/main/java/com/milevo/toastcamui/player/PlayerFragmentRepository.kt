@@ -41,7 +41,7 @@ object PlayerFragmentRepository {
     }
 
     /** True when the server took the upgrade request. */
-    fun checkFirmware(cameraId: String, silence: Boolean, callback: (Boolean) -> Unit) {
+    fun requestFirmwareUpgrade(cameraId: String, silence: Boolean, callback: (Boolean) -> Unit) {
         cameraApi(API.instance).setFirmwareUpgrade(cameraId, OnOff.fromBoolean(silence)).fetch { callback(it != null) }
     }
 

@@ -228,17 +228,17 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
     }
 
     fun getZone(cameraInfo: CameraInfo) {
-        val r = cameraInfo.info
-        (r.peopleSupported ?: false).let { supported ->
+        val info = cameraInfo.info
+        (info.peopleSupported ?: false).let { supported ->
             hasPeople.value = supported
-            aiEnabled.value = (supported && !r.aiUnsupported)
+            aiEnabled.value = (supported && !info.aiUnsupported)
         }
 
         for (type in listOf(
             AIZoneType.PEOPLE,
             AIZoneType.TABLE
         )) {
-            PlayerFragmentRepository.loadZones(type, r.id) {
+            PlayerFragmentRepository.loadZones(type, info.id) {
                 if (it != null) {
                     // Both zone types merge into one map, and it is reassigned so observers are
                     // notified. A null load keeps the earlier entry for that type.
@@ -380,9 +380,9 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
             if (hasSound)
                 hasEvents.value = list.isNotEmpty()
             else {
-                val test = list.toMutableList()
-                for (type in EventTypeHelper.getSoundTypes()) test.remove(type)
-                hasEvents.value = test.isNotEmpty()
+                val nonSoundTypes = list.toMutableList()
+                for (type in EventTypeHelper.getSoundTypes()) nonSoundTypes.remove(type)
+                hasEvents.value = nonSoundTypes.isNotEmpty()
             }
         }
     }
@@ -394,7 +394,7 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
             return
         }
         firmwareResult.value = Result.loading()
-        PlayerFragmentRepository.checkFirmware(cameraId, silence) {
+        PlayerFragmentRepository.requestFirmwareUpgrade(cameraId, silence) {
             firmwareResult.value = Result.success(it)
         }
     }

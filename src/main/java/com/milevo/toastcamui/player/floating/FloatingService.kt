@@ -61,7 +61,7 @@ class FloatingService : Service() {
     }
 
     private fun createFloatingView(cameraId: String, cameraIdList: ArrayList<String>): View {
-        val service = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val floatingView = inflater.inflate(LayoutIds.view_floating_player, null)
         val videoView = floatingView.findViewById<ToastCamUriVideoView>(ViewIds.videoView)
@@ -106,7 +106,7 @@ class FloatingService : Service() {
                             // finger, so view-relative coordinates would shift during the drag.
                             layoutParams.x = initX + (rawX - downEventX).toInt()
                             layoutParams.y = initY + (rawY - downEventY).toInt()
-                            service.updateViewLayout(floatingView, layoutParams)
+                            windowManager.updateViewLayout(floatingView, layoutParams)
                             return true
                         }
                         MotionEvent.ACTION_UP -> {
@@ -136,8 +136,8 @@ class FloatingService : Service() {
 
     @Suppress("DEPRECATION")
     private fun isNetworkConnected(): Boolean {
-        val nm = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-        val networkInfo = nm?.activeNetworkInfo
+        val connectivity = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val networkInfo = connectivity?.activeNetworkInfo
         return networkInfo != null && networkInfo.isConnected
     }
 

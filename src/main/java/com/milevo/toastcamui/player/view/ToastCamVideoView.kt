@@ -219,8 +219,8 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             } else {
                 // A single tap is reported only while the seek panel is hidden. When the panel is
                 // showing, the tap just closes it.
-                val panelAttached = findViewById<FrameLayout>(ViewIds.ly_seek_panel).visibility != View.GONE
-                if (!panelAttached) {
+                val panelShown = findViewById<FrameLayout>(ViewIds.ly_seek_panel).visibility != View.GONE
+                if (!panelShown) {
                     onPlayerListener?.onScreenClick()
                 }
             }
@@ -742,8 +742,8 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // While the error panel is shown or nothing is rendering, the parent may intercept touches
         // and gestures are not tracked.
-        val isLoading = findViewById<LinearLayout>(ViewIds.ly_error).visibility == View.VISIBLE
-        if (isLoading || findViewById<FrameLayout>(ViewIds.ly_render).childCount == 0) {
+        val errorShown = findViewById<LinearLayout>(ViewIds.ly_error).visibility == View.VISIBLE
+        if (errorShown || findViewById<FrameLayout>(ViewIds.ly_render).childCount == 0) {
             parent.requestDisallowInterceptTouchEvent(false)
         } else {
             scrollGestureDetector.onTouchEvent(ev)
