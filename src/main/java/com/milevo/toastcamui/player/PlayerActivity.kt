@@ -50,7 +50,7 @@ import com.milevo.toastcamui.player.extrastream.processGoogleSignIn
 import com.milevo.toastcamui.player.extrastream.showDrawerForExtraStreamInfo
 import com.milevo.toastcamui.player.extrastream.startActivityForExtraStreamPermission
 import com.milevo.toastcamui.player.extrastream.startForGoogleSignin
-import com.milevo.toastcamui.player.extrastream.stopVideo
+import com.milevo.toastcamui.player.extrastream.stopUpload
 import com.milevo.toastcamui.player.floating.FloatingService
 import com.milevo.toastcamui.player.model.CameraInfo
 import com.milevo.toastcamui.player.util.PlayerPrefs
@@ -735,7 +735,7 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
                 }
                 ExtraStreamState.STOP_UPLOAD -> {
                     extraStreamViewModel.refresh()
-                    stopVideo(extraStreamViewModel)
+                    stopUpload(extraStreamViewModel)
                 }
                 else -> {
 

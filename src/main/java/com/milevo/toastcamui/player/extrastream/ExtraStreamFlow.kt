@@ -93,7 +93,7 @@ fun FragmentActivity.createNewOne(viewModel: ExtraStreamViewModel, info: CameraI
     viewModel.createLiveBroadcast(info)
 }
 
-fun FragmentActivity.stopVideo(viewModel: ExtraStreamViewModel) {
+fun FragmentActivity.stopUpload(viewModel: ExtraStreamViewModel) {
     MessageHelper.showProgress(this)
     viewModel.stopUpload()
 }

@@ -103,10 +103,10 @@ object ExtraStreamRepository {
     }
 
     fun requestAccessToken(
-        idToken: String, clientId: String, clientSecret: String, onResult: (String) -> Unit,
+        authCode: String, clientId: String, clientSecret: String, onResult: (String) -> Unit,
         onFailure: (String) -> Unit
     ) {
-        googleAuthService(API.instance).getAccessToken(clientId, clientSecret, idToken)
+        googleAuthService(API.instance).getAccessToken(clientId, clientSecret, authCode)
             .enqueue(object : Callback<GoogleAccessToken> {
                 override fun onResponse(call: Call<GoogleAccessToken>, response: Response<GoogleAccessToken>) {
                     if (response.isSuccessful) {
@@ -172,13 +172,13 @@ object ExtraStreamRepository {
         // to the new broadcast's id.
         val bearerToken = toBearerToken(requestToken)
         val api = youTubeService(API.instance)
-        val id1 = api.insertStream(bearerToken, clientId, YouTubeLiveStreamRequestBody.fromParam())
-        val id2 = api.insertBroadcast(bearerToken, clientId, YouTubeLiveBroadcastRequestBody.fromParam(title))
+        val streamInsert = api.insertStream(bearerToken, clientId, YouTubeLiveStreamRequestBody.fromParam())
+        val broadcastInsert = api.insertBroadcast(bearerToken, clientId, YouTubeLiveBroadcastRequestBody.fromParam(title))
 
         // If either insert fails, only the throwable's message is reported, and nothing already
         // created is removed.
         Single.zip<YouTubeLiveStream, YouTubeLiveBroadcast, Pair<String, YouTubeLiveStream>>(
-            id1, id2,
+            streamInsert, broadcastInsert,
             BiFunction { stream, broadcast ->
                 Pair(broadcast.id, stream)
             }).subscribeOn(Schedulers.io())
@@ -198,9 +198,9 @@ object ExtraStreamRepository {
         completedTask: Task<GoogleSignInAccount>, clientId: String, clientSecret: String,
         onResult: (String) -> Unit, onFailure: (String) -> Unit
     ) {
-        // Yields an idToken with no error, a thrown ApiException's value with no idToken, or two
+        // Yields an authCode with no error, a thrown ApiException's value with no authCode, or two
         // nulls when the task result is null.
-        val (idToken: String?, error: Int?) = try {
+        val (authCode: String?, error: Int?) = try {
             completedTask.getResult(ApiException::class.java)?.let { account ->
                 Pair(account.serverAuthCode, null)
             } ?: run {
@@ -212,10 +212,10 @@ object ExtraStreamRepository {
 
         // A blank token is treated like a missing one. With no exception, the failure text is
         // "extractionToken".
-        if (idToken.isNullOrBlank()) {
+        if (authCode.isNullOrBlank()) {
             onFailure(error?.toString() ?: "extractionToken")
         } else {
-            requestAccessToken(idToken, clientId, clientSecret, onResult, onFailure)
+            requestAccessToken(authCode, clientId, clientSecret, onResult, onFailure)
         }
     }
 
@@ -306,8 +306,8 @@ object ExtraStreamRepository {
             mediaExtraService(API.instance).startExtraStream(
                 cameraId, broadcastId, result.streamKey, result.streamUrl
             ),
-            BiFunction { z, x ->
-                Pair(z, x)
+            BiFunction { broadcast, started ->
+                Pair(broadcast, started)
             }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -515,8 +515,8 @@ object ExtraStreamRepository {
                 YouTubeLiveStreamRequestBody.fromParam()
             ),
             BiFunction<YouTubeLiveBroadcast, YouTubeLiveStream,
-                    Pair<YouTubeLiveBroadcast, YouTubeLiveStream>> { x, y ->
-                Pair(x, y)
+                    Pair<YouTubeLiveBroadcast, YouTubeLiveStream>> { broadcast, stream ->
+                Pair(broadcast, stream)
             }
         ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -566,11 +566,10 @@ object ExtraStreamRepository {
         clientId: String, onSuccess: (ExtraStream) -> Unit, onFailure: (String) -> Unit
     ) {
         val bearerToken = toBearerToken(requestToken)
-        val id = youTubeService(API.instance).listStreams(
+        youTubeService(API.instance).listStreams(
             bearerToken,
             clientId, listId
         )
-        id
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
