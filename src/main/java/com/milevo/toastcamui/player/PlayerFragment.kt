@@ -199,7 +199,7 @@ class PlayerFragment : Fragment() {
         private const val ARG_CAMERA = "camera"
         private const val ARG_SHOP_ID = "shopId"
         private const val ARG_HAS_SOUND = "hasSound"
-        private const val REQUEST_CVR_SECURE = 10254
+        internal const val REQUEST_CVR_SECURE = 10254
         private const val CLIP_LENGTH = 30_000L
         private const val SETTINGS_SCREEN = "com.milevo.toastcamui.setting.CameraSettingActivity"
 

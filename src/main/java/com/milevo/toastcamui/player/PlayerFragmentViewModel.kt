@@ -15,7 +15,7 @@ import com.milevo.toastcamui.StringIds
 import com.milevo.toastcamui.ViewIds
 import com.milevo.toastcamui.component.livedata.EventLiveData
 import com.milevo.toastcamui.component.livedata.Result
-import com.milevo.toastcamui.event.filter.EventFilter2
+import com.milevo.toastcamui.event.filter.EventFilterPrefs
 import com.milevo.toastcamui.player.model.CameraInfo
 import com.milevo.toastcamui.player.model.CameraMapper
 import com.milevo.toastcamui.player.util.PlayerPrefs
@@ -58,14 +58,13 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
     val seekTime = MutableLiveData<Long>().apply { value = 0 }
     val timelineRange = MutableLiveData<Int>().apply {
         // "10m" and unrecognised values both map to TIMELINE_ALL.
-        val value = when (PlayerPrefs.getTimeRange(getApplication())) {
+        value = when (PlayerPrefs.getTimeRange(getApplication())) {
             "1h" -> ViewIds.TIMELINE_1H
             "6h" -> ViewIds.TIMELINE_6H
             "10m" -> ViewIds.TIMELINE_ALL
             "24h" -> ViewIds.TIMELINE_24H
             else -> ViewIds.TIMELINE_ALL
         }
-        this.value = value
     }
     val timelineScale = MutableLiveData<TimelineFilter>().apply {
         value = TimelineFilter.fromTimeRange(PlayerPrefs.getTimeRange(getApplication()))
@@ -365,7 +364,7 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
     fun fetchTimelineInfo(hasSound: Boolean) {
         val cam = this.camera.value ?: return
         PlayerFragmentRepository.loadTimeline(cam, shopId) {
-            val list = EventFilter2.load(getApplication(), camera.value!!.id!!).toMutableSet()
+            val list = EventFilterPrefs.load(getApplication(), camera.value!!.id!!).toMutableSet()
             // the people type also selects type "0"
             if (!ConfigChecker.isEnabled() && list.contains(EventTypeHelper.getPeopleType())) {
                 list.add("0")

@@ -104,10 +104,10 @@ class PlayerActivityTest {
         }
         val video = activity.video("C2003")!!
         assertEquals(View.VISIBLE, video.findViewById<View>(R.id.ly_error_cvr).visibility)
-        val lastEvent = StandIns.api.received.size
+        val before = StandIns.api.received.size
         video.findViewById<Button>(R.id.bt_error_event).performClick()
         waitUntil("last event playing") {
-            video.getLastPlayState() == State.PLAY && StandIns.api.received.drop(lastEvent).any { it.startsWith("GET /streams/C2003/cvr") }
+            video.getLastPlayState() == State.PLAY && StandIns.api.received.drop(before).any { it.startsWith("GET /streams/C2003/cvr") }
         }
         assertEquals(View.GONE, video.findViewById<View>(R.id.ly_error).visibility)
     }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.CameraRoutes
 import standin.StandIns
 
-/** The camera settings screen's jobs (issue 11), against the stand-in API server. */
+/** The camera settings screen's jobs, against the stand-in API server. */
 @RunWith(RobolectricTestRunner::class)
 class CameraSettingActivityTest {
     @Before

@@ -8,7 +8,7 @@ import com.milevo.toastcamui.player.view.timeline.util.EventTypeHelper
 fun EventFilter.isAccessFilter(): Boolean = EventTypeHelper.isAccessEvent(id)
 
 /** The event types the user chose to see for each camera; every type until a choice is stored. */
-object EventFilter2 {
+object EventFilterPrefs {
     private const val NAME = "toastcam_event_filter"
 
     @JvmStatic

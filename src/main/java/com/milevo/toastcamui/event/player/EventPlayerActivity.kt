@@ -32,6 +32,7 @@ import com.milevo.toastcamui.auth.AuthManager
 import com.milevo.toastcamui.databinding.ActivityEventPlayerBinding
 import com.milevo.toastcamui.event.list.model.EventItem
 import com.milevo.toastcamui.orientation.OrientationSettingHelper
+import com.milevo.toastcamui.player.PlayerFragment
 import com.milevo.toastcamui.player.util.CVRSecureManager
 import com.milevo.toastcamui.player.view.ToastCamVideoView
 import com.milevo.toastcamui.util.AppInfo
@@ -129,7 +130,7 @@ class EventPlayerActivity : AppCompatActivity() {
 
         // Passing false shows the landscape controls (only while in landscape); passing true hides
         // them. A pending hide is always cancelled first.
-        fun updateControlsVisibility(controlsVisible: Boolean) {
+        fun updateControlsVisibility(hide: Boolean) {
             cancelHide()
             if (isFinishing || isDestroyed) {
                 return
@@ -138,7 +139,7 @@ class EventPlayerActivity : AppCompatActivity() {
             // Before the view model reports an orientation, visibility is left as it is.
             val isLandscape = viewModel.isLandscape.value ?: return
 
-            val visibility = if (!controlsVisible && isLandscape) View.VISIBLE else View.GONE
+            val visibility = if (!hide && isLandscape) View.VISIBLE else View.GONE
 
             val motionLayout = findViewById<ConstraintLayout>(R.id.motion_layout)
             PanelAnimator.beginTransition(motionLayout)
@@ -209,7 +210,7 @@ class EventPlayerActivity : AppCompatActivity() {
                 CVRSecureManager.checkCvrSecure(
                     this@EventPlayerActivity,
                     camera,
-                    10254,
+                    PlayerFragment.REQUEST_CVR_SECURE,
                     onAllowPlay
                 )
             }

@@ -7,8 +7,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.milevo.toastcamui.DrawableIds
 import com.milevo.toastcamui.player.view.timeline.util.EventTypeHelper
 
-fun getIconDrawable(context: Context, prefix: String, color: Int): Drawable {
-    return createTintedDrawable(context, prefix, color)
+fun getIconDrawable(context: Context, id: String, color: Int): Drawable {
+    return createTintedDrawable(context, id, color)
 }
 
 private fun createTintedDrawable(context: Context, id: String, color: Int): Drawable {
