@@ -48,9 +48,7 @@ class CameraListCallback(
 
                 val cams = ArrayList<CameraInfo>()
 
-                val list = listOf(camera) + filteredCameras
-
-                list.forEach {
+                (listOf(camera) + filteredCameras).forEach {
                     // The flags are set on the response objects themselves, before mapping.
                     it.isShared = shared
                     it.isDemo = demo

@@ -82,9 +82,7 @@ class CameraSettingActivity : AppCompatActivity(), LifecycleOwner {
         // The ViewModel sets tabs only after camera in its data callback, so the camera is
         // expected here. A null serial number throws.
         val serialNo = viewModel.camera.value!!.serialNo!!
-        val res = resources
-        val supportFm = supportFragmentManager
-        SettingPagerAdapter(cameraId, serialNo, tabs, res, supportFm).apply {
+        SettingPagerAdapter(cameraId, serialNo, tabs, resources, supportFragmentManager).apply {
             settingPagerAdapter = this
             findViewById<ViewPager>(ViewIds.viewPager).let {
                 it.adapter = this

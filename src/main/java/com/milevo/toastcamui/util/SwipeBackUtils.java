@@ -10,7 +10,7 @@ public class SwipeBackUtils {
         // Without edge-only mode, the swipe-back gesture is not limited to starting at a screen
         // edge.
         swipeBackLayout.setSwipeFromEdge(false);
-        swipeBackLayout.setDirectionMode(4);
+        swipeBackLayout.setDirectionMode(SwipeBackLayout.FROM_TOP);
         swipeBackLayout.setSwipeBackListener(new SwipeBackLayout.OnSwipeBackListener() {
             @Override
             public void onViewSwipeFinished(View view, boolean isEnd) {

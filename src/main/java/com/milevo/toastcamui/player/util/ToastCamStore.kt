@@ -16,7 +16,7 @@ import retrofit2.Response
 /** Where a camera's video is: the stream URL of its live view or recording, and its last activity. */
 object ToastCamStore {
     /** The newest recording and event of a camera (ms since the epoch; null when it has none). */
-    class LastActivity(val lastRectStartTime: Long?, val lastEventStartTime: Long?)
+    class LastActivity(val lastRecordStartTime: Long?, val lastEventStartTime: Long?)
 
     private fun <T> Call<T>.fetch(callback: (T?) -> Unit) = enqueue(object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {

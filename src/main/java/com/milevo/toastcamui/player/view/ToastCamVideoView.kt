@@ -381,13 +381,13 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                     findViewById<View>(ViewIds.error_divider).visibility = View.GONE
 
                     // A start time that is null or 0 counts as absent, and its row stays hidden.
-                    if ((it.lastRectStartTime ?: 0L) > 0) {
-                        findViewById<TextView>(ViewIds.tv_error_cvr_date).text = dateFormat.format(it.lastRectStartTime)
-                        findViewById<TextView>(ViewIds.tv_error_cvr_time).text = timeFormat.format(it.lastRectStartTime)
+                    if ((it.lastRecordStartTime ?: 0L) > 0) {
+                        findViewById<TextView>(ViewIds.tv_error_cvr_date).text = dateFormat.format(it.lastRecordStartTime)
+                        findViewById<TextView>(ViewIds.tv_error_cvr_time).text = timeFormat.format(it.lastRecordStartTime)
                         findViewById<Button>(ViewIds.bt_error_cvr).setOnClickListener(object : OnClickListener {
                             override fun onClick(v: View?) {
-                                timeline?.moveTo(it.lastRectStartTime!!, true)
-                                onTimelineTimestamp(it.lastRectStartTime!!)
+                                timeline?.moveTo(it.lastRecordStartTime!!, true)
+                                onTimelineTimestamp(it.lastRecordStartTime!!)
                             }
 
                         })
@@ -661,15 +661,15 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // A player that is playing is stopped on a new thread, and onStopped is passed on to
         // player.stop. Otherwise onStopped runs at once on the caller's thread. In both cases STOP
         // has already been reported above.
-        val p = player
-        if (p?.isPlaying == true) {
+        val stopping = player
+        if (stopping?.isPlaying == true) {
             // 재생 중인 플레이어는 별도 스레드에서 정지한다.
             // With player null, the next setToastCamUri creates a fresh player through
             // PlayerFactory. It is cleared here, before the thread runs, so that a start in
             // between neither reuses the player being stopped nor loses its own.
             player = null
             Thread(Runnable {
-                p.stop(onStopped)
+                stopping.stop(onStopped)
             }).start()
         } else {
             onStopped?.invoke()
@@ -685,8 +685,8 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // the player position. For example, at start 1,000,000 and position 5,000, a target of
         // 1,006,500 is 1,500 ms away. That is within 2000 ms, so no seek happens and only the
         // play-time report resumes.
-        val timestampMilli = getUriTimestamp(uri) + getCurrentPosition()
-        if (Math.abs(timestamp - timestampMilli) <= 2000L) {
+        val currentTimestamp = getUriTimestamp(uri) + getCurrentPosition()
+        if (Math.abs(timestamp - currentTimestamp) <= 2000L) {
             paused = false
             playTimeHandler.sendNow()
             return
