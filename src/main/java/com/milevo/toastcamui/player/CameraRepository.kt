@@ -123,7 +123,7 @@ object CameraRepository {
         configApi(API.instance).setAlertSound(info.id, OnOff.fromBoolean(true)).enqueue(NoOpCallback())
     }
 
-    fun turnOff(info: CameraInfo.Info, callback: ((Boolean) -> Unit)) {
+    fun turnAlarmOff(info: CameraInfo.Info, callback: ((Boolean) -> Unit)) {
         // Success is the HTTP status of this call. The response body is not read.
         notifyApi(API.instance).setPrimeScheduleOn(info.id, OnOff.fromBoolean(false)).enqueue(
             StringCallback(

@@ -261,9 +261,9 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
      * Unregistering a receiver that is not registered throws. Exceptions are swallowed so
      * unbalanced onResume/onStop calls do not crash.
      */
-    private fun toggleHomeKeyReceiver(value: Boolean) {
+    private fun toggleHomeKeyReceiver(register: Boolean) {
         try {
-            if (value) {
+            if (register) {
                 val intentFilter = IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
                 registerReceiver(homeKeyReceiver, intentFilter)
             } else {
@@ -495,8 +495,8 @@ open class PlayerActivity : AppCompatActivity(), LifecycleOwner {
      * enabled in PlayerPrefs.
      */
     private fun startFloatingPlayer(isForce: Boolean) {
-        val info = viewModel.selectedCamera.value ?: return
-        if (info.info?.isFloatingSupported != true) {
+        val selected = viewModel.selectedCamera.value ?: return
+        if (selected.info?.isFloatingSupported != true) {
             return
         }
 

@@ -226,7 +226,7 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
         }
     }
 
-    fun getZone(cameraInfo: CameraInfo) {
+    fun loadZones(cameraInfo: CameraInfo) {
         val info = cameraInfo.info
         (info.peopleSupported ?: false).let { supported ->
             hasPeople.value = supported

@@ -248,14 +248,14 @@ class ToastCamVideoView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 }
             }
         }
-        val onFitClick = { scaled: Boolean, matrix: Matrix ->
+        val onFitChange = { scaled: Boolean, matrix: Matrix ->
             onPlayerListener?.onFitChancedListener(scaled, matrix)
         }
-        val onZoomClick = { scale: Float ->
+        val onZoom = { scale: Float ->
             onPlayerListener?.onZoomListener(scale)
         }
         initView()
-        scaleListener = ScaleTouchListener(findViewById(ViewIds.ly_render), onClick, onFitClick, onZoomClick)
+        scaleListener = ScaleTouchListener(findViewById(ViewIds.ly_render), onClick, onFitChange, onZoom)
         setOnTouchListener(scaleListener)
     }
 

@@ -61,7 +61,7 @@ data class EventItem(
         }
 
         // Sound is tested before access, so a uid that matches both follows the sound rule.
-        fun filter(uid: String): Boolean {
+        fun isShown(uid: String): Boolean {
             return when {
                 EventTypeHelper.isSoundEvent(uid) -> hasSoundEvent
                 EventTypeHelper.isAccessEvent(uid) -> hasAccessEvent
@@ -76,7 +76,7 @@ data class EventItem(
         }
 
         uids.filter {
-            filter(it)
+            isShown(it)
         }.forEach {
             val filter = eventFilterList.firstOrNull { filter -> filter.uid == it }
             // A uid with no matching filter falls back to a fixed color.

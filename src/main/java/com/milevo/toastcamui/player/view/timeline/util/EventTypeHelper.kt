@@ -18,7 +18,7 @@ object EventTypeHelper {
 
     fun getSoundTypes(): Iterable<String> = listOf(SOUND)
 
-    fun isSoundEvent(uid: String): Boolean = uid in getSoundTypes()
+    fun isSoundEvent(id: String): Boolean = id in getSoundTypes()
 
     fun isAccessEvent(id: String): Boolean = id == ACCESS
 
