@@ -15,7 +15,7 @@ import com.milevo.toastcamui.StringIds
 import com.milevo.toastcamui.ViewIds
 import com.milevo.toastcamui.component.livedata.EventLiveData
 import com.milevo.toastcamui.component.livedata.Result
-import com.milevo.toastcamui.event.filter.EventFilter2
+import com.milevo.toastcamui.event.filter.EventFilterPrefs
 import com.milevo.toastcamui.player.model.CameraInfo
 import com.milevo.toastcamui.player.model.CameraMapper
 import com.milevo.toastcamui.player.util.PlayerPrefs
@@ -58,14 +58,13 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
     val seekTime = MutableLiveData<Long>().apply { value = 0 }
     val timelineRange = MutableLiveData<Int>().apply {
         // "10m" and unrecognised values both map to TIMELINE_ALL.
-        val value = when (PlayerPrefs.getTimeRange(getApplication())) {
+        value = when (PlayerPrefs.getTimeRange(getApplication())) {
             "1h" -> ViewIds.TIMELINE_1H
             "6h" -> ViewIds.TIMELINE_6H
             "10m" -> ViewIds.TIMELINE_ALL
             "24h" -> ViewIds.TIMELINE_24H
             else -> ViewIds.TIMELINE_ALL
         }
-        this.value = value
     }
     val timelineScale = MutableLiveData<TimelineFilter>().apply {
         value = TimelineFilter.fromTimeRange(PlayerPrefs.getTimeRange(getApplication()))
@@ -227,18 +226,18 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
         }
     }
 
-    fun getZone(cameraInfo: CameraInfo) {
-        val r = cameraInfo.info
-        (r.peopleSupported ?: false).let { supported ->
+    fun loadZones(cameraInfo: CameraInfo) {
+        val info = cameraInfo.info
+        (info.peopleSupported ?: false).let { supported ->
             hasPeople.value = supported
-            aiEnabled.value = (supported && !r.aiUnsupported)
+            aiEnabled.value = (supported && !info.aiUnsupported)
         }
 
         for (type in listOf(
             AIZoneType.PEOPLE,
             AIZoneType.TABLE
         )) {
-            PlayerFragmentRepository.loadZones(type, r.id) {
+            PlayerFragmentRepository.loadZones(type, info.id) {
                 if (it != null) {
                     // Both zone types merge into one map, and it is reassigned so observers are
                     // notified. A null load keeps the earlier entry for that type.
@@ -365,7 +364,7 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
     fun fetchTimelineInfo(hasSound: Boolean) {
         val cam = this.camera.value ?: return
         PlayerFragmentRepository.loadTimeline(cam, shopId) {
-            val list = EventFilter2.load(getApplication(), camera.value!!.id!!).toMutableSet()
+            val list = EventFilterPrefs.load(getApplication(), camera.value!!.id!!).toMutableSet()
             // the people type also selects type "0"
             if (!ConfigChecker.isEnabled() && list.contains(EventTypeHelper.getPeopleType())) {
                 list.add("0")
@@ -380,9 +379,9 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
             if (hasSound)
                 hasEvents.value = list.isNotEmpty()
             else {
-                val test = list.toMutableList()
-                for (type in EventTypeHelper.getSoundTypes()) test.remove(type)
-                hasEvents.value = test.isNotEmpty()
+                val nonSoundTypes = list.toMutableList()
+                for (type in EventTypeHelper.getSoundTypes()) nonSoundTypes.remove(type)
+                hasEvents.value = nonSoundTypes.isNotEmpty()
             }
         }
     }
@@ -394,7 +393,7 @@ class PlayerFragmentViewModel(app: Application) : AndroidViewModel(app), Lifecyc
             return
         }
         firmwareResult.value = Result.loading()
-        PlayerFragmentRepository.checkFirmware(cameraId, silence) {
+        PlayerFragmentRepository.requestFirmwareUpgrade(cameraId, silence) {
             firmwareResult.value = Result.success(it)
         }
     }
