@@ -80,7 +80,7 @@ public class AuthApi extends ApiClientProvider
         responseHandler.addHeader("User-Agent", HeaderUtils.getUserAgent());
 
         getInstance().requestJson(1,
-                ApiUrl$PAYCOID_AUTH_URL.USER_TOKEN_INFOS.getCompleteUrl(), responseHandler, sender);
+                PaycoidAuthUrl.USER_TOKEN_INFOS.getCompleteUrl(), responseHandler, sender);
     }
 
     /**
@@ -105,6 +105,6 @@ public class AuthApi extends ApiClientProvider
         responseHandler.addHeader("User-Agent", HeaderUtils.getUserAgent());
 
         getInstance().requestJson(1,
-                ApiUrl$PAYCOID_AUTH_URL.USER_LOGOUT.getCompleteUrl(), responseHandler, sender);
+                PaycoidAuthUrl.USER_LOGOUT.getCompleteUrl(), responseHandler, sender);
     }
 }

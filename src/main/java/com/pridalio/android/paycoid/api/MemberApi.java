@@ -63,7 +63,7 @@ public class MemberApi extends ApiClientProvider
 
 
         getInstance().requestPost(1,
-                ApiUrl$PAYCOID_MEMBER_URL.GET_THIRD_PARTY_YN.getCompleteUrl(), responseHandler, sender);
+                PaycoidMemberUrl.GET_THIRD_PARTY_YN.getCompleteUrl(), responseHandler, sender);
     }
 
     /**
@@ -149,13 +149,13 @@ public class MemberApi extends ApiClientProvider
         if (isSimpleType)
         {
             getInstance().requestPost(1,
-                    ApiUrl$PAYCOID_MEMBER_URL.GET_TOKEN_BY_OTHER_TOKEN.getCompleteUrl(), responseHandler,
+                    PaycoidMemberUrl.GET_TOKEN_BY_OTHER_TOKEN.getCompleteUrl(), responseHandler,
                     sender);
         }
         else
         {
             getInstance().requestGet(1,
-                    ApiUrl$PAYCOID_MEMBER_URL.GET_TOKEN_BY_OTHER_TOKEN.getCompleteUrl(), responseHandler,
+                    PaycoidMemberUrl.GET_TOKEN_BY_OTHER_TOKEN.getCompleteUrl(), responseHandler,
                     sender);
         }
     }
@@ -201,7 +201,7 @@ public class MemberApi extends ApiClientProvider
         if (isSimpleType)
         {
             getInstance().requestPost(1,
-                    ApiUrl$PAYCOID_MEMBER_URL.REMOVE_TOKEN_BY_TOKEN_LIST.getCompleteUrl(),
+                    PaycoidMemberUrl.REMOVE_TOKEN_BY_TOKEN_LIST.getCompleteUrl(),
                     responseHandler, sender);
         }
         else
@@ -211,7 +211,7 @@ public class MemberApi extends ApiClientProvider
             responseHandler.addHeader("client_id", AuthConfig.getEncryptKey());
 
             getInstance().requestPost(1,
-                    ApiUrl$PAYCOID_MEMBER_URL.REMOVE_TOKEN_BY_TOKEN_LIST.getCompleteUrl(),
+                    PaycoidMemberUrl.REMOVE_TOKEN_BY_TOKEN_LIST.getCompleteUrl(),
                     responseHandler, sender);
         }
     }
@@ -233,7 +233,7 @@ public class MemberApi extends ApiClientProvider
                 HeaderUtils.getUserAgent());
 
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(ApiUrl$PAYCOID_MEMBER_URL.SEND_LOG_AID.getCompleteUrl());
+        urlBuilder.append(PaycoidMemberUrl.SEND_LOG_AID.getCompleteUrl());
         urlBuilder.append("?sid=payco_app");
         urlBuilder.append("&aid=");
         // aidInfo is appended as it is, so it must already be valid inside a query string.

@@ -3,7 +3,7 @@ package com.pridalio.android.paycoid.api;
 import com.pridalio.android.paycoid.url.UrlProvider;
 
 /** SDK 사용을 위한 각종 API URL 정보를 담은 Enum */
-public enum ApiUrl$PAYCOID_MEMBER_URL
+public enum PaycoidMemberUrl
 {
     GET_TOKEN_BY_OTHER_TOKEN("/getTokenByOtherToken.json"),
     REMOVE_TOKEN_BY_TOKEN_LIST("/removeTokenByTokenList.json"),
@@ -12,7 +12,7 @@ public enum ApiUrl$PAYCOID_MEMBER_URL
 
     private String completeUrl;
 
-    ApiUrl$PAYCOID_MEMBER_URL(String method)
+    PaycoidMemberUrl(String method)
     {
         // Fixed at enum initialization, e.g. SEND_LOG_AID becomes the member base URI followed by
         // /exid.
