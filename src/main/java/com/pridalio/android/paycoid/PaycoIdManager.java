@@ -65,6 +65,6 @@ public class PaycoIdManager {
 
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         init(activity);
-        return sessionManager.onActivityResult2(activity, requestCode, resultCode, data);
+        return sessionManager.onActivityResult(activity, requestCode, resultCode, data);
     }
 }

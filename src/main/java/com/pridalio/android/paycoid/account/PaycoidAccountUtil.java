@@ -425,7 +425,7 @@ public class PaycoidAccountUtil
     {
         if (!enabled)
         {
-            removeAccount2(accountId, false);
+            removeAccount(accountId, false);
         }
     }
 
@@ -436,7 +436,7 @@ public class PaycoidAccountUtil
      * @param isSync 동기/비동기 방식 여부({@code true}는 동기 방식, {@code false}는 비동기 방식)
      * @see #removeAccountWithCallback(String, boolean, AccountManagerCallback, Handler)
      */
-    public static void removeAccount2(String accountId, boolean isSync)
+    public static void removeAccount(String accountId, boolean isSync)
     {
         // With no callback or handler, the result of an asynchronous removal is not observed.
         removeAccountWithCallback(accountId, isSync, null, null);

@@ -43,21 +43,21 @@ public class AuthApi extends ApiClientProvider
         else
         {
             // Server 액세스 토큰 요청
-            List<String> supportedLanguages = AuthConfig.getSupportedLanguages();
+            List<String> logoutClientIds = AuthConfig.getLogoutClientIds();
             // A null list leaves logoutClientIdList out of the request entirely.
-            if (supportedLanguages != null)
+            if (logoutClientIds != null)
             {
                 StringBuilder logoutClientsBuilder = new StringBuilder();
                 int count = 0;
 
-                // Joins with commas and no trailing separator, e.g. [ko, en, ja] gives ko,en,ja.
+                // Joins with commas and no trailing separator, e.g. [a, b, c] gives a,b,c.
                 // An empty list gives an empty string.
-                for (String language : supportedLanguages)
+                for (String clientId : logoutClientIds)
                 {
-                    logoutClientsBuilder.append(language);
+                    logoutClientsBuilder.append(clientId);
 
                     count++;
-                    if (count != supportedLanguages.size())
+                    if (count != logoutClientIds.size())
                     {
                         logoutClientsBuilder.append(",");
                     }

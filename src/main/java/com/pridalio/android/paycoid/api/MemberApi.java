@@ -117,13 +117,13 @@ public class MemberApi extends ApiClientProvider
             responseHandler.addHeader("access_token", oldAccessToken);
             responseHandler.addHeader("client_id", AuthConfig.getEncryptKey());
 
-            List<String> supportedLanguages = AuthConfig.getSupportedLanguages();
-            if (supportedLanguages != null)
+            List<String> logoutClientIds = AuthConfig.getLogoutClientIds();
+            if (logoutClientIds != null)
             {
                 Gson gson = new Gson();
                 // This sends the list as a JSON array, while requestToken sends it as a
                 // comma-joined string.
-                JsonElement logoutClientIdChild = gson.toJsonTree(supportedLanguages);
+                JsonElement logoutClientIdChild = gson.toJsonTree(logoutClientIds);
                 jsonRootObject.add("logoutClientIdList", logoutClientIdChild);
             }
         }

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class AccountListFragment extends AuthBaseFragment {
 
-    private static final String TAG2 = AccountListFragment.class.getSimpleName();
+    private static final String TAG = AccountListFragment.class.getSimpleName();
 
     private TitleMenuView titleMenu;
     private PaycoIdAddView addView;
@@ -161,9 +161,9 @@ public class AccountListFragment extends AuthBaseFragment {
      * Disable the selected account and remove its view from the list.
      *
      * @param account     Account
-     * @param accountList Id of the account view
+     * @param viewId      Id of the account view
      */
-    private void removeAccount(final Account account, int accountList) {
+    private void removeAccount(final Account account, int viewId) {
         // The count is read before disabling. With one account, 1 - 1 == 0 switches to the login
         // screen instead of hiding the row.
         final int accountsSize = PaycoidAccountUtil.getAllAccounts().length;
@@ -171,7 +171,7 @@ public class AccountListFragment extends AuthBaseFragment {
         if ((accountsSize - 1) == 0) {
             startLoginActivity();
         } else {
-            rootView.findViewById(accountList).setVisibility(View.GONE);
+            rootView.findViewById(viewId).setVisibility(View.GONE);
             // After the row is hidden, the add-account login opens.
             showLoginActivity();
         }
@@ -194,10 +194,10 @@ public class AccountListFragment extends AuthBaseFragment {
      * To log in presented account ID.
      *
      * @param usedAid
-     * @param accountList
+     * @param viewId
      * @param intentInfo
      */
-    private void loginWithAccount(final String usedAid, final int accountList, final String intentInfo) {
+    private void loginWithAccount(final String usedAid, final int viewId, final String intentInfo) {
         // The Y/N answer fetched here is used only for this login; ServiceSettings is written only
         // by the base class flow.
         Boolean thirdPartyYn = ServiceSettings.getInstance().getThirdPartyYn();
@@ -206,7 +206,7 @@ public class AccountListFragment extends AuthBaseFragment {
                 @Override
                 public void onFailure(JSONObject errorResponse, PaycoIdError error) {
                     SessionUtils.clearAuthState();
-                    ApiErrorLogger.logApiError(TAG2, errorResponse, "MemberApi.getTokenByOtherToken() API call not success:");
+                    ApiErrorLogger.logApiError(TAG, errorResponse, "MemberApi.getTokenByOtherToken() API call not success:");
                     finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                 }
 
@@ -215,23 +215,23 @@ public class AccountListFragment extends AuthBaseFragment {
                     try {
                         ThirdPartyInfo thirdPartyinfo = new ThirdPartyInfo(jsonResponse.getJson());
                         if ("Y".equals(thirdPartyinfo.getThirdPartyYn())) {
-                            performLogin(usedAid, accountList, intentInfo, true);
+                            performLogin(usedAid, viewId, intentInfo, true);
                         } else if ("N".equals(thirdPartyinfo.getThirdPartyYn())) {
-                            performLogin(usedAid, accountList, intentInfo,false);
+                            performLogin(usedAid, viewId, intentInfo,false);
                         } else {
                             SessionUtils.clearAuthState();
-                            ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
+                            ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
                             finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                         }
                     } catch (Exception e) {
                         SessionUtils.clearAuthState();
-                        ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
+                        ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
                         finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                     }
                 }
             });
         } else {
-            performLogin(usedAid, accountList, intentInfo, thirdPartyYn);
+            performLogin(usedAid, viewId, intentInfo, thirdPartyYn);
         }
     }
 
@@ -355,16 +355,16 @@ public class AccountListFragment extends AuthBaseFragment {
         HashSet<Account> accounts = new HashSet<Account>();
         accounts.add(account);
         // The token list is built from a set holding only this account.
-        JsonArray agreement = AgreementUtils.toTokenList(accounts, false);
+        JsonArray tokens = AgreementUtils.toTokenList(accounts, false);
 
-        MemberApi.requestRemoveTokens(getActivity(), AuthConfig.getClientId(), agreement, false, simpleToken, new JsonResponseHandler() {
+        MemberApi.requestRemoveTokens(getActivity(), AuthConfig.getClientId(), tokens, false, simpleToken, new JsonResponseHandler() {
             @Override
             public void onFailure(JSONObject errorResponse, PaycoIdError error) {
                 // A network error while no language is set leaves the row in place.
                 if (error.getCode() == Errors.ERROR_NETWORK.getCode() && !isLanguageSet()) {
                     setLanguage(langType);
                 } else {
-                    ApiErrorLogger.logApiError(TAG2, errorResponse, "MemberApi.removeTokenByTokenList() API call onFailure():");
+                    ApiErrorLogger.logApiError(TAG, errorResponse, "MemberApi.removeTokenByTokenList() API call onFailure():");
                     removeAccountView(account, accountContainer);
                 }
             }
@@ -375,18 +375,18 @@ public class AccountListFragment extends AuthBaseFragment {
                     ResultResponse resultResponse = new ResultResponse(jsonResponse.getJson());
 
                     if (!resultResponse.isSuccess()) {
-                        ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "MemberApi.removeTokenByTokenList() API call not success:");
+                        ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.removeTokenByTokenList() API call not success:");
                     }
                     removeAccountView(account, accountContainer);
                 } catch (Exception e) {
-                    Logger.error(TAG2, e.getMessage(), e);
+                    Logger.error(TAG, e.getMessage(), e);
                     removeAccountView(account, accountContainer);
                 }
             }
         });
     }
 
-    protected void performLogin(final String usedAid, final int accountList, final String intentInfo, final boolean thirdAgreementYn) {
+    protected void performLogin(final String usedAid, final int viewId, final String intentInfo, final boolean thirdAgreementYn) {
         // usedAid must name a stored account; account.name is read without a null check, outside
         // any callback.
         final Account account = PaycoidAccountUtil.findAccountByName(usedAid);
@@ -406,7 +406,7 @@ public class AccountListFragment extends AuthBaseFragment {
                         setLanguage(langType);
                     } else {
                         SessionUtils.clearAuthState();
-                        ApiErrorLogger.logApiError(TAG2, errorResponse, "MemberApi.getTokenByOtherToken() API call onFailure():");
+                        ApiErrorLogger.logApiError(TAG, errorResponse, "MemberApi.getTokenByOtherToken() API call onFailure():");
                         finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                     }
                 }
@@ -417,10 +417,10 @@ public class AccountListFragment extends AuthBaseFragment {
                         // Error results are checked before TokenResponse parsing and lead to the
                         // removal dialog instead of finishing the activity.
                         if (ResponseParser.parseResult(jsonResponse.getJson()).isError()) {
-                            ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "Authentication failure.");
+                            ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "Authentication failure.");
 
                             // NOTE: Processing for authentication failure: Disable the account and remove it from the list.
-                            showAuthFailure(account, accountList);
+                            showAuthFailure(account, viewId);
                             return;
                         }
 
@@ -431,9 +431,9 @@ public class AccountListFragment extends AuthBaseFragment {
                             // A success without an access token is handled like an authentication
                             // error.
                             if (t1 == null || TextUtils.isEmpty(t1.getAccessToken())) {
-                                ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "Authentication succeeded but no token information.");
+                                ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "Authentication succeeded but no token information.");
                                 // NOTE: Processing for authentication failure: Disable the account and remove it from the list.
-                                showAuthFailure(account, accountList);
+                                showAuthFailure(account, viewId);
                                 return;
                             }
                             // The session stores the tapped aid, and account data is read for that
@@ -451,16 +451,16 @@ public class AccountListFragment extends AuthBaseFragment {
                             // code throws and ends in the catch as LOGIN_FAIL.
                             if (tokenResponse.getReturnCode().equals("430")) {
                                 if (thirdAgreementYn)
-                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getProvisionToken(), accountList);
+                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getProvisionToken(), viewId);
                                 else
-                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getTermsToken(), accountList);
+                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getTermsToken(), viewId);
                             } else {
-                                ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
+                                ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
                                 finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                             }
                         }
                     } catch (Exception e) {
-                        Logger.error(TAG2, e.getMessage(), e);
+                        Logger.error(TAG, e.getMessage(), e);
                         SessionUtils.clearAuthState();
 						finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                     }
@@ -470,7 +470,7 @@ public class AccountListFragment extends AuthBaseFragment {
             PaycoIdDialog paycoIdDialog = new PaycoIdDialog(getActivity());
             paycoIdDialog.setDialogMessage(ErrorMessages.getMessage(getActivity(), langType, AppStrings.SECURITY_ERROR_MESSAGE));
             paycoIdDialog.setCancelable(false).setPositiveButton(ErrorMessages.getMessage(getActivity(), langType, AppStrings.OK), null).show();
-            Logger.warn(TAG2, "Error occurred SecurityException:AccountHelper.getToken() simpleToken is blank|check keystore file");
+            Logger.warn(TAG, "Error occurred SecurityException:AccountHelper.getToken() simpleToken is blank|check keystore file");
         }
     }
 
@@ -478,9 +478,9 @@ public class AccountListFragment extends AuthBaseFragment {
      * Show the authentication failure dialog and remove the account on confirmation.
      *
      * @param account
-     * @param accountContainer
+     * @param viewId
      */
-    private void showAuthFailure(final Account account, final int accountContainer) {
+    private void showAuthFailure(final Account account, final int viewId) {
         // Auth state is cleared at once. The dialog cannot be cancelled, and the account is
         // disabled only when OK is pressed.
         SessionUtils.clearAuthState();
@@ -488,7 +488,7 @@ public class AccountListFragment extends AuthBaseFragment {
         paycoIdDialog.setDialogMessage(ErrorMessages.getMessage(getActivity(), langType, AppStrings.DELETE_FAILED_MESSAGE));
         paycoIdDialog.setCancelable(false).setPositiveButton(ErrorMessages.getMessage(getActivity(), langType, AppStrings.OK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                removeAccount(account, accountContainer);
+                removeAccount(account, viewId);
             }
         }).create().show();
     }

@@ -239,14 +239,14 @@ public class AuthBaseFragment extends BaseFragment {
 
     /**
      * User token information lookup
-     * @param otherToken
+     * @param authorizationCode
      * @param aid
      * @param failResultCode
      * @param loginResultCode
      * @param authActionType
      * @param langType
      */
-    public void requestUserTokens(final String otherToken,
+    public void requestUserTokens(final String authorizationCode,
                                   final String aid,
                                   final int failResultCode,
                                   final int loginResultCode,
@@ -256,7 +256,7 @@ public class AuthBaseFragment extends BaseFragment {
         LanguageHelper.setLanguage(getActivity(), langType);
 
         /** User token information lookup. Parse response by UserTokenInfo. */
-        AuthApi.requestToken(getActivity(), otherToken, authActionType == AuthActionType.SIMPLE_ACCOUNT, new JsonResponseHandler() {
+        AuthApi.requestToken(getActivity(), authorizationCode, authActionType == AuthActionType.SIMPLE_ACCOUNT, new JsonResponseHandler() {
             @Override
             public void onSuccess(JsonResponse jsonResponse) {
                 try {

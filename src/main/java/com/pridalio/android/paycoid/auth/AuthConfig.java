@@ -97,7 +97,7 @@ public class AuthConfig {
     }
 
     /** Client ids to log out together with this one; none configured. */
-    public static List<String> getSupportedLanguages() {
+    public static List<String> getLogoutClientIds() {
         return null;
     }
 

@@ -289,7 +289,7 @@ public class LogoutActivity extends BaseActivity {
     }
 
     private void removeAccountFromDevice(Account account) {
-        PaycoidAccountUtil.removeAccount2(account.name, false);
+        PaycoidAccountUtil.removeAccount(account.name, false);
     }
 
     /**

@@ -38,7 +38,7 @@ public class SessionManager {
     /**
      * 로그인 성공/실패 처리
      */
-    private void handleAuthResult(boolean success, Activity a, int errCode) {
+    private void handleAuthResult(boolean success, Activity a, int messageResId) {
     	if (success) {
         	SessionInfo sessionInfo = new SessionInfo();
         	sessionInfo.setDeviceId(AgreementUtils.encrypt(AuthSession.getInstance().getDeviceId()));
@@ -49,7 +49,7 @@ public class SessionManager {
         } else {
         	AuthSession.getInstance().setDeviceId("");
 
-        	PaycoIdError authError = createError(a, errCode);
+        	PaycoIdError authError = createError(a, messageResId);
         	listenerHolder.loginListener.onLoginFailure(authError);
         }
 
@@ -96,8 +96,8 @@ public class SessionManager {
     	}
     }
 	
-	private PaycoIdError createError(Activity a, int errCode) {
-		String errorMessage = ErrorMessages.getMessage(a, AuthConfig.getLangType(), errCode);
+	private PaycoIdError createError(Activity a, int messageResId) {
+		String errorMessage = ErrorMessages.getMessage(a, AuthConfig.getLangType(), messageResId);
     	PaycoIdError authError = new PaycoIdError(errorMessage);
     	
     	return authError;
@@ -140,7 +140,7 @@ public class SessionManager {
     
 
     /**
-     * Opens the logout page; its result reaches the listener through onActivityResult2.
+     * Opens the logout page; its result reaches the listener through onActivityResult.
      */
     public void logout(Activity a, OnLogoutListener listener) {
         listenerHolder.logoutListener = listener;
@@ -150,7 +150,7 @@ public class SessionManager {
     /**
      * @internal
      */
-    public boolean onActivityResult2(Activity a, int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(Activity a, int requestCode, int resultCode, Intent data) {
     	// Always returns true, even for request codes it does not handle. Exceptions from
     	// listeners are logged, not rethrown.
     	Logger.info(tag, "SessionManager onActivityResult():requestCode=" + requestCode + "|resultCode=" + resultCode);
