@@ -127,7 +127,7 @@ public class AccountListFragment extends AuthBaseFragment {
             addView.setVisibility(PaycoIdAddView.GONE);
             emptyText.setVisibility(View.VISIBLE);
         }
-        LinearLayout layout = (LinearLayout) rootView.findViewById(ResourceIds.ACCOUNT_LIST_CONTAINER);
+        LinearLayout layout = rootView.findViewById(ResourceIds.ACCOUNT_LIST_CONTAINER);
         // The list is rebuilt on every call, so repeated onResume calls do not duplicate rows.
         layout.removeAllViews();
 
@@ -264,7 +264,7 @@ public class AccountListFragment extends AuthBaseFragment {
         bundle.putSerializable("authExtraInfo", extraInfo);
 
         // Does nothing when the fragment is not hosted by an AuthActivity.
-        AuthActivity activity = (FragmentUtil.getActivityOfType(this, AuthActivity.class));
+        AuthActivity activity = FragmentUtil.getActivityOfType(this, AuthActivity.class);
         if (activity != null) {
             activity.openLogin(bundle);
         }
@@ -278,7 +278,7 @@ public class AccountListFragment extends AuthBaseFragment {
         bundle.putSerializable("authActionType", AuthActionType.LOGIN);
         bundle.putSerializable("authExtraInfo", extraInfo);
 
-        AuthActivity activity = (FragmentUtil.getActivityOfType(this, AuthActivity.class));
+        AuthActivity activity = FragmentUtil.getActivityOfType(this, AuthActivity.class);
         if (activity != null) {
             // Unlike startLoginActivity, this opens the add-account variant of the login screen.
             activity.openAddAccountLogin(bundle);
@@ -310,9 +310,9 @@ public class AccountListFragment extends AuthBaseFragment {
      * Initialize Resource in the screen.
      */
     private void initViews() {
-        titleMenu = (TitleMenuView) rootView.findViewById(ResourceIds.TITLE_MENU);
-        addView = (PaycoIdAddView) rootView.findViewById(ResourceIds.ADD_VIEW);
-        emptyText = (TextView) rootView.findViewById(ResourceIds.EMPTY_TEXT);
+        titleMenu = rootView.findViewById(ResourceIds.TITLE_MENU);
+        addView = rootView.findViewById(ResourceIds.ADD_VIEW);
+        emptyText = rootView.findViewById(ResourceIds.EMPTY_TEXT);
 
         titleMenu.setCenterTitle(ErrorMessages.getMessage(getActivity(), langType, AppStrings.TITLE_ACCOUNT_LIST));
         addView.setLangType(langType);
@@ -427,10 +427,10 @@ public class AccountListFragment extends AuthBaseFragment {
                         TokenResponse tokenResponse = new TokenResponse(jsonResponse.getJson());
                         // Store the returned token information in the session.
                         if (tokenResponse.isSuccess()) {
-                            AccessToken t1 = tokenResponse.getToken();
+                            AccessToken accessToken = tokenResponse.getToken();
                             // A success without an access token is handled like an authentication
                             // error.
-                            if (t1 == null || TextUtils.isEmpty(t1.getAccessToken())) {
+                            if (accessToken == null || TextUtils.isEmpty(accessToken.getAccessToken())) {
                                 ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "Authentication succeeded but no token information.");
                                 // NOTE: Processing for authentication failure: Disable the account and remove it from the list.
                                 showAuthFailure(account, viewId);
@@ -438,7 +438,7 @@ public class AccountListFragment extends AuthBaseFragment {
                             }
                             // The session stores the tapped aid, and account data is read for that
                             // same aid.
-                            AuthSession.getInstance().saveSession(t1.getAccessToken(), t1.getExpiresIn(), t1.getRefreshToken(), usedAid);
+                            AuthSession.getInstance().saveSession(accessToken.getAccessToken(), accessToken.getExpiresIn(), accessToken.getRefreshToken(), usedAid);
                             AuthSession.getInstance().setAccountData(PaycoidAccountUtil.findAccountByName(usedAid));
                             AuthSession.getInstance().setIntentInfo(intentInfo);
                             ActivityUtils.restartMainActivity(getActivity());

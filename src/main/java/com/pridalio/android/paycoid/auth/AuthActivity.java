@@ -98,7 +98,7 @@ public class AuthActivity extends BaseActivity {
      */
     private void startSimpleAccount(Intent intent) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("authActionType", (AuthActionType) intent.getSerializableExtra("authActionType"));
+        bundle.putSerializable("authActionType", intent.getSerializableExtra("authActionType"));
         FragmentUtil.addFragment(this, new AuthWebViewFragment(), bundle);
     }
 

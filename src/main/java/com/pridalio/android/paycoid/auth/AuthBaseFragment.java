@@ -172,8 +172,7 @@ public class AuthBaseFragment extends BaseFragment {
                                 AccessToken accountToken = tokenResponse.getToken();
                                 // The newly issued access token, not the incoming otherToken, is
                                 // what handleAccountCheck stores.
-                                String t1 = accountToken.getAccessToken();
-                                handleAccountCheck(t1, failResultCode, loginResultCode, langType);
+                                handleAccountCheck(accountToken.getAccessToken(), failResultCode, loginResultCode, langType);
                             } else {
                                 ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
                                 logoutAndFinish(failResultCode);

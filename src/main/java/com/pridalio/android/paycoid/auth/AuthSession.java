@@ -131,9 +131,7 @@ public class AuthSession {
 		this.userId = "";
 		this.deviceId = "";
 
-		SessionPrefs sessionPrefs = SessionPrefs.getInstance();
-
-		sessionPrefs.clear();
+		SessionPrefs.getInstance().clear();
 	}
 
 	
@@ -278,9 +276,9 @@ public class AuthSession {
 	/**
 	 * Each save also records a fixed SDK version and the login type "simple".
 	 */
-	void saveSession(String token, long exprieTime, String refreshToken, String userId) {
+	void saveSession(String token, long expireTime, String refreshToken, String userId) {
 		setAccessToken(token);
-		setExpireTime(exprieTime);
+		setExpireTime(expireTime);
 		setRefreshToken(refreshToken);
 		setUserId(userId);
 		setSdkVersion("1.6.1");

@@ -170,7 +170,7 @@ public class LogoutActivity extends BaseActivity {
         HashSet<Account> selectedAccounts = new HashSet<>();
         selectedAccounts.add(account);
 
-        if (account.name.equals(AuthSession.getInstance().getUserId()) == true) {
+        if (account.name.equals(AuthSession.getInstance().getUserId())) {
             logoutAll(selectedAccounts);
         } else {
             removeTokenFromServer(selectedAccounts, account, view);

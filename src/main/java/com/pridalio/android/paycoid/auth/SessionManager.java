@@ -29,7 +29,7 @@ public class SessionManager {
     public ListenerHolder listenerHolder = new ListenerHolder();
 
     public class ListenerHolder {
-        OnLoginListener loginListener = null;;
+        OnLoginListener loginListener = null;
         OnAgreementListener agreementListener = null;
         OnLogoutListener logoutListener = null;
         OnPreLogoutListener preLogoutListener = null;
@@ -98,9 +98,7 @@ public class SessionManager {
 	
 	private PaycoIdError createError(Activity a, int messageResId) {
 		String errorMessage = ErrorMessages.getMessage(a, AuthConfig.getLangType(), messageResId);
-    	PaycoIdError authError = new PaycoIdError(errorMessage);
-    	
-    	return authError;
+    	return new PaycoIdError(errorMessage);
 	}
 
     /**
@@ -157,12 +155,11 @@ public class SessionManager {
     	
     	try {
         	if (requestCode == AuthCallbackRequestCodeOffset.LOGIN.getRequestCode() || requestCode == AuthCallbackRequestCodeOffset.JOIN.getRequestCode() ) {
-        		// 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK. Result codes not listed
-        		// below are ignored silently.
-        		if (resultCode == 0) {
+        		// Result codes not listed below are ignored silently.
+        		if (resultCode == Activity.RESULT_CANCELED) {
                     // 로그인 취소 처리
                     handleCancel();
-        		} else if (resultCode == -1) {
+        		} else if (resultCode == Activity.RESULT_OK) {
         			// 로그인 성공 처리
                     handleAuthResult(true, a, -1);
         		} else if (resultCode == AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode()) {		
@@ -175,7 +172,7 @@ public class SessionManager {
         	} else if (requestCode == AuthCallbackRequestCodeOffset.VIEW_LOGOUT.getRequestCode() ) {
         		// The logout listener must be set beforehand; a null listener throws and is caught
         		// below.
-        		if (resultCode == 0) {
+        		if (resultCode == Activity.RESULT_CANCELED) {
         			listenerHolder.logoutListener.onLogoutCancel();
         		} else if (resultCode == AuthCallbackResultCodeOffset.VIEW_LOGOUT_SUCCESS.getResultCode()) {
         			// 로그아웃 성공 처리

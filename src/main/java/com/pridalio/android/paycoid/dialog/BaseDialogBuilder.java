@@ -27,11 +27,6 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
      */
     private static WeakHashMap<Dialog, Void> shownDialogs = new WeakHashMap<Dialog, Void>();
 
-    static {
-        Class<Integer> intType = int.class;
-        Class<Long> longType = long.class;
-    }
-
     private Context context;
     protected Activity activity;
     protected View view;

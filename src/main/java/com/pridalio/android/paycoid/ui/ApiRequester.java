@@ -26,8 +26,6 @@ public class ApiRequester extends BaseDialogBuilder<ApiRequester>{
     private void sendRequest(int method, boolean withAuthentication
             , String url, Map<String, Object> parameterMap
             , JsonResponseHandler responseHandler, long timeout, Activity activity) {
-        final String apiUrl = url;
-
         if (activity != null & responseHandler instanceof JsonResponseHandler) {
             responseHandler.setActivity(activity);
         }
@@ -53,7 +51,7 @@ public class ApiRequester extends BaseDialogBuilder<ApiRequester>{
 
         if (AuthConfig.isDebugMode()) {
             StringBuilder urlMessage = new StringBuilder();
-            urlMessage.append(apiUrl);
+            urlMessage.append(url);
             urlMessage.append("?");
             Map<String, Object> params = responseHandler.getParams();
             if (params != null) {
@@ -79,21 +77,19 @@ public class ApiRequester extends BaseDialogBuilder<ApiRequester>{
         // A timeout of -100 selects withName, and any other value is passed to withCache as the
         // timeout. Every public entry point passes -100, so only withName is reached from them.
         if (timeout == -100) {
-            withName(apiUrl, JSONObject.class, responseHandler);
+            withName(url, JSONObject.class, responseHandler);
 
         } else {
-            withCache(apiUrl, JSONObject.class, timeout, responseHandler);
+            withCache(url, JSONObject.class, timeout, responseHandler);
         }
     }
 
     private void sendStringRequest(int method
             , String url, Map<String, Object> parameterMap
             , StringResponseHandler responseHandler, long timeout) {
-        final String apiUrl = url;
-
         if (AuthConfig.isDebugMode()) {
             StringBuilder urlMessage = new StringBuilder();
-            urlMessage.append(apiUrl);
+            urlMessage.append(url);
             urlMessage.append("?");
             Map<String, Object> params = responseHandler.getParams();
             if (params != null) {
@@ -113,10 +109,10 @@ public class ApiRequester extends BaseDialogBuilder<ApiRequester>{
             responseHandler.addParams(parameterMap);
         }
         if (timeout == -100) {
-            withName(apiUrl, String.class, responseHandler);
+            withName(url, String.class, responseHandler);
 
         } else {
-            withCache(apiUrl, String.class, timeout, responseHandler);
+            withCache(url, String.class, timeout, responseHandler);
         }
     }
 

@@ -77,18 +77,17 @@ public abstract class JsonResponseHandler extends TypedRequest<JSONObject> {
     @Override
     public void onResponse(String reqKey, JSONObject respObj, ResponseInfo info) {
         super.onResponse(reqKey, respObj, info);
-        JSONObject handledRespObj = respObj;
         if (logEnabled) {
             logLongJson(reqKey, respObj, info);
         }
         if (info.getStatusCode() == 200) {
-            onSuccess(new JsonResponse(handledRespObj));
+            onSuccess(new JsonResponse(respObj));
             return;
         }
         // -101 becomes Errors.ERROR_NETWORK. Callers compare against that code to tell network
         // failures apart from other errors.
-        if (info.getStatusCode() == -101) {
-            onFailure(handledRespObj, new PaycoIdError(Errors.ERROR_NETWORK));
+        if (info.getStatusCode() == ResponseInfo.NETWORK_ERROR) {
+            onFailure(respObj, new PaycoIdError(Errors.ERROR_NETWORK));
             return;
         }
         // Any other status gets a generic error. Its localized message is filled in only when
@@ -97,6 +96,6 @@ public abstract class JsonResponseHandler extends TypedRequest<JSONObject> {
         if (getActivity() != null) {
             error.setMessage(ErrorMessages.getMessage(this.activity, AuthConfig.getLangType(), AppStrings.error_message));
         }
-        onFailure(handledRespObj, error);
+        onFailure(respObj, error);
     }
 }

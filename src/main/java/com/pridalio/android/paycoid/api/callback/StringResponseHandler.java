@@ -42,14 +42,13 @@ public abstract class StringResponseHandler extends TypedRequest<String> {
     @Override
     public void onResponse(String key, String response, ResponseInfo info) {
         super.onResponse(key, response, info);
-        String handledResponse = response;
         if (logEnabled) {
-            logLongString(key, handledResponse, info);
+            logLongString(key, response, info);
         }
         if (info.getStatusCode() == 200) {
-            onSuccess(handledResponse);
+            onSuccess(response);
         } else {
-            onFailure(handledResponse);
+            onFailure(response);
         }
     }
 }
