@@ -211,10 +211,10 @@ public class LogoutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(JSONObject jsonObject, PaycoIdError paycoIdError) {
-                        if (paycoIdError.getCode() == Errors.ERROR_NETWORK.getCode()) {
+                    public void onFailure(JSONObject response, PaycoIdError error) {
+                        if (error.getCode() == Errors.ERROR_NETWORK.getCode()) {
                             if (isLanguageSet()) {
-                                ApiErrorLogger.logApiError(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
+                                ApiErrorLogger.logApiError(TAG, response, "MemberApi.removeTokenByTokenList() API call onFailure():");
                                 removeAccounts(removeAccounts);
                                 AuthSession.getInstance().clearSession();
                                 setResult(resultCode);
@@ -225,7 +225,7 @@ public class LogoutActivity extends BaseActivity {
                                 setLanguage(langType);
                             }
                         } else {
-                            ApiErrorLogger.logApiError(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
+                            ApiErrorLogger.logApiError(TAG, response, "MemberApi.removeTokenByTokenList() API call onFailure():");
                             removeAccounts(removeAccounts);
                             AuthSession.getInstance().clearSession();
                             setResult(resultCode);
@@ -244,17 +244,17 @@ public class LogoutActivity extends BaseActivity {
         MemberApi.requestRemoveTokens(this, AuthConfig.getApiHost(), AgreementUtils.toTokenList(selectedAccounts, false), false, PaycoidAccountUtil.getToken(account.name),
                 new JsonResponseHandler() {
                     @Override
-                    public void onFailure(JSONObject jsonObject, PaycoIdError paycoIdError) {
-                        if (paycoIdError.getCode() == Errors.ERROR_NETWORK.getCode()) {
+                    public void onFailure(JSONObject response, PaycoIdError error) {
+                        if (error.getCode() == Errors.ERROR_NETWORK.getCode()) {
                             if (isLanguageSet()) {
-                                ApiErrorLogger.logApiError(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
+                                ApiErrorLogger.logApiError(TAG, response, "MemberApi.removeTokenByTokenList() API call onFailure():");
                                 removeAccount(account, view);
                             } else {
                                 LoadingDialog.dismiss();
                                 setLanguage(langType);
                             }
                         } else {
-                            ApiErrorLogger.logApiError(TAG, jsonObject, "MemberApi.removeTokenByTokenList() API call onFailure():");
+                            ApiErrorLogger.logApiError(TAG, response, "MemberApi.removeTokenByTokenList() API call onFailure():");
                             removeAccount(account, view);
                         }
                     }
@@ -363,13 +363,13 @@ public class LogoutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(JSONObject jsonObject, PaycoIdError paycoIdError) {
+                    public void onFailure(JSONObject response, PaycoIdError error) {
                         // A network failure clears the session only when isLanguageSet() is true.
                         // Otherwise the dialog closes, setLanguage is called and the user stays
                         // logged in.
-                        if (paycoIdError.getCode() == Errors.ERROR_NETWORK.getCode()) {
+                        if (error.getCode() == Errors.ERROR_NETWORK.getCode()) {
                             if (isLanguageSet()) {
-                                ApiErrorLogger.logApiError(TAG, jsonObject, "AuthApi.logout() API call onFailure():");
+                                ApiErrorLogger.logApiError(TAG, response, "AuthApi.logout() API call onFailure():");
                                 AuthSession.getInstance().clearSession();
                                 setResult(resultCode);
                                 LoadingDialog.dismiss();
@@ -379,7 +379,7 @@ public class LogoutActivity extends BaseActivity {
                                 setLanguage(langType);
                             }
                         } else {
-                            ApiErrorLogger.logApiError(TAG, jsonObject, "AuthApi.logout() API call onFailure():"); //error log
+                            ApiErrorLogger.logApiError(TAG, response, "AuthApi.logout() API call onFailure():"); //error log
                             AuthSession.getInstance().clearSession();
                             setResult(resultCode);
                             LoadingDialog.dismiss();

@@ -28,7 +28,7 @@ public abstract class JsonResponseHandler extends TypedRequest<JSONObject> {
      * one line is needed. For example, 7000 chars log as 3000, 3000 and 1000. A null response logs
      * nothing.
      */
-    private void logLongJson(String url, JSONObject response, ResponseInfo response2) {
+    private void logLongJson(String reqKey, JSONObject response, ResponseInfo info) {
         if (response == null) {
             return;
         }
@@ -49,7 +49,7 @@ public abstract class JsonResponseHandler extends TypedRequest<JSONObject> {
 
     public abstract void onSuccess(JsonResponse jsonResponse);
 
-    public abstract void onFailure(JSONObject jSONObject, PaycoIdError paycoIdError);
+    public abstract void onFailure(JSONObject response, PaycoIdError error);
 
     private Activity getActivity() {
         return this.activity;

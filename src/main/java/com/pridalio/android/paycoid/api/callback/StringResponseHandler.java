@@ -35,9 +35,9 @@ public abstract class StringResponseHandler extends TypedRequest<String> {
         Logger.debug(TAG, response);
     }
 
-    public abstract void onFailure(String str);
+    public abstract void onFailure(String response);
 
-    public abstract void onSuccess(String str);
+    public abstract void onSuccess(String response);
 
     @Override
     public void onResponse(String key, String response, ResponseInfo info) {
