@@ -169,11 +169,11 @@ public class AccountListFragment extends AuthBaseFragment {
         final int accountsSize = PaycoidAccountUtil.getAllAccounts().length;
         disableAccount(account);
         if ((accountsSize - 1) == 0) {
-            startLoginActivity();
+            openLogin();
         } else {
             rootView.findViewById(viewId).setVisibility(View.GONE);
             // After the row is hidden, the add-account login opens.
-            showLoginActivity();
+            openAddAccountLogin();
         }
     }
 
@@ -182,7 +182,7 @@ public class AccountListFragment extends AuthBaseFragment {
      */
     private void addAccount() {
         if (PaycoidAccountUtil.canAddAccount()) {
-            showLoginActivity();
+            openAddAccountLogin();
         } else {
             PaycoIdDialog paycoIdDialog = new PaycoIdDialog(getActivity());
             paycoIdDialog.setDialogMessage(ErrorMessages.getMessage(getActivity(), langType, AppStrings.NO_ACCOUNT_MESSAGE));
@@ -240,17 +240,17 @@ public class AccountListFragment extends AuthBaseFragment {
      *
      * @param aid         Account ID
      * @param simpleToken Simple login information
-     * @param intentInfo  Intent information
+     * @param termsToken  Token of the agreement page
      * @param viewId      Id of the account view
      */
-    private void openAgreement(final String aid, final String simpleToken, final String intentInfo, final int viewId) {
+    private void openAgreement(final String aid, final String simpleToken, final String termsToken, final int viewId) {
 
         // The view id goes out with the agreement request and returns in onActivityResult, so the
         // retry targets the same row.
         SimpleToken simpleInfo = new SimpleToken();
         simpleInfo.setSimpleId(aid);
         simpleInfo.setSimpleToken(simpleToken);
-        simpleInfo.setTermsToken(intentInfo);
+        simpleInfo.setTermsToken(termsToken);
         simpleInfo.setViewResId(viewId);
         AuthLauncher.startAgreement(getActivity(), simpleInfo);
     }
@@ -258,7 +258,7 @@ public class AccountListFragment extends AuthBaseFragment {
     /**
      * Open Login Activity from Main.
      */
-    private void startLoginActivity() {
+    private void openLogin() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("authActionType", AuthActionType.LOGIN);
         bundle.putSerializable("authExtraInfo", extraInfo);
@@ -273,14 +273,14 @@ public class AccountListFragment extends AuthBaseFragment {
     /**
      * Call Login Activity for additional account registration.
      */
-    private void showLoginActivity() {
+    private void openAddAccountLogin() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("authActionType", AuthActionType.LOGIN);
         bundle.putSerializable("authExtraInfo", extraInfo);
 
         AuthActivity activity = FragmentUtil.getActivityOfType(this, AuthActivity.class);
         if (activity != null) {
-            // Unlike startLoginActivity, this opens the add-account variant of the login screen.
+            // Unlike openLogin, this opens the add-account variant of the login screen.
             activity.openAddAccountLogin(bundle);
         }
     }
@@ -333,7 +333,7 @@ public class AccountListFragment extends AuthBaseFragment {
         final int accountsSize = PaycoidAccountUtil.getAllAccounts().length;
         disableAccount(account);
         if ((accountsSize - 1) == 0) {
-            startLoginActivity();
+            openLogin();
         } else {
             accountContainer.setVisibility(View.GONE);
             if ((accountsSize - 1) < 3) {
@@ -529,7 +529,7 @@ public class AccountListFragment extends AuthBaseFragment {
         // Checked on every resume, so returning from login refreshes the list, and an empty
         // account store goes straight to the login screen.
         if (!PaycoidAccountUtil.hasAccounts()) {
-            startLoginActivity();
+            openLogin();
         } else {
             refreshAccounts();
         }
