@@ -63,7 +63,7 @@ public class MemberApi extends ApiClientProvider
 
 
         getInstance().requestPost(1,
-                ApiUrl$PAYCOID_MEMBER_URL.GET_THIRD_PARTY_YN.getCompleteUrl(), responseHandler, sender);
+                PaycoidMemberUrl.GET_THIRD_PARTY_YN.getCompleteUrl(), responseHandler, sender);
     }
 
     /**
@@ -117,13 +117,13 @@ public class MemberApi extends ApiClientProvider
             responseHandler.addHeader("access_token", oldAccessToken);
             responseHandler.addHeader("client_id", AuthConfig.getEncryptKey());
 
-            List<String> supportedLanguages = AuthConfig.getSupportedLanguages();
-            if (supportedLanguages != null)
+            List<String> logoutClientIds = AuthConfig.getLogoutClientIds();
+            if (logoutClientIds != null)
             {
                 Gson gson = new Gson();
                 // This sends the list as a JSON array, while requestToken sends it as a
                 // comma-joined string.
-                JsonElement logoutClientIdChild = gson.toJsonTree(supportedLanguages);
+                JsonElement logoutClientIdChild = gson.toJsonTree(logoutClientIds);
                 jsonRootObject.add("logoutClientIdList", logoutClientIdChild);
             }
         }
@@ -149,13 +149,13 @@ public class MemberApi extends ApiClientProvider
         if (isSimpleType)
         {
             getInstance().requestPost(1,
-                    ApiUrl$PAYCOID_MEMBER_URL.GET_TOKEN_BY_OTHER_TOKEN.getCompleteUrl(), responseHandler,
+                    PaycoidMemberUrl.GET_TOKEN_BY_OTHER_TOKEN.getCompleteUrl(), responseHandler,
                     sender);
         }
         else
         {
             getInstance().requestGet(1,
-                    ApiUrl$PAYCOID_MEMBER_URL.GET_TOKEN_BY_OTHER_TOKEN.getCompleteUrl(), responseHandler,
+                    PaycoidMemberUrl.GET_TOKEN_BY_OTHER_TOKEN.getCompleteUrl(), responseHandler,
                     sender);
         }
     }
@@ -201,7 +201,7 @@ public class MemberApi extends ApiClientProvider
         if (isSimpleType)
         {
             getInstance().requestPost(1,
-                    ApiUrl$PAYCOID_MEMBER_URL.REMOVE_TOKEN_BY_TOKEN_LIST.getCompleteUrl(),
+                    PaycoidMemberUrl.REMOVE_TOKEN_BY_TOKEN_LIST.getCompleteUrl(),
                     responseHandler, sender);
         }
         else
@@ -211,7 +211,7 @@ public class MemberApi extends ApiClientProvider
             responseHandler.addHeader("client_id", AuthConfig.getEncryptKey());
 
             getInstance().requestPost(1,
-                    ApiUrl$PAYCOID_MEMBER_URL.REMOVE_TOKEN_BY_TOKEN_LIST.getCompleteUrl(),
+                    PaycoidMemberUrl.REMOVE_TOKEN_BY_TOKEN_LIST.getCompleteUrl(),
                     responseHandler, sender);
         }
     }
@@ -233,7 +233,7 @@ public class MemberApi extends ApiClientProvider
                 HeaderUtils.getUserAgent());
 
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(ApiUrl$PAYCOID_MEMBER_URL.SEND_LOG_AID.getCompleteUrl());
+        urlBuilder.append(PaycoidMemberUrl.SEND_LOG_AID.getCompleteUrl());
         urlBuilder.append("?sid=payco_app");
         urlBuilder.append("&aid=");
         // aidInfo is appended as it is, so it must already be valid inside a query string.

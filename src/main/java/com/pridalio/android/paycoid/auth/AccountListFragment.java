@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class AccountListFragment extends AuthBaseFragment {
 
-    private static final String TAG2 = AccountListFragment.class.getSimpleName();
+    private static final String TAG = AccountListFragment.class.getSimpleName();
 
     private TitleMenuView titleMenu;
     private PaycoIdAddView addView;
@@ -127,7 +127,7 @@ public class AccountListFragment extends AuthBaseFragment {
             addView.setVisibility(PaycoIdAddView.GONE);
             emptyText.setVisibility(View.VISIBLE);
         }
-        LinearLayout layout = (LinearLayout) rootView.findViewById(ResourceIds.ACCOUNT_LIST_CONTAINER);
+        LinearLayout layout = rootView.findViewById(ResourceIds.ACCOUNT_LIST_CONTAINER);
         // The list is rebuilt on every call, so repeated onResume calls do not duplicate rows.
         layout.removeAllViews();
 
@@ -161,19 +161,19 @@ public class AccountListFragment extends AuthBaseFragment {
      * Disable the selected account and remove its view from the list.
      *
      * @param account     Account
-     * @param accountList Id of the account view
+     * @param viewId      Id of the account view
      */
-    private void removeAccount(final Account account, int accountList) {
+    private void removeAccount(final Account account, int viewId) {
         // The count is read before disabling. With one account, 1 - 1 == 0 switches to the login
         // screen instead of hiding the row.
         final int accountsSize = PaycoidAccountUtil.getAllAccounts().length;
         disableAccount(account);
         if ((accountsSize - 1) == 0) {
-            startLoginActivity();
+            openLogin();
         } else {
-            rootView.findViewById(accountList).setVisibility(View.GONE);
+            rootView.findViewById(viewId).setVisibility(View.GONE);
             // After the row is hidden, the add-account login opens.
-            showLoginActivity();
+            openAddAccountLogin();
         }
     }
 
@@ -182,7 +182,7 @@ public class AccountListFragment extends AuthBaseFragment {
      */
     private void addAccount() {
         if (PaycoidAccountUtil.canAddAccount()) {
-            showLoginActivity();
+            openAddAccountLogin();
         } else {
             PaycoIdDialog paycoIdDialog = new PaycoIdDialog(getActivity());
             paycoIdDialog.setDialogMessage(ErrorMessages.getMessage(getActivity(), langType, AppStrings.NO_ACCOUNT_MESSAGE));
@@ -194,10 +194,10 @@ public class AccountListFragment extends AuthBaseFragment {
      * To log in presented account ID.
      *
      * @param usedAid
-     * @param accountList
+     * @param viewId
      * @param intentInfo
      */
-    private void loginWithAccount(final String usedAid, final int accountList, final String intentInfo) {
+    private void loginWithAccount(final String usedAid, final int viewId, final String intentInfo) {
         // The Y/N answer fetched here is used only for this login; ServiceSettings is written only
         // by the base class flow.
         Boolean thirdPartyYn = ServiceSettings.getInstance().getThirdPartyYn();
@@ -206,7 +206,7 @@ public class AccountListFragment extends AuthBaseFragment {
                 @Override
                 public void onFailure(JSONObject errorResponse, PaycoIdError error) {
                     SessionUtils.clearAuthState();
-                    ApiErrorLogger.logApiError(TAG2, errorResponse, "MemberApi.getTokenByOtherToken() API call not success:");
+                    ApiErrorLogger.logApiError(TAG, errorResponse, "MemberApi.getTokenByOtherToken() API call not success:");
                     finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                 }
 
@@ -215,23 +215,23 @@ public class AccountListFragment extends AuthBaseFragment {
                     try {
                         ThirdPartyInfo thirdPartyinfo = new ThirdPartyInfo(jsonResponse.getJson());
                         if ("Y".equals(thirdPartyinfo.getThirdPartyYn())) {
-                            performLogin(usedAid, accountList, intentInfo, true);
+                            performLogin(usedAid, viewId, intentInfo, true);
                         } else if ("N".equals(thirdPartyinfo.getThirdPartyYn())) {
-                            performLogin(usedAid, accountList, intentInfo,false);
+                            performLogin(usedAid, viewId, intentInfo,false);
                         } else {
                             SessionUtils.clearAuthState();
-                            ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
+                            ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
                             finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                         }
                     } catch (Exception e) {
                         SessionUtils.clearAuthState();
-                        ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
+                        ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
                         finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                     }
                 }
             });
         } else {
-            performLogin(usedAid, accountList, intentInfo, thirdPartyYn);
+            performLogin(usedAid, viewId, intentInfo, thirdPartyYn);
         }
     }
 
@@ -240,17 +240,17 @@ public class AccountListFragment extends AuthBaseFragment {
      *
      * @param aid         Account ID
      * @param simpleToken Simple login information
-     * @param intentInfo  Intent information
+     * @param termsToken  Token of the agreement page
      * @param viewId      Id of the account view
      */
-    private void openAgreement(final String aid, final String simpleToken, final String intentInfo, final int viewId) {
+    private void openAgreement(final String aid, final String simpleToken, final String termsToken, final int viewId) {
 
         // The view id goes out with the agreement request and returns in onActivityResult, so the
         // retry targets the same row.
         SimpleToken simpleInfo = new SimpleToken();
         simpleInfo.setSimpleId(aid);
         simpleInfo.setSimpleToken(simpleToken);
-        simpleInfo.setTermsToken(intentInfo);
+        simpleInfo.setTermsToken(termsToken);
         simpleInfo.setViewResId(viewId);
         AuthLauncher.startAgreement(getActivity(), simpleInfo);
     }
@@ -258,13 +258,13 @@ public class AccountListFragment extends AuthBaseFragment {
     /**
      * Open Login Activity from Main.
      */
-    private void startLoginActivity() {
+    private void openLogin() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("authActionType", AuthActionType.LOGIN);
         bundle.putSerializable("authExtraInfo", extraInfo);
 
         // Does nothing when the fragment is not hosted by an AuthActivity.
-        AuthActivity activity = (FragmentUtil.getActivityOfType(this, AuthActivity.class));
+        AuthActivity activity = FragmentUtil.getActivityOfType(this, AuthActivity.class);
         if (activity != null) {
             activity.openLogin(bundle);
         }
@@ -273,14 +273,14 @@ public class AccountListFragment extends AuthBaseFragment {
     /**
      * Call Login Activity for additional account registration.
      */
-    private void showLoginActivity() {
+    private void openAddAccountLogin() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("authActionType", AuthActionType.LOGIN);
         bundle.putSerializable("authExtraInfo", extraInfo);
 
-        AuthActivity activity = (FragmentUtil.getActivityOfType(this, AuthActivity.class));
+        AuthActivity activity = FragmentUtil.getActivityOfType(this, AuthActivity.class);
         if (activity != null) {
-            // Unlike startLoginActivity, this opens the add-account variant of the login screen.
+            // Unlike openLogin, this opens the add-account variant of the login screen.
             activity.openAddAccountLogin(bundle);
         }
     }
@@ -310,9 +310,9 @@ public class AccountListFragment extends AuthBaseFragment {
      * Initialize Resource in the screen.
      */
     private void initViews() {
-        titleMenu = (TitleMenuView) rootView.findViewById(ResourceIds.TITLE_MENU);
-        addView = (PaycoIdAddView) rootView.findViewById(ResourceIds.ADD_VIEW);
-        emptyText = (TextView) rootView.findViewById(ResourceIds.EMPTY_TEXT);
+        titleMenu = rootView.findViewById(ResourceIds.TITLE_MENU);
+        addView = rootView.findViewById(ResourceIds.ADD_VIEW);
+        emptyText = rootView.findViewById(ResourceIds.EMPTY_TEXT);
 
         titleMenu.setCenterTitle(ErrorMessages.getMessage(getActivity(), langType, AppStrings.TITLE_ACCOUNT_LIST));
         addView.setLangType(langType);
@@ -333,7 +333,7 @@ public class AccountListFragment extends AuthBaseFragment {
         final int accountsSize = PaycoidAccountUtil.getAllAccounts().length;
         disableAccount(account);
         if ((accountsSize - 1) == 0) {
-            startLoginActivity();
+            openLogin();
         } else {
             accountContainer.setVisibility(View.GONE);
             if ((accountsSize - 1) < 3) {
@@ -355,16 +355,16 @@ public class AccountListFragment extends AuthBaseFragment {
         HashSet<Account> accounts = new HashSet<Account>();
         accounts.add(account);
         // The token list is built from a set holding only this account.
-        JsonArray agreement = AgreementUtils.toTokenList(accounts, false);
+        JsonArray tokens = AgreementUtils.toTokenList(accounts, false);
 
-        MemberApi.requestRemoveTokens(getActivity(), AuthConfig.getClientId(), agreement, false, simpleToken, new JsonResponseHandler() {
+        MemberApi.requestRemoveTokens(getActivity(), AuthConfig.getClientId(), tokens, false, simpleToken, new JsonResponseHandler() {
             @Override
             public void onFailure(JSONObject errorResponse, PaycoIdError error) {
                 // A network error while no language is set leaves the row in place.
                 if (error.getCode() == Errors.ERROR_NETWORK.getCode() && !isLanguageSet()) {
                     setLanguage(langType);
                 } else {
-                    ApiErrorLogger.logApiError(TAG2, errorResponse, "MemberApi.removeTokenByTokenList() API call onFailure():");
+                    ApiErrorLogger.logApiError(TAG, errorResponse, "MemberApi.removeTokenByTokenList() API call onFailure():");
                     removeAccountView(account, accountContainer);
                 }
             }
@@ -375,18 +375,18 @@ public class AccountListFragment extends AuthBaseFragment {
                     ResultResponse resultResponse = new ResultResponse(jsonResponse.getJson());
 
                     if (!resultResponse.isSuccess()) {
-                        ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "MemberApi.removeTokenByTokenList() API call not success:");
+                        ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.removeTokenByTokenList() API call not success:");
                     }
                     removeAccountView(account, accountContainer);
                 } catch (Exception e) {
-                    Logger.error(TAG2, e.getMessage(), e);
+                    Logger.error(TAG, e.getMessage(), e);
                     removeAccountView(account, accountContainer);
                 }
             }
         });
     }
 
-    protected void performLogin(final String usedAid, final int accountList, final String intentInfo, final boolean thirdAgreementYn) {
+    protected void performLogin(final String usedAid, final int viewId, final String intentInfo, final boolean thirdAgreementYn) {
         // usedAid must name a stored account; account.name is read without a null check, outside
         // any callback.
         final Account account = PaycoidAccountUtil.findAccountByName(usedAid);
@@ -406,7 +406,7 @@ public class AccountListFragment extends AuthBaseFragment {
                         setLanguage(langType);
                     } else {
                         SessionUtils.clearAuthState();
-                        ApiErrorLogger.logApiError(TAG2, errorResponse, "MemberApi.getTokenByOtherToken() API call onFailure():");
+                        ApiErrorLogger.logApiError(TAG, errorResponse, "MemberApi.getTokenByOtherToken() API call onFailure():");
                         finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                     }
                 }
@@ -417,28 +417,28 @@ public class AccountListFragment extends AuthBaseFragment {
                         // Error results are checked before TokenResponse parsing and lead to the
                         // removal dialog instead of finishing the activity.
                         if (ResponseParser.parseResult(jsonResponse.getJson()).isError()) {
-                            ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "Authentication failure.");
+                            ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "Authentication failure.");
 
                             // NOTE: Processing for authentication failure: Disable the account and remove it from the list.
-                            showAuthFailure(account, accountList);
+                            showAuthFailure(account, viewId);
                             return;
                         }
 
                         TokenResponse tokenResponse = new TokenResponse(jsonResponse.getJson());
                         // Store the returned token information in the session.
                         if (tokenResponse.isSuccess()) {
-                            AccessToken t1 = tokenResponse.getToken();
+                            AccessToken accessToken = tokenResponse.getToken();
                             // A success without an access token is handled like an authentication
                             // error.
-                            if (t1 == null || TextUtils.isEmpty(t1.getAccessToken())) {
-                                ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "Authentication succeeded but no token information.");
+                            if (accessToken == null || TextUtils.isEmpty(accessToken.getAccessToken())) {
+                                ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "Authentication succeeded but no token information.");
                                 // NOTE: Processing for authentication failure: Disable the account and remove it from the list.
-                                showAuthFailure(account, accountList);
+                                showAuthFailure(account, viewId);
                                 return;
                             }
                             // The session stores the tapped aid, and account data is read for that
                             // same aid.
-                            AuthSession.getInstance().saveSession(t1.getAccessToken(), t1.getExpiresIn(), t1.getRefreshToken(), usedAid);
+                            AuthSession.getInstance().saveSession(accessToken.getAccessToken(), accessToken.getExpiresIn(), accessToken.getRefreshToken(), usedAid);
                             AuthSession.getInstance().setAccountData(PaycoidAccountUtil.findAccountByName(usedAid));
                             AuthSession.getInstance().setIntentInfo(intentInfo);
                             ActivityUtils.restartMainActivity(getActivity());
@@ -451,16 +451,16 @@ public class AccountListFragment extends AuthBaseFragment {
                             // code throws and ends in the catch as LOGIN_FAIL.
                             if (tokenResponse.getReturnCode().equals("430")) {
                                 if (thirdAgreementYn)
-                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getProvisionToken(), accountList);
+                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getProvisionToken(), viewId);
                                 else
-                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getTermsToken(), accountList);
+                                    openAgreement(usedAid, simpleToken, tokenResponse.getToken().getTermsToken(), viewId);
                             } else {
-                                ApiErrorLogger.logApiError(TAG2, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
+                                ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
                                 finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                             }
                         }
                     } catch (Exception e) {
-                        Logger.error(TAG2, e.getMessage(), e);
+                        Logger.error(TAG, e.getMessage(), e);
                         SessionUtils.clearAuthState();
 						finishWithResult(AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode());
                     }
@@ -470,7 +470,7 @@ public class AccountListFragment extends AuthBaseFragment {
             PaycoIdDialog paycoIdDialog = new PaycoIdDialog(getActivity());
             paycoIdDialog.setDialogMessage(ErrorMessages.getMessage(getActivity(), langType, AppStrings.SECURITY_ERROR_MESSAGE));
             paycoIdDialog.setCancelable(false).setPositiveButton(ErrorMessages.getMessage(getActivity(), langType, AppStrings.OK), null).show();
-            Logger.warn(TAG2, "Error occurred SecurityException:AccountHelper.getToken() simpleToken is blank|check keystore file");
+            Logger.warn(TAG, "Error occurred SecurityException:AccountHelper.getToken() simpleToken is blank|check keystore file");
         }
     }
 
@@ -478,9 +478,9 @@ public class AccountListFragment extends AuthBaseFragment {
      * Show the authentication failure dialog and remove the account on confirmation.
      *
      * @param account
-     * @param accountContainer
+     * @param viewId
      */
-    private void showAuthFailure(final Account account, final int accountContainer) {
+    private void showAuthFailure(final Account account, final int viewId) {
         // Auth state is cleared at once. The dialog cannot be cancelled, and the account is
         // disabled only when OK is pressed.
         SessionUtils.clearAuthState();
@@ -488,7 +488,7 @@ public class AccountListFragment extends AuthBaseFragment {
         paycoIdDialog.setDialogMessage(ErrorMessages.getMessage(getActivity(), langType, AppStrings.DELETE_FAILED_MESSAGE));
         paycoIdDialog.setCancelable(false).setPositiveButton(ErrorMessages.getMessage(getActivity(), langType, AppStrings.OK), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                removeAccount(account, accountContainer);
+                removeAccount(account, viewId);
             }
         }).create().show();
     }
@@ -529,7 +529,7 @@ public class AccountListFragment extends AuthBaseFragment {
         // Checked on every resume, so returning from login refreshes the list, and an empty
         // account store goes straight to the login screen.
         if (!PaycoidAccountUtil.hasAccounts()) {
-            startLoginActivity();
+            openLogin();
         } else {
             refreshAccounts();
         }

@@ -172,8 +172,7 @@ public class AuthBaseFragment extends BaseFragment {
                                 AccessToken accountToken = tokenResponse.getToken();
                                 // The newly issued access token, not the incoming otherToken, is
                                 // what handleAccountCheck stores.
-                                String t1 = accountToken.getAccessToken();
-                                handleAccountCheck(t1, failResultCode, loginResultCode, langType);
+                                handleAccountCheck(accountToken.getAccessToken(), failResultCode, loginResultCode, langType);
                             } else {
                                 ApiErrorLogger.logApiError(TAG, jsonResponse.getJson(), "MemberApi.getTokenByOtherToken() API call not success:");
                                 logoutAndFinish(failResultCode);
@@ -239,14 +238,14 @@ public class AuthBaseFragment extends BaseFragment {
 
     /**
      * User token information lookup
-     * @param otherToken
+     * @param authorizationCode
      * @param aid
      * @param failResultCode
      * @param loginResultCode
      * @param authActionType
      * @param langType
      */
-    public void requestUserTokens(final String otherToken,
+    public void requestUserTokens(final String authorizationCode,
                                   final String aid,
                                   final int failResultCode,
                                   final int loginResultCode,
@@ -256,7 +255,7 @@ public class AuthBaseFragment extends BaseFragment {
         LanguageHelper.setLanguage(getActivity(), langType);
 
         /** User token information lookup. Parse response by UserTokenInfo. */
-        AuthApi.requestToken(getActivity(), otherToken, authActionType == AuthActionType.SIMPLE_ACCOUNT, new JsonResponseHandler() {
+        AuthApi.requestToken(getActivity(), authorizationCode, authActionType == AuthActionType.SIMPLE_ACCOUNT, new JsonResponseHandler() {
             @Override
             public void onSuccess(JsonResponse jsonResponse) {
                 try {

@@ -29,7 +29,7 @@ public class SessionManager {
     public ListenerHolder listenerHolder = new ListenerHolder();
 
     public class ListenerHolder {
-        OnLoginListener loginListener = null;;
+        OnLoginListener loginListener = null;
         OnAgreementListener agreementListener = null;
         OnLogoutListener logoutListener = null;
         OnPreLogoutListener preLogoutListener = null;
@@ -38,7 +38,7 @@ public class SessionManager {
     /**
      * 로그인 성공/실패 처리
      */
-    private void handleAuthResult(boolean success, Activity a, int errCode) {
+    private void handleAuthResult(boolean success, Activity a, int messageResId) {
     	if (success) {
         	SessionInfo sessionInfo = new SessionInfo();
         	sessionInfo.setDeviceId(AgreementUtils.encrypt(AuthSession.getInstance().getDeviceId()));
@@ -49,7 +49,7 @@ public class SessionManager {
         } else {
         	AuthSession.getInstance().setDeviceId("");
 
-        	PaycoIdError authError = createError(a, errCode);
+        	PaycoIdError authError = createError(a, messageResId);
         	listenerHolder.loginListener.onLoginFailure(authError);
         }
 
@@ -96,11 +96,9 @@ public class SessionManager {
     	}
     }
 	
-	private PaycoIdError createError(Activity a, int errCode) {
-		String errorMessage = ErrorMessages.getMessage(a, AuthConfig.getLangType(), errCode);
-    	PaycoIdError authError = new PaycoIdError(errorMessage);
-    	
-    	return authError;
+	private PaycoIdError createError(Activity a, int messageResId) {
+		String errorMessage = ErrorMessages.getMessage(a, AuthConfig.getLangType(), messageResId);
+    	return new PaycoIdError(errorMessage);
 	}
 
     /**
@@ -140,7 +138,7 @@ public class SessionManager {
     
 
     /**
-     * Opens the logout page; its result reaches the listener through onActivityResult2.
+     * Opens the logout page; its result reaches the listener through onActivityResult.
      */
     public void logout(Activity a, OnLogoutListener listener) {
         listenerHolder.logoutListener = listener;
@@ -150,19 +148,18 @@ public class SessionManager {
     /**
      * @internal
      */
-    public boolean onActivityResult2(Activity a, int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(Activity a, int requestCode, int resultCode, Intent data) {
     	// Always returns true, even for request codes it does not handle. Exceptions from
     	// listeners are logged, not rethrown.
     	Logger.info(tag, "SessionManager onActivityResult():requestCode=" + requestCode + "|resultCode=" + resultCode);
     	
     	try {
         	if (requestCode == AuthCallbackRequestCodeOffset.LOGIN.getRequestCode() || requestCode == AuthCallbackRequestCodeOffset.JOIN.getRequestCode() ) {
-        		// 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK. Result codes not listed
-        		// below are ignored silently.
-        		if (resultCode == 0) {
+        		// Result codes not listed below are ignored silently.
+        		if (resultCode == Activity.RESULT_CANCELED) {
                     // 로그인 취소 처리
                     handleCancel();
-        		} else if (resultCode == -1) {
+        		} else if (resultCode == Activity.RESULT_OK) {
         			// 로그인 성공 처리
                     handleAuthResult(true, a, -1);
         		} else if (resultCode == AuthCallbackResultCodeOffset.LOGIN_FAIL.getResultCode()) {		
@@ -175,7 +172,7 @@ public class SessionManager {
         	} else if (requestCode == AuthCallbackRequestCodeOffset.VIEW_LOGOUT.getRequestCode() ) {
         		// The logout listener must be set beforehand; a null listener throws and is caught
         		// below.
-        		if (resultCode == 0) {
+        		if (resultCode == Activity.RESULT_CANCELED) {
         			listenerHolder.logoutListener.onLogoutCancel();
         		} else if (resultCode == AuthCallbackResultCodeOffset.VIEW_LOGOUT_SUCCESS.getResultCode()) {
         			// 로그아웃 성공 처리

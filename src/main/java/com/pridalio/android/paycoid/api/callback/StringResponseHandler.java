@@ -35,21 +35,20 @@ public abstract class StringResponseHandler extends TypedRequest<String> {
         Logger.debug(TAG, response);
     }
 
-    public abstract void onFailure(String str);
+    public abstract void onFailure(String response);
 
-    public abstract void onSuccess(String str);
+    public abstract void onSuccess(String response);
 
     @Override
     public void onResponse(String key, String response, ResponseInfo info) {
         super.onResponse(key, response, info);
-        String handledResponse = response;
         if (logEnabled) {
-            logLongString(key, handledResponse, info);
+            logLongString(key, response, info);
         }
         if (info.getStatusCode() == 200) {
-            onSuccess(handledResponse);
+            onSuccess(response);
         } else {
-            onFailure(handledResponse);
+            onFailure(response);
         }
     }
 }
