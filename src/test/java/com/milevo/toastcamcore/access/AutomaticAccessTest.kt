@@ -38,7 +38,7 @@ class AutomaticAccessTest {
     }
 
     /**
-     * Issues 6 and 17: once the main screen started the engine, the phone moving into a shop's geofence (registered with Play services' stand-in)
+     * Once the main screen started the engine, the phone moving into a shop's geofence (registered with Play services' stand-in)
      * queues an enter, kept in the local log and sent by ReportingService; moving out, an exit, whose
      * failed send is retried; the second shop's geofence the same.
      */

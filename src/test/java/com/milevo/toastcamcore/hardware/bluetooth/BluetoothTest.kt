@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11 job 6: the Bluetooth prepare results, adapter state changes, preset commands and replies. */
+/** The Bluetooth prepare results, adapter state changes, preset commands and replies. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
