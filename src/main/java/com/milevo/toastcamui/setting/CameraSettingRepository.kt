@@ -8,7 +8,7 @@ import com.milevo.toastcamcore.net.cameraApi
 import com.milevo.toastcamcore.net.cameraService
 import com.milevo.toastcamcore.net.configApi
 import com.milevo.toastcamcore.net.notifyApi
-import com.milevo.toastcamcore.net.okNokApi
+import com.milevo.toastcamcore.net.getUserService
 import com.milevo.toastcamcore.net.model.Camera
 import com.milevo.toastcamcore.net.model.CameraConfig
 import com.milevo.toastcamcore.net.model.CameraGeofence
@@ -237,7 +237,7 @@ object CameraSettingRepository {
 
     fun sendOkNok(callback: (result: Boolean) -> Unit) {
         // Always sends the positive value; there is no way to send the negative one.
-        val call = okNokApi(API.instance).updateAgreement(OkNok.fromBoolean(true))
+        val call = getUserService(API.instance).updateAgreement(OkNok.fromBoolean(true))
         call.enqueue(object : Callback<Empty> {
             override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
                 // The result comes from the body's flag; a missing body, as on an error status,

@@ -619,7 +619,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void requestUserInfo() {
-        UserApiKt.getApi(API.instance).userInfo().enqueue(userInfoCallback);
+        UserApiKt.getUserService(API.instance).userInfo().enqueue(userInfoCallback);
     }
 
     private void onFirebaseTokenResult(Task<String> task) {
@@ -641,7 +641,7 @@ public class IntroActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        UserApiKt.getApi(API.instance).login(token, appVersion, PhoneTablet.fromValue(getResources().getBoolean(R.bool.isPhone)))
+        UserApiKt.getUserService(API.instance).login(token, appVersion, PhoneTablet.fromValue(getResources().getBoolean(R.bool.isPhone)))
                 .enqueue(loginCallback);
     }
 

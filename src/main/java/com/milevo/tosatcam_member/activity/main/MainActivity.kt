@@ -27,7 +27,7 @@ import com.milevo.toastcamcore.access.trigger.handleDirectAccess
 import com.milevo.toastcamcore.hardware.bluetooth.DiscoverManager
 import com.milevo.toastcamcore.net.API
 import com.milevo.toastcamcore.net.OkNok
-import com.milevo.toastcamcore.net.getApiService
+import com.milevo.toastcamcore.net.getUserService
 import com.milevo.toastcamcore.net.model.Empty
 import com.milevo.toastcamcore.net.model.Notice
 import com.milevo.toastcamui.util.MessageHelper
@@ -494,7 +494,7 @@ class MainActivity : BaseActivity() {
     fun confirmNotice() {
         // On success it shows a toast and refetches user info so the session reflects the
         // agreement. Unsuccessful responses and failures show the network error.
-        getApiService(API.instance).updateAgreement(OkNok.fromBoolean(true))
+        getUserService(API.instance).updateAgreement(OkNok.fromBoolean(true))
             .enqueue(object : Callback<Empty> {
                 override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
                     if (response.isSuccessful) {

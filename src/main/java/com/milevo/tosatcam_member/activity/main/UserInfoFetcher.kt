@@ -3,7 +3,7 @@ package com.milevo.tosatcam_member.activity.main
 import android.content.Context
 import com.milevo.toastcamcore.net.API
 import com.milevo.toastcamcore.net.model.User
-import com.milevo.toastcamcore.net.userApi
+import com.milevo.toastcamcore.net.getUserService
 import com.milevo.tosatcam_member.api.model.MainShop
 import com.milevo.tosatcam_member.common.UserSession
 import retrofit2.Call
@@ -18,7 +18,7 @@ fun handleShopItems(items: List<MainShop.Item>) {
  * Network failures leave it unchanged.
  */
 fun fetchUserInfo(context: Context) {
-    val userService = userApi(API.instance)
+    val userService = getUserService(API.instance)
     val userInfoCall = userService.getUser()
     userInfoCall.enqueue(object : Callback<User> {
         override fun onFailure(call: Call<User>, t: Throwable) {

@@ -1,7 +1,7 @@
 package com.milevo.tosatcam_member.activity.permission
 
 import com.milevo.toastcamcore.net.API
-import com.milevo.toastcamcore.net.service
+import com.milevo.toastcamcore.net.getUserService
 import com.milevo.toastcamcore.net.OkNok
 import com.milevo.toastcamcore.net.model.Empty
 import com.milevo.toastcamcore.net.model.User
@@ -16,7 +16,7 @@ object PermissionApi {
      * The cause is not passed on.
      */
     fun fetchUser(onSuccess: (User) -> Unit, onFailure: () -> Unit) {
-        val ret = service(API.instance).getUser()
+        val ret = getUserService(API.instance).getUser()
         ret.enqueue(
             UserCallback(
                 onSuccess,
@@ -29,7 +29,7 @@ object PermissionApi {
      * Sends OkNok.of(true) through updateOkNok and gives the reply body to onSuccess.
      */
     fun fetchEmpty(onSuccess: (Empty) -> Unit, onFailure: () -> Unit) {
-        val ret = service(API.instance).updateAgreement(OkNok.fromBoolean(true))
+        val ret = getUserService(API.instance).updateAgreement(OkNok.fromBoolean(true))
         ret.enqueue(
             EmptyCallback(
                 onSuccess,
