@@ -20,6 +20,6 @@ fun demoCameraApi(api: API) = API.createService(DemoCameraService::class) as Dem
 
 fun sharedCameraApi(api: API) = API.createService(SharedCameraService::class) as SharedCameraService
 
-fun cameraService(api: API) = API.createService(PrefixCameraService::class) as PrefixCameraService
+fun prefixCameraService(api: API) = API.createService(PrefixCameraService::class) as PrefixCameraService
 
 fun deviceNetworkApi(api: API) = API.createService(DeviceNetworkService::class) as DeviceNetworkService

@@ -6,7 +6,7 @@ import com.milevo.toastcambiz.api.aiZoneService
 import com.milevo.toastcamcore.net.API
 import com.milevo.toastcamcore.net.OnOff
 import com.milevo.toastcamcore.net.cameraApi
-import com.milevo.toastcamcore.net.cameraService
+import com.milevo.toastcamcore.net.prefixCameraService
 import com.milevo.toastcamcore.net.model.Camera
 import com.milevo.toastcamcore.net.model.CameraConfig
 import com.milevo.toastcamcore.net.model.EventGroups
@@ -33,11 +33,11 @@ object PlayerFragmentRepository {
     })
 
     fun fetchCameraInfo(info: CameraInfo.Info, callback: (Camera?, CameraConfig?) -> Unit) {
-        cameraService(API.instance).getCameraInfoWithConfig(info.id, info.isShared, info.isDemo, callback)
+        prefixCameraService(API.instance).getCameraInfoWithConfig(info.id, info.isShared, info.isDemo, callback)
     }
 
     fun fetchFirmwareStatus(cameraId: String, shared: Boolean, demo: Boolean, callback: (Camera?) -> Unit) {
-        cameraService(API.instance).getCameraInfo(PrefixCameraService.Options(shared, demo), cameraId).fetch(callback)
+        prefixCameraService(API.instance).getCameraInfo(PrefixCameraService.Options(shared, demo), cameraId).fetch(callback)
     }
 
     /** True when the server took the upgrade request. */

@@ -5,7 +5,7 @@ import com.milevo.toastcamcore.net.API
 import com.milevo.toastcamcore.net.OkNok
 import com.milevo.toastcamcore.net.OnOff
 import com.milevo.toastcamcore.net.cameraApi
-import com.milevo.toastcamcore.net.cameraService
+import com.milevo.toastcamcore.net.prefixCameraService
 import com.milevo.toastcamcore.net.configApi
 import com.milevo.toastcamcore.net.notifyApi
 import com.milevo.toastcamcore.net.getUserService
@@ -142,7 +142,7 @@ object CameraSettingRepository {
         }
 
         val getConfig = { camera: Camera ->
-            cameraService(API.instance).getCameraConfigInfo(prefix, cameraId)
+            prefixCameraService(API.instance).getCameraConfigInfo(prefix, cameraId)
                 .enqueue(object : Callback<CameraConfig> {
                     override fun onResponse(call: Call<CameraConfig>, response: Response<CameraConfig>) {
                         if (response.isSuccessful && response.body() != null) {
@@ -163,7 +163,7 @@ object CameraSettingRepository {
                 })
         }
 
-        cameraService(API.instance).getCameraInfo(prefix, cameraId)
+        prefixCameraService(API.instance).getCameraInfo(prefix, cameraId)
             .enqueue(object : Callback<Camera> {
                 override fun onResponse(call: Call<Camera>, response: Response<Camera>) {
                     // A 2xx reply is not enough: the body's own isSuccessful flag must also be

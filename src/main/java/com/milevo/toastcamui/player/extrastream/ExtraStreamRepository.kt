@@ -4,7 +4,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.milevo.toastcamcore.net.API
-import com.milevo.toastcamcore.net.cameraService
+import com.milevo.toastcamcore.net.prefixCameraService
 import com.milevo.toastcamcore.net.googleAuthService
 import com.milevo.toastcamcore.net.mediaExtraService
 import com.milevo.toastcamcore.net.youTubeService
@@ -226,7 +226,7 @@ object ExtraStreamRepository {
             onResult(null)
         } else {
             // The saved camera's id must be non-null here.
-            cameraService(API.instance).getCameraInfoWithConfig(savedCamera.id!!,
+            prefixCameraService(API.instance).getCameraInfoWithConfig(savedCamera.id!!,
                 savedCamera.isShared,
                 savedCamera.isDemo) { camera, _ ->
                 onResult(camera)
