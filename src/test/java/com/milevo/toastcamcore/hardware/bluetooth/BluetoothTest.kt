@@ -14,7 +14,7 @@ import com.milevo.toastcamcore.hardware.bluetooth.command.toHexString
 import com.milevo.toastcamcore.hardware.bluetooth.command.v1.PresetCommands
 import com.milevo.toastcamcore.hardware.bluetooth.command.v1.parseResponse
 import com.milevo.toastcamcore.hardware.bluetooth.model.ConStatus
-import com.milevo.toastcamcore.hardware.bluetooth.model.v1.ChangelResultModel
+import com.milevo.toastcamcore.hardware.bluetooth.model.v1.ChannelResultModel
 import com.milevo.toastcamcore.hardware.bluetooth.model.v1.InstallResultModel
 import com.milevo.toastcamcore.hardware.bluetooth.model.v1.LanModel
 import com.milevo.toastcamcore.hardware.bluetooth.model.v1.WiFiModel
@@ -98,7 +98,7 @@ class BluetoothTest {
         assertTrue("""{"f":"WL","list":[]}""".parseResponse() is WiFiModel)
         assertTrue("""{"F":"install","result":"ok"}""".parseResponse() is InstallResultModel)
         assertTrue("""{"f":"LAN"}""".parseResponse() is LanModel)
-        assertTrue("""{"f":"CHANNEL"}""".parseResponse() is ChangelResultModel)
+        assertTrue("""{"f":"CHANNEL"}""".parseResponse() is ChannelResultModel)
         assertEquals(ConStatus.CONNECTED, "CONNECTED".parseResponse())
         // A reply that names a model but is no JSON, and an unknown reply, come back as text.
         assertEquals("""{"f":"WL",""", """{"f":"WL",""".parseResponse())

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import com.milevo.toastcamcore.hardware.bluetooth.model.BluetoothResponse
 import com.milevo.toastcamcore.hardware.bluetooth.model.Identifier
 import com.milevo.toastcamcore.hardware.bluetooth.model.conStatusResponseMap
-import com.milevo.toastcamcore.hardware.bluetooth.model.v1.ChangelResultModel
+import com.milevo.toastcamcore.hardware.bluetooth.model.v1.ChannelResultModel
 import com.milevo.toastcamcore.hardware.bluetooth.model.v1.InstallResultModel
 import com.milevo.toastcamcore.hardware.bluetooth.model.v1.LanModel
 import com.milevo.toastcamcore.hardware.bluetooth.model.v1.WiFiModel
@@ -14,13 +14,13 @@ import com.milevo.toastcamcore.util.JacksonHelper
 
 @Keep
 private val modelMap = mapOf(
-    WiFiModel::class.java.getIdentifier2() to WiFiModel::class.java,
-    InstallResultModel::class.java.getIdentifier2() to InstallResultModel::class.java,
-    LanModel::class.java.getIdentifier2() to LanModel::class.java,
-    ChangelResultModel::class.java.getIdentifier2() to ChangelResultModel::class.java
+    WiFiModel::class.java.identifier() to WiFiModel::class.java,
+    InstallResultModel::class.java.identifier() to InstallResultModel::class.java,
+    LanModel::class.java.identifier() to LanModel::class.java,
+    ChannelResultModel::class.java.identifier() to ChannelResultModel::class.java
 )
 
-private fun Class<out BluetoothResponse>.getIdentifier2() : String {
+private fun Class<out BluetoothResponse>.identifier() : String {
     return this.annotations.firstOrNull {
         it is Identifier
     }.run {

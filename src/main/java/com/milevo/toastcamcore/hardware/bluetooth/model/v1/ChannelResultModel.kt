@@ -5,4 +5,4 @@ import com.milevo.toastcamcore.hardware.bluetooth.model.Identifier
 
 /** The result of changing a camera's Wi-Fi channel (a reply with {"f":"CHANNEL"}). */
 @Identifier("CHANNEL")
-class ChangelResultModel : BluetoothResponse
+class ChannelResultModel : BluetoothResponse
