@@ -39,8 +39,7 @@ object DiscoverManager {
                 // Whenever the adapter reports STATE_OFF, it is asked to turn back on, after the
                 // callback has been told.
                 if (state == BluetoothAdapter.STATE_OFF) {
-                    val bluetoothAdapter = getBluetoothAdapter(context)
-                    bluetoothAdapter?.enable()
+                    getBluetoothAdapter(context)?.enable()
                 }
             }
         }
