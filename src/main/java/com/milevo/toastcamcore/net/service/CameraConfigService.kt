@@ -24,7 +24,7 @@ interface CameraConfigService {
     @PUT("cameras/{id}/config")
     @FormUrlEncoded
     fun setStreamStatus(
-            @Path("id") cameraIds: String,
+            @Path("id") cameraId: String,
             @Field("streamStatus") status: OnOff
     ): Call<Empty>
 
@@ -82,25 +82,25 @@ interface CameraConfigService {
     @PUT("cameras/{id}/config")
     @FormUrlEncoded
     fun setMicVolume(
-            @Path("id") cameraIds: String,
+            @Path("id") cameraId: String,
             @Field("micVolume") status: String): Call<String>
 
     @PUT("cameras/{id}/config")
     @FormUrlEncoded
     fun setMic(
-            @Path("id") cameraIds: String,
+            @Path("id") cameraId: String,
             @Field("mic") status: String): Call<String>
 
     @PUT("cameras/{id}/config")
     @FormUrlEncoded
     fun setLedLight(
-            @Path("id") cameraIds: String,
+            @Path("id") cameraId: String,
             @Field("ledLight") status: String): Call<String>
 
     @PUT("cameras/{id}/config")
     @FormUrlEncoded
     fun setNightVision(
-            @Path("id") cameraIds: String,
+            @Path("id") cameraId: String,
             @Field("nightvision") status: String): Call<String>
 
     @PUT("cameras/{id}/config")
@@ -112,6 +112,6 @@ interface CameraConfigService {
     @PUT("cameras/{id}/config")
     @FormUrlEncoded
     fun setExposureMode(
-            @Path("id") cameraIds: String,
+            @Path("id") cameraId: String,
             @Field("exposureMode") status: String): Call<String>
 }
