@@ -16,7 +16,7 @@ private val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS")
 
 internal fun Context?.logAccess(item: FirestoreLog) {
     // Each entry goes to AppLogger at error level as the flattened map.
-    AppLogger.error("ACCESS :: ${item.map()}")
+    AppLogger.error("ACCESS :: ${item.toMap()}")
 }
 
 
@@ -41,7 +41,7 @@ internal fun loadUuid(context: Context): String =
  */
 @Keep
 @SuppressLint("HardwareIds", "SimpleDateFormat")
-private fun FirestoreLog.map() = mapOf(
+private fun FirestoreLog.toMap() = mapOf(
     Pair("deviceModel", Build.MODEL),
     Pair("deviceVersion", Build.VERSION.SDK),
     Pair("action", action),

@@ -71,8 +71,8 @@ private fun Context.startAccessChecks() {
     // Geofences are registered only when the access point has triggers; a failure is logged and
     // nothing is registered.
     getAccessApi().fetchAccessPoint({
-        it.triggers?.let { e ->
-            registerGeofences(this, e)
+        it.triggers?.let { triggers ->
+            registerGeofences(this, triggers)
         }
     }, { e ->
         logAccess(FirestoreLog("AccessManager", "onFailure", message = "${e.localizedMessage}"))

@@ -11,4 +11,4 @@ data class BeaconItem(
     val minor: String
 )
 
-fun AccessPoint.Trigger.map(): BeaconItem = BeaconItem(targetId, cameraId, beaconId, major, minor)
+fun AccessPoint.Trigger.toBeaconItem(): BeaconItem = BeaconItem(targetId, cameraId, beaconId, major, minor)

@@ -12,7 +12,7 @@ import com.milevo.toastcamcore.access.disposeAccessManager
 import com.milevo.toastcamcore.access.getAccessApi
 import com.milevo.toastcamcore.access.initAccessManager
 import com.milevo.toastcamcore.access.logAccess
-import com.milevo.toastcamcore.access.model.map
+import com.milevo.toastcamcore.access.model.toBeaconItem
 import com.milevo.toastcamcore.access.recever.setAccessState
 import com.milevo.toastcamcore.access.service.saveReportTime
 import com.milevo.toastcamcore.access.store.AccessLog
@@ -129,17 +129,17 @@ private fun Context.checkDirectlyEnterWifi(
 ) {
 	// A Wi-Fi match reports entry at once. Otherwise beacon ranging, for up to a minute, decides.
 	WifiEntryChecker.check(
-		trigger.map(),
+		trigger.toBeaconItem(),
 		{
 			sendAccessReport(
 				targetId,
-				trigger.map().uuid,
+				trigger.toBeaconItem().uuid,
 				time,
 				true,
 				result
 			)
 		},
-		{ startBeaconRanging(trigger) { isFind -> if (isFind) sendAccessReport(targetId, trigger.map().uuid, time, true, result) else notifyResult(false, true, result) }
+		{ startBeaconRanging(trigger) { found -> if (found) sendAccessReport(targetId, trigger.toBeaconItem().uuid, time, true, result) else notifyResult(false, true, result) }
 		})
 }
 
