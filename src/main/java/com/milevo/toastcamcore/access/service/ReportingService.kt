@@ -35,10 +35,10 @@ internal class ReportingService : JobIntentService() {
 				.groupBy { it.shopId }
 				// {"shopId": [log1, log2] }
 				.forEach {
-					val ios = ArrayList<AccessLog>()
+					val toReport = ArrayList<AccessLog>()
 					var lastItem: AccessLog? = null
 					// Walks from the last index down. Each run of entries with the same isEnter
-					// collapses to its lowest-index entry, so ios alternates enter and exit. E.g.
+					// collapses to its lowest-index entry, so toReport alternates enter and exit. E.g.
 					// [E0, E1, X2, X3] gives [E0, X2].
 					for (index in it.value.lastIndex downTo 0) {
 						// 마지막 아이템을 찾아서 기준으로 한다
@@ -47,11 +47,11 @@ internal class ReportingService : JobIntentService() {
 						} else {
 							if (lastItem.isEnter != it.value[index].isEnter) {
 								// 이전에 Item이 같은 타입이라면 큐에서 삭제
-								if (ios.isNotEmpty() && ios[0].isEnter == lastItem.isEnter) {
-									ios.removeAt(0)
+								if (toReport.isNotEmpty() && toReport[0].isEnter == lastItem.isEnter) {
+									toReport.removeAt(0)
 								}
 								// 최신 아이템을 큐에 추가
-								ios.add(0, lastItem)
+								toReport.add(0, lastItem)
 								// After a type change, sub-trigger entries are skipped until a
 								// non-sub entry starts the next run.
 								if (!it.value[index].isSubTrigger) lastItem = it.value[index] else lastItem = null
@@ -62,26 +62,26 @@ internal class ReportingService : JobIntentService() {
 					}
 					if (lastItem != null) {
 						// 이전에 Item과 타입이 같으면 이전 아이템삭제
-						if (ios.isNotEmpty() && ios[0].isEnter == lastItem.isEnter) {
-							ios.removeAt(0)
+						if (toReport.isNotEmpty() && toReport[0].isEnter == lastItem.isEnter) {
+							toReport.removeAt(0)
 						}
 						// 큐에 기존에 아이템이 없을경우 추가, 혹은 타입을 변경
-						ios.add(0, lastItem)
+						toReport.add(0, lastItem)
 					}
 					// Superseded entries are deleted now. Kept ones are deleted only after a
 					// successful report, so failed ones stay for the next pass.
-					AccessLogStore.delete(this, *(it.value - ios).toTypedArray())
-					report(this@ReportingService, ios)
+					AccessLogStore.delete(this, *(it.value - toReport).toTypedArray())
+					report(this@ReportingService, toReport)
 				}
 		}
 	}
 
-	private fun report(context: Context, ios: List<AccessLog>) {
-		// execute() blocks, so the calls run on a separate thread, one at a time in ios order and
+	private fun report(context: Context, toReport: List<AccessLog>) {
+		// execute() blocks, so the calls run on a separate thread, one at a time in toReport order and
 		// one pass at a time; what another pass reported meanwhile is gone from the store and
 		// skipped here. A failure does not stop later items.
 		thread {
-			synchronized(reporting) { ios.forEach {
+			synchronized(reporting) { toReport.forEach {
 				var queued = false
 				AccessLogStore.getAll(context) { logs -> queued = it in logs }
 				if (!queued) return@forEach

@@ -14,10 +14,7 @@ import com.milevo.toastcamcore.net.AccessType
  * ReportingService. apply() writes asynchronously.
  */
 internal fun Context.saveReportTime(shopId: String, time: Long) {
-	val sharedPreferences = getSharedPreferences(ReportingService::class.simpleName, Context.MODE_PRIVATE)
-	val editor = sharedPreferences.edit()
-	editor.putLong(shopId, time)
-	editor.apply()
+	getSharedPreferences(ReportingService::class.simpleName, Context.MODE_PRIVATE).edit().putLong(shopId, time).apply()
 }
 
 internal fun Context.enqueueReportingWork() {
