@@ -16,7 +16,7 @@ import com.milevo.toastcamcore.net.model.AccessPoint
 /** The one PendingIntent every shop geofence reports its transitions to (GeofenceReceiver). */
 private fun geofencePendingIntent(context: Context): PendingIntent = PendingIntent.getBroadcast(
     context, 0, Intent(context, GeofenceReceiver::class.java),
-    PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0)
+    PendingIntent.FLAG_UPDATE_CURRENT or (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
 )
 
 /**

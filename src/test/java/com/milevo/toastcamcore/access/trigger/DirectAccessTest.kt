@@ -8,6 +8,7 @@ import android.os.Looper
 import com.milevo.toastcamcore.access.accessLogLines
 import com.milevo.toastcamcore.access.initAccessManager
 import com.milevo.toastcamcore.access.ranging
+import com.milevo.toastcamcore.access.scheduler.AccessJobScheduler
 import com.milevo.toastcamcore.access.startServer
 import com.milevo.toastcamcore.access.waitFor
 import org.altbeacon.beacon.BeaconManager
@@ -57,7 +58,7 @@ class DirectAccessTest {
         assertEquals(listOf("S1001"), StandIns.api.received.filter { "checkIP" in it }.map { it.split('/')[3] })
         assertTrue(accessLogLines().any { "action=set" in it && "cameraId=S1001" in it && "custom=ENTER" in it })
         // The engine is started again: the periodic access job is back.
-        assertNotNull((context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).getPendingJob(1025))
+        assertNotNull((context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).getPendingJob(AccessJobScheduler.JOB_ID))
 
         // Exit needs no presence check.
         handleDirectAccess(context, "S1001", "S1001", false, callback)
