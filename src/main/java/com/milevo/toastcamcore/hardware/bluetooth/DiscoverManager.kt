@@ -17,7 +17,7 @@ object DiscoverManager {
     /**
      * 블루투스 상태에 따른 브로드캐스트 수신 리시버 정의
      */
-    private val mReceiver = object : BroadcastReceiver() {
+    private val stateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (context == null || intent == null) return
 
@@ -51,7 +51,7 @@ object DiscoverManager {
     private var prepareCallback: ((PrepareResult) -> Unit)? = null
 
     /**
-     * Receives each adapter state change from mReceiver; while null, broadcasts are ignored.
+     * Receives each adapter state change from stateReceiver; while null, broadcasts are ignored.
      */
     private var stateCallback: ((BluetoothState) -> Unit)? = null
 
@@ -60,7 +60,7 @@ object DiscoverManager {
      */
     private var gpsPermissions: Array<String>? = null
 
-    /** Where mReceiver is registered while a state callback is set. */
+    /** Where stateReceiver is registered while a state callback is set. */
     private var receiverContext: Context? = null
 
     /**
@@ -80,12 +80,12 @@ object DiscoverManager {
      */
     @JvmStatic
     fun setStateCallback(context: Context, callback: ((BluetoothState) -> Unit)?) {
-        receiverContext?.unregisterReceiver(mReceiver)
+        receiverContext?.unregisterReceiver(stateReceiver)
         receiverContext = null
         stateCallback = callback
         if (callback != null) {
             receiverContext = context.applicationContext
-            receiverContext!!.registerReceiver(mReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
+            receiverContext!!.registerReceiver(stateReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
         }
     }
 

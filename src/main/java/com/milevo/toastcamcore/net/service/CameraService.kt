@@ -159,7 +159,7 @@ interface CameraService {
     fun setAlarmZone(@Path("id") cameraId: String,
                      @Path("zoneIndex") zoneIndex: String,
                      @Field("labelName") zoneName: String,
-                     @Field("coordinate") areaDot: String,
+                     @Field("coordinate") coordinate: String,
                      @Field("status") status: OnOff
     ): Call<Empty>
 
