@@ -29,7 +29,7 @@ internal class ReportingService : JobIntentService() {
 		handler.sendEmptyMessageDelayed(0, 1000)
 	}
 
-	private fun onHandleWork() {
+	private fun reportQueued() {
 		AccessLogStore.getAll(this) { logs ->
 			logs
 				.groupBy { it.shopId }
@@ -116,7 +116,7 @@ internal class ReportingService : JobIntentService() {
 		override fun handleMessage(msg: Message) {
 			// Drops any duplicate message queued since this one.
 			removeMessages(0)
-			onHandleWork()
+			reportQueued()
 		}
 	}
 }
