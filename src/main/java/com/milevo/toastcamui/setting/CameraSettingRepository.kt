@@ -5,10 +5,10 @@ import com.milevo.toastcamcore.net.API
 import com.milevo.toastcamcore.net.OkNok
 import com.milevo.toastcamcore.net.OnOff
 import com.milevo.toastcamcore.net.cameraApi
-import com.milevo.toastcamcore.net.cameraService
+import com.milevo.toastcamcore.net.prefixCameraService
 import com.milevo.toastcamcore.net.configApi
 import com.milevo.toastcamcore.net.notifyApi
-import com.milevo.toastcamcore.net.okNokApi
+import com.milevo.toastcamcore.net.getUserService
 import com.milevo.toastcamcore.net.model.Camera
 import com.milevo.toastcamcore.net.model.CameraConfig
 import com.milevo.toastcamcore.net.model.CameraGeofence
@@ -142,7 +142,7 @@ object CameraSettingRepository {
         }
 
         val getConfig = { camera: Camera ->
-            cameraService(API.instance).getCameraConfigInfo(prefix, cameraId)
+            prefixCameraService(API.instance).getCameraConfigInfo(prefix, cameraId)
                 .enqueue(object : Callback<CameraConfig> {
                     override fun onResponse(call: Call<CameraConfig>, response: Response<CameraConfig>) {
                         if (response.isSuccessful && response.body() != null) {
@@ -163,7 +163,7 @@ object CameraSettingRepository {
                 })
         }
 
-        cameraService(API.instance).getCameraInfo(prefix, cameraId)
+        prefixCameraService(API.instance).getCameraInfo(prefix, cameraId)
             .enqueue(object : Callback<Camera> {
                 override fun onResponse(call: Call<Camera>, response: Response<Camera>) {
                     // A 2xx reply is not enough: the body's own isSuccessful flag must also be
@@ -237,7 +237,7 @@ object CameraSettingRepository {
 
     fun sendOkNok(callback: (result: Boolean) -> Unit) {
         // Always sends the positive value; there is no way to send the negative one.
-        val call = okNokApi(API.instance).updateAgreement(OkNok.fromBoolean(true))
+        val call = getUserService(API.instance).updateAgreement(OkNok.fromBoolean(true))
         call.enqueue(object : Callback<Empty> {
             override fun onResponse(call: Call<Empty>, response: Response<Empty>) {
                 // The result comes from the body's flag; a missing body, as on an error status,
