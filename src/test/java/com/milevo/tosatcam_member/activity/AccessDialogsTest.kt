@@ -36,7 +36,7 @@ import standin.ApiData
 import standin.StandIns
 import java.time.Duration
 
-/** Issue 6: the access status dialog (from the history screen) and the message dialog. */
+/** The access status dialog (from the history screen) and the message dialog. */
 @RunWith(RobolectricTestRunner::class)
 class AccessDialogsTest {
     private val locations get() = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager

@@ -40,7 +40,7 @@ import standin.StandIns
 import standin.UserRoutes
 import java.time.Duration
 
-/** Issue 6: manual enter and exit from the shop detail's button on the main screen. */
+/** Manual enter and exit from the shop detail's button on the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class ManualAccessTest {
     private lateinit var main: MainActivity
