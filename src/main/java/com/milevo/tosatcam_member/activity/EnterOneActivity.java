@@ -438,7 +438,7 @@ public class EnterOneActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {	  
 					try {
-						boolean result = appPrefs.isLoggedIn();
+						boolean result = appPrefs.isLocationAgreed();
 						if(!result) {
 							DialogHelper.showGpsDialog(EnterOneActivity.this,
 									(dialog, whichButton) -> onConfirmClick(dialog, whichButton),
@@ -628,9 +628,9 @@ public class EnterOneActivity extends BaseActivity {
 						try {
 							// A missing or non-"ok" lbsAgreed is stored as false.
 							boolean lbsAgreed = "ok".equalsIgnoreCase(o.getString("lbsAgreed"));
-							appPrefs.setLoggedIn(lbsAgreed);
+							appPrefs.setLocationAgreed(lbsAgreed);
 						} catch(Exception ee) {
-							appPrefs.setLoggedIn(false);
+							appPrefs.setLocationAgreed(false);
 						}
 						appPrefs.savePreferences(getApplicationContext());
 

@@ -197,12 +197,12 @@ public class IntroActivity extends BaseActivity {
                     }
                     // 선택 업데이트 필요
                     else if (isMinVstion) {
-                        // getRadius and setRadius hold the last noticeId seen. A different
-                        // noticeId switches stored auto-login off.
+                        // A noticeId other than the last one seen is stored, and the notice's
+                        // hidden flag is cleared.
                         if (response.body().contains("\"noticeId\"")) {// 공지 ID가 내려오는 경우에만
-                            if (!appPrefs.getRadius().equalsIgnoreCase(loginJSON.getString("noticeId").trim())) {
-                                appPrefs.setRadius(loginJSON.getString("noticeId").trim());
-                                appPrefs.setAutoLogin(false);
+                            if (!appPrefs.getLastNoticeId().equalsIgnoreCase(loginJSON.getString("noticeId").trim())) {
+                                appPrefs.setLastNoticeId(loginJSON.getString("noticeId").trim());
+                                appPrefs.setNoticeHidden(false);
                             }
                         }
 
@@ -214,9 +214,9 @@ public class IntroActivity extends BaseActivity {
 
                     } else {
                         if (response.body().contains("\"noticeId\"")) {// 공지 ID가 내려오는 경우에만
-                            if (!appPrefs.getRadius().equalsIgnoreCase(loginJSON.getString("noticeId").trim())) {
-                                appPrefs.setRadius(loginJSON.getString("noticeId").trim());
-                                appPrefs.setAutoLogin(false);
+                            if (!appPrefs.getLastNoticeId().equalsIgnoreCase(loginJSON.getString("noticeId").trim())) {
+                                appPrefs.setLastNoticeId(loginJSON.getString("noticeId").trim());
+                                appPrefs.setNoticeHidden(false);
                             }
                         }
 
@@ -278,11 +278,11 @@ public class IntroActivity extends BaseActivity {
                     }
 
                     try {
-                        // lbsAgreed is stored through setLoggedIn. A missing field counts as
+                        // lbsAgreed is stored through setLocationAgreed. A missing field counts as
                         // false.
-                        appPrefs.setLoggedIn("ok".equalsIgnoreCase(joinJSON.getString("lbsAgreed")));
+                        appPrefs.setLocationAgreed("ok".equalsIgnoreCase(joinJSON.getString("lbsAgreed")));
                     } catch (Exception e) {
-                        appPrefs.setLoggedIn(false);
+                        appPrefs.setLocationAgreed(false);
                     }
 
                     // Preferences are saved before leaving, so MainActivity reads the new values.

@@ -20,7 +20,7 @@ public class LocationSettingActivity extends BaseActivity {
 
     private void onGpsButtonClick(View v) {
         showLoadingDialog(true, false);
-        authManager.requestTask230(!appPrefs.isLoggedIn());
+        authManager.requestTask230(!appPrefs.isLocationAgreed());
     }
 
     public void setupViews() {
@@ -28,7 +28,7 @@ public class LocationSettingActivity extends BaseActivity {
         gpsButton = (Button) findViewById(R.id.bt_gps_onoff);
         gpsButton.setOnClickListener(v->onGpsButtonClick(v));
 
-        if(appPrefs.isLoggedIn() == true) {
+        if(appPrefs.isLocationAgreed() == true) {
             gpsMessage.setText(getResources().getString(R.string.setting_account_gps_msg_off));
             gpsButton.setText(getResources().getString(R.string.setting_account_gps_off));
         } else {
@@ -64,8 +64,8 @@ public class LocationSettingActivity extends BaseActivity {
                     if(jsonObject.get("code").toString().equals("ok")) {
                         showToast(getResources().getString(R.string.msg_toast_change));
                         authManager.requestTask13();
-                        appPrefs.setLoggedIn(appPrefs.isLoggedIn() == true ? false : true);
-                        if (appPrefs.isLoggedIn() == true) {
+                        appPrefs.setLocationAgreed(appPrefs.isLocationAgreed() == true ? false : true);
+                        if (appPrefs.isLocationAgreed() == true) {
                             gpsMessage.setText(getResources().getString(R.string.setting_account_gps_msg_off));
                             gpsButton.setText(getResources().getString(R.string.setting_account_gps_off));
                         } else {

@@ -25,7 +25,7 @@ public class NoticeDialog extends Dialog {
     }
 
     private void applyCheckedState() {
-        UserSession.getInstance().setAutoLogin(checkBox.isChecked());
+        UserSession.getInstance().setNoticeHidden(checkBox.isChecked());
         UserSession.getInstance().savePreferences(getContext());
     }
     private void onCloseClicked(View v) {

@@ -15,9 +15,9 @@ public class UserSession {
     private String userName = "";
     private String userNumber = "";
     private String country = "";
-    private boolean loggedIn = false;
-    private String radius = "";
-    private boolean autoLogin = false;
+    private boolean locationAgreed = false;
+    private String lastNoticeId = "";
+    private boolean noticeHidden = false;
     private boolean enterIn = false;
     private boolean enterOut = false;
     private int cameraCount = 0;
@@ -43,9 +43,9 @@ public class UserSession {
         userName = p.getString("userName", "");
         userNumber = p.getString("userNumber", "");
         country = p.getString("country", "");
-        loggedIn = p.getBoolean("loggedIn", false);
-        radius = p.getString("radius", "");
-        autoLogin = p.getBoolean("autoLogin", false);
+        locationAgreed = p.getBoolean("loggedIn", false);
+        lastNoticeId = p.getString("radius", "");
+        noticeHidden = p.getBoolean("autoLogin", false);
         enterIn = p.getBoolean("enterIn", false);
         enterOut = p.getBoolean("enterOut", false);
     }
@@ -55,9 +55,9 @@ public class UserSession {
                 .putString("userName", userName)
                 .putString("userNumber", userNumber)
                 .putString("country", country)
-                .putBoolean("loggedIn", loggedIn)
-                .putString("radius", radius)
-                .putBoolean("autoLogin", autoLogin)
+                .putBoolean("loggedIn", locationAgreed)
+                .putString("radius", lastNoticeId)
+                .putBoolean("autoLogin", noticeHidden)
                 .putBoolean("enterIn", enterIn)
                 .putBoolean("enterOut", enterOut)
                 .commit();
@@ -94,30 +94,30 @@ public class UserSession {
     }
 
     /** True when the user agreed to the location terms (the server's lbsAgreed "ok"). */
-    public boolean isLoggedIn() {
-        return loggedIn;
+    public boolean isLocationAgreed() {
+        return locationAgreed;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setLocationAgreed(boolean locationAgreed) {
+        this.locationAgreed = locationAgreed;
     }
 
     /** The id of the last notice seen. */
-    public String getRadius() {
-        return radius;
+    public String getLastNoticeId() {
+        return lastNoticeId;
     }
 
-    public void setRadius(String radius) {
-        this.radius = radius == null ? "" : radius;
+    public void setLastNoticeId(String lastNoticeId) {
+        this.lastNoticeId = lastNoticeId == null ? "" : lastNoticeId;
     }
 
     /** The notice's "don't show again" choice. */
-    public boolean isAutoLogin() {
-        return autoLogin;
+    public boolean isNoticeHidden() {
+        return noticeHidden;
     }
 
-    public void setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
+    public void setNoticeHidden(boolean noticeHidden) {
+        this.noticeHidden = noticeHidden;
     }
 
     /** True skips the manual enter confirmation. */

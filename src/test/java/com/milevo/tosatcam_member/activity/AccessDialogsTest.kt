@@ -47,7 +47,7 @@ class AccessDialogsTest {
         freshStart()
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         storeSignedInUser()
-        UserSession.getInstance().apply { loadPreferences(context); isLoggedIn = true; savePreferences(context) }
+        UserSession.getInstance().apply { loadPreferences(context); isLocationAgreed = true; savePreferences(context) }
         context.initAccessManager()
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)

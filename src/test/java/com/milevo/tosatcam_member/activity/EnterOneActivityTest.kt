@@ -212,7 +212,7 @@ class EnterOneActivityTest {
         settle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(string(R.string.msg_setting_set_ok), ShadowToast.getTextOfLatestToast())
         assertEquals("ok", UserRoutes.users[0].getString("lbsAgreed"))
-        settle { history.appPrefs.isLoggedIn }
+        settle { history.appPrefs.isLocationAgreed }
 
         accessButton.performClick()
         val started = shadowOf(history).nextStartedActivityForResult!!
@@ -312,7 +312,7 @@ class EnterOneActivityTest {
         settle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(string(R.string.msg_loading_wait_retry), ShadowToast.getTextOfLatestToast())
 
-        history.appPrefs.isLoggedIn = true
+        history.appPrefs.isLocationAgreed = true
         accessButton.performClick()
         val dialog = shadowOf(history).nextStartedActivityForResult!!.intent
         shadowOf(history).receiveResult(dialog, Activity.RESULT_CANCELED, null)

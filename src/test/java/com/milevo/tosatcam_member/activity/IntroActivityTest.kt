@@ -97,8 +97,8 @@ class IntroActivityTest {
         assertEquals("sta***01", session.userName)
         assertEquals("staff1001", session.userNumber)
         assertEquals("", session.country)
-        assertTrue(session.isLoggedIn)
-        assertEquals("N100", session.radius)
+        assertTrue(session.isLocationAgreed)
+        assertEquals("N100", session.lastNoticeId)
         assertEquals("u-1001", context.getSharedPreferences("ReportingService", Context.MODE_PRIVATE).getString("UUID", null))
     }
 

@@ -56,7 +56,7 @@ class SettingsAndWebTest {
         sdkSession("", "")
         freshStart()
         storeSignedInUser()
-        UserSession.getInstance().apply { loadPreferences(context); isLoggedIn = true; savePreferences(context) }
+        UserSession.getInstance().apply { loadPreferences(context); isLocationAgreed = true; savePreferences(context) }
     }
 
     /** The sign-in SDK's session as its login leaves it (in static fields, so each test sets its own). */
@@ -337,7 +337,7 @@ class SettingsAndWebTest {
         click(privacy, R.id.bt_gps_onoff)
         settle { StandIns.api.received.any { it.startsWith("PUT /user/lbsAgreement") } }
         settle { !(ShadowProgressDialog.getLatestDialog()?.isShowing ?: false) }
-        assertTrue(UserSession.getInstance().isLoggedIn)
+        assertTrue(UserSession.getInstance().isLocationAgreed)
         assertEquals("ok", UserRoutes.users[0].getString("lbsAgreed"))
         assertNull(ShadowToast.getTextOfLatestToast())
         assertEquals(context.getString(R.string.setting_account_gps_off), privacy.findViewById<TextView>(R.id.bt_gps_onoff)!!.text.toString())

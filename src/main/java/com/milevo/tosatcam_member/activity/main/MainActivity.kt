@@ -143,7 +143,7 @@ class MainActivity : BaseActivity() {
         } else {
             // 기존 앱 사용자
             
-            if (DeviceStateHelper.isEnvironmentReady(applicationContext) && UserSession.getInstance().isLoggedIn) {
+            if (DeviceStateHelper.isEnvironmentReady(applicationContext) && UserSession.getInstance().isLocationAgreed) {
                 // 권한 이상 없음
                 initAccessManager()
                 
@@ -211,7 +211,7 @@ class MainActivity : BaseActivity() {
         
         val viewModel = dataBinding.viewModel ?: return
         
-        val myNoticeId = UserSession.getInstance().radius
+        val myNoticeId = UserSession.getInstance().lastNoticeId
         viewModel.fetchNotice(myNoticeId)
         
         // This observer ignores every value; createShopFragment reads selectedShop.value directly.
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity() {
                 viewModel.shopNameEvent.value = null
                 
                 val userSession = UserSession.getInstance()
-                if (!userSession.isLoggedIn) {
+                if (!userSession.isLocationAgreed) {
                     DialogHelper.showGpsDialog(this@MainActivity,
                         DialogInterface.OnClickListener { _, _ -> confirmNotice() },
                         DialogInterface.OnClickListener { _, _ ->
@@ -309,7 +309,7 @@ class MainActivity : BaseActivity() {
                 viewModel.shopIdEvent.value = null
                 
                 val userSession = UserSession.getInstance()
-                if (!userSession.isLoggedIn) {
+                if (!userSession.isLocationAgreed) {
                     DialogHelper.showGpsDialog(this@MainActivity,
                         DialogInterface.OnClickListener { _, _ -> confirmNotice() },
                         DialogInterface.OnClickListener { _, _ ->

@@ -104,7 +104,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app), LifecycleObserver
         // The notice is cleared only when the environment is ready and the user is logged in;
         // otherwise it shows msg_perm_check_notice.
         if (DeviceStateHelper.isEnvironmentReady(getApplication<Application>())
-            && UserSession.getInstance().isLoggedIn
+            && UserSession.getInstance().isLocationAgreed
         ) {
             permissionNotice?.value = null
         } else {

@@ -30,9 +30,9 @@ fun fetchUserInfo(context: Context) {
                     userName = response.body()!!.maskingId
                     country = response.body()!!.country ?: ""
                     userNumber = response.body()!!.userId
-                    // isLoggedIn is true only when lbsAgreed is exactly "ok"; null counts as not
+                    // isLocationAgreed is true only when lbsAgreed is exactly "ok"; null counts as not
                     // agreed.
-                    isLoggedIn = (response.body()!!.lbsAgreed ?: "") == "ok"
+                    isLocationAgreed = (response.body()!!.lbsAgreed ?: "") == "ok"
                     savePreferences(context)
                 }
             }

@@ -228,7 +228,7 @@ class PermissionCheckViewModel(app: Application) : AndroidViewModel(app), Lifecy
      */
     fun requestLbsAgreement() {
         PermissionApi.fetchEmpty({ _: Empty ->
-            UserSession.getInstance().isLoggedIn = true
+            UserSession.getInstance().isLocationAgreed = true
             cameraGranted.value = true
             refreshState()
         },

@@ -65,7 +65,7 @@ class ManualAccessTest {
         storeSignedInUser("tok-$userId")
         controller = IntroTestSupport.start(MainActivity::class.java)
         main = controller.get()
-        settle { !button()?.text.isNullOrEmpty() && UserSession.getInstance().run { userNumber == userId && (isLoggedIn || userId != "staff1001") } }
+        settle { !button()?.text.isNullOrEmpty() && UserSession.getInstance().run { userNumber == userId && (isLocationAgreed || userId != "staff1001") } }
     }
 
     /** The first shop's page: the pager keeps its neighbour's page beside it, with the same view ids. */
@@ -138,7 +138,7 @@ class ManualAccessTest {
     @Test
     fun locationTermsNotAgreedAskForThemFirst() {
         launchMain("staff1002")
-        assertFalse(UserSession.getInstance().isLoggedIn)
+        assertFalse(UserSession.getInstance().isLocationAgreed)
 
         var gps = press() as androidx.appcompat.app.AlertDialog
         assertEquals(string(R.string.msg_dialog_gps), gps.findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -150,7 +150,7 @@ class ManualAccessTest {
 
         gps = press() as androidx.appcompat.app.AlertDialog
         gps.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle { UserSession.getInstance().isLoggedIn }
+        settle { UserSession.getInstance().isLocationAgreed }
         assertEquals(string(R.string.msg_save_ok), ShadowToast.getTextOfLatestToast())
         assertEquals("ok", UserRoutes.users.first { it.getString("userId") == "staff1002" }.getString("lbsAgreed"))
         assertTrue(press() is EnterExitDialog)

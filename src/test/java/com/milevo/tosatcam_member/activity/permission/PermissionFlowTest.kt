@@ -47,7 +47,7 @@ class PermissionFlowTest {
 
     private fun signIn(token: String = "tok-staff1001") {
         storeSignedInUser(token)
-        UserSession.getInstance().apply { loadPreferences(context); isLoggedIn = true; savePreferences(context) }
+        UserSession.getInstance().apply { loadPreferences(context); isLocationAgreed = true; savePreferences(context) }
     }
 
     /** Background location, high-accuracy location and no battery optimisation; Bluetooth as [bluetooth]. */
@@ -153,7 +153,7 @@ class PermissionFlowTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE)
         assertChecks(check, true, true, true, true, true)
         assertEquals("ok", standin.UserRoutes.users[1].getString("lbsAgreed"))
-        assertTrue(UserSession.getInstance().isLoggedIn)
+        assertTrue(UserSession.getInstance().isLocationAgreed)
         assertTrue(next(check).isEnabled)
     }
 
