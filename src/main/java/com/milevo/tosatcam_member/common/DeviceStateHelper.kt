@@ -66,7 +66,7 @@ object DeviceStateHelper {
         return hasBackgroundPermission
     }
 
-    fun isIgnoringBatteryOptimizations2(context: Context?): Boolean {
+    fun isIgnoringBatteryOptimizations(context: Context?): Boolean {
         if (context == null) {
             return false
         }
@@ -83,7 +83,7 @@ object DeviceStateHelper {
     }
 
     fun isEnvironmentReady(context: Context?): Boolean {
-        val isIgnoringOptimizations = isIgnoringBatteryOptimizations2(context)
+        val isIgnoringOptimizations = isIgnoringBatteryOptimizations(context)
         val isBluetoothEnable = isBluetoothEnabled()
         val hasBackgroundPermission = hasBackgroundLocationPermission(context)
         val isLocationEnabled = isLocationEnabled(context)

@@ -39,11 +39,11 @@ class PermissionCheckViewModel(app: Application) : AndroidViewModel(app), Lifecy
     val openSettingsEvent: MutableLiveData<Unit> = MutableLiveData()
     val loading: MutableLiveData<Boolean> = MutableLiveData()
     val permissionConfirmed: MutableLiveData<Boolean> = MutableLiveData()
-    private val gpsEnabled: MutableLiveData<Boolean> = MutableLiveData()
-    private val contactsGranted: MutableLiveData<Boolean> = MutableLiveData()
-    private val storageGranted: MutableLiveData<Boolean> = MutableLiveData()
-    private val microphoneGranted: MutableLiveData<Boolean> = MutableLiveData()
-    private val cameraGranted: MutableLiveData<Boolean> = MutableLiveData()
+    private val batteryOptimizationIgnored: MutableLiveData<Boolean> = MutableLiveData()
+    private val bluetoothEnabled: MutableLiveData<Boolean> = MutableLiveData()
+    private val backgroundLocationGranted: MutableLiveData<Boolean> = MutableLiveData()
+    private val locationEnabled: MutableLiveData<Boolean> = MutableLiveData()
+    private val lbsAgreed: MutableLiveData<Boolean> = MutableLiveData()
     val powerSaveGranted: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
@@ -98,27 +98,27 @@ class PermissionCheckViewModel(app: Application) : AndroidViewModel(app), Lifecy
     }
 
     fun refreshState() {
-        gpsEnabled.value =
-            DeviceStateHelper.isIgnoringBatteryOptimizations2(getApplication())
-        contactsGranted.value = DeviceStateHelper.isBluetoothEnabled()
-        storageGranted.value =
+        batteryOptimizationIgnored.value =
+            DeviceStateHelper.isIgnoringBatteryOptimizations(getApplication())
+        bluetoothEnabled.value = DeviceStateHelper.isBluetoothEnabled()
+        backgroundLocationGranted.value =
             DeviceStateHelper.hasBackgroundLocationPermission(getApplication())
-        microphoneGranted.value = DeviceStateHelper.isLocationEnabled(getApplication())
+        locationEnabled.value = DeviceStateHelper.isLocationEnabled(getApplication())
         // The copy gives LiveData a new list instance. An entry is replaced only when its check
         // state differs.
         val list = ArrayList(checkItems.value!!)
 
         // A null state differs from any check value, so the entry is rebuilt with false.
-        if ((list[0] as CheckTextItem).check != cameraGranted.value) list[0] =
-            CheckTextItem(R.string.msg_perm_page_sel6, cameraGranted.value ?: false)
-        if ((list[1] as CheckTextItem).check != storageGranted.value) list[1] =
-            CheckTextItem(R.string.msg_perm_page_sel1, storageGranted.value ?: false)
-        if ((list[2] as CheckTextItem).check != microphoneGranted.value) list[2] =
-            CheckTextItem(R.string.msg_perm_page_sel2, microphoneGranted.value ?: false)
-        if ((list[3] as CheckTextItem).check != contactsGranted.value) list[3] =
-            CheckTextItem(R.string.msg_perm_page_sel3, contactsGranted.value ?: false)
-        if ((list[4] as CheckTextItem).check != gpsEnabled.value ?: false) list[4] =
-            CheckTextItem(R.string.msg_perm_page_sel4, gpsEnabled.value ?: false)
+        if ((list[0] as CheckTextItem).check != lbsAgreed.value) list[0] =
+            CheckTextItem(R.string.msg_perm_page_sel6, lbsAgreed.value ?: false)
+        if ((list[1] as CheckTextItem).check != backgroundLocationGranted.value) list[1] =
+            CheckTextItem(R.string.msg_perm_page_sel1, backgroundLocationGranted.value ?: false)
+        if ((list[2] as CheckTextItem).check != locationEnabled.value) list[2] =
+            CheckTextItem(R.string.msg_perm_page_sel2, locationEnabled.value ?: false)
+        if ((list[3] as CheckTextItem).check != bluetoothEnabled.value) list[3] =
+            CheckTextItem(R.string.msg_perm_page_sel3, bluetoothEnabled.value ?: false)
+        if ((list[4] as CheckTextItem).check != batteryOptimizationIgnored.value ?: false) list[4] =
+            CheckTextItem(R.string.msg_perm_page_sel4, batteryOptimizationIgnored.value ?: false)
         // Samsung devices carry an extra power-saving entry at index 5
         if (Build.BRAND.contains("samsung")) {
             if ((list[5] as CheckTextLineItem).check != powerSaveGranted.value) list[5] =
@@ -134,10 +134,10 @@ class PermissionCheckViewModel(app: Application) : AndroidViewModel(app), Lifecy
 
         // A null state counts as not granted. Non-Samsung devices need all five states true.
         // Samsung devices also need powerSaveGranted.
-        var allOK = (storageGranted.value ?: false).and(microphoneGranted.value ?: false)
-            .and(contactsGranted.value ?: false)
-            .and(gpsEnabled.value ?: false)
-            .and(cameraGranted.value ?: false)
+        var allOK = (backgroundLocationGranted.value ?: false).and(locationEnabled.value ?: false)
+            .and(bluetoothEnabled.value ?: false)
+            .and(batteryOptimizationIgnored.value ?: false)
+            .and(lbsAgreed.value ?: false)
 
         if (Build.BRAND.contains("samsung")) {
             allOK = allOK.and(powerSaveGranted.value ?: false)
@@ -194,11 +194,11 @@ class PermissionCheckViewModel(app: Application) : AndroidViewModel(app), Lifecy
         // granted.
         PermissionApi.fetchUser({ user: User? ->
             val lbsData = user?.lbsAgreed ?: ""
-            cameraGranted.value = "ok" == lbsData
+            lbsAgreed.value = "ok" == lbsData
             refreshState()
         },
             {
-                cameraGranted.value = false
+                lbsAgreed.value = false
                 refreshState()
             })
     }
@@ -224,12 +224,12 @@ class PermissionCheckViewModel(app: Application) : AndroidViewModel(app), Lifecy
     }
 
     /**
-     * On failure cameraGranted keeps its previous value, and the list is only refreshed.
+     * On failure lbsAgreed keeps its previous value, and the list is only refreshed.
      */
     fun requestLbsAgreement() {
         PermissionApi.fetchEmpty({ _: Empty ->
             UserSession.getInstance().isLocationAgreed = true
-            cameraGranted.value = true
+            lbsAgreed.value = true
             refreshState()
         },
             {
