@@ -558,9 +558,9 @@ public class EnterListFragment extends Fragment {
                                 }
                             }
 
-                            // Sorted ascending by getPeriod(). Collections.sort is stable, so
+                            // Sorted ascending by getEnterTime(). Collections.sort is stable, so
                             // equal periods keep their JSON order.
-                            Collections.sort(allInfos, new DateComparator());
+                            Collections.sort(allInfos, new EnterTimeComparator());
                             drawInfo.addAll(allInfos);
 
                             // The bar spans 06:00 to one second past 24:00, counted from
@@ -664,11 +664,11 @@ public class EnterListFragment extends Fragment {
     }
 
 
-    static class DateComparator implements Comparator<TimingInfo> {
+    static class EnterTimeComparator implements Comparator<TimingInfo> {
         @Override
         public int compare(TimingInfo object1, TimingInfo object2) {
-            // Ascending by getPeriod(); equal values compare as 0.
-            return (object1.getPeriod() < object2.getPeriod() ? -1 : (object1.getPeriod() == object2.getPeriod() ? 0 : 1));
+            // Ascending by getEnterTime(); equal values compare as 0.
+            return (object1.getEnterTime() < object2.getEnterTime() ? -1 : (object1.getEnterTime() == object2.getEnterTime() ? 0 : 1));
         }
     }
 

@@ -1,52 +1,52 @@
 package com.milevo.tosatcam_member.data;
 
 /**
- * Holds timing values exactly as passed. It does not check that startTime comes before endTime or
- * that period and interval are positive.
+ * Holds timing values exactly as passed. It does not check that the enter time comes before the
+ * exit time or that the times are positive.
  */
 public class TimingInfo {
-    private boolean enabled = false;
-    private long startTime = 0;
-    private boolean paused = false;
-    private long endTime = 0;
-    private long period = 0;
-    private long interval = 0;
+    private boolean onDuty = false;
+    private long onDutyTime = 0;
+    private boolean offDuty = false;
+    private long offDutyTime = 0;
+    private long enterTime = 0;
+    private long exitTime = 0;
 
     /**
-     * The name argument is not stored.
+     * The userId argument is not stored.
      */
-    public TimingInfo(String name, boolean enabled, long startTime, boolean paused, long endTime, long period, long interval) {
-        this.enabled = enabled;
-        this.startTime = startTime;
-        this.paused = paused;
-        this.endTime = endTime;
-        this.period = period;
-        this.interval = interval;
+    public TimingInfo(String userId, boolean onDuty, long onDutyTime, boolean offDuty, long offDutyTime, long enterTime, long exitTime) {
+        this.onDuty = onDuty;
+        this.onDutyTime = onDutyTime;
+        this.offDuty = offDuty;
+        this.offDutyTime = offDutyTime;
+        this.enterTime = enterTime;
+        this.exitTime = exitTime;
     }
 
 
-    public long getInterval() {
-        return interval;
+    public long getExitTime() {
+        return exitTime;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getOnDutyTime() {
+        return onDutyTime;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getOffDutyTime() {
+        return offDutyTime;
     }
 
-    public long getPeriod() {
-        return period;
+    public long getEnterTime() {
+        return enterTime;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isOnDuty() {
+        return onDuty;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isOffDuty() {
+        return offDuty;
     }
 
 

@@ -60,12 +60,12 @@ class Enter2TimelineView @JvmOverloads constructor(context: Context, attrs: Attr
         canvas.drawRect(0f, h / 4, w, h * 3 / 4, barPaint)
         fun x(time: Long) = ((time.coerceIn(start, end) - start).toFloat() / (end - start)) * w
         for (stay in stays) {
-            if (stay.period <= 0) continue
-            val exit = if (stay.interval > 0) stay.interval else System.currentTimeMillis()
-            if (exit < start || stay.period > end) continue
-            canvas.drawRect(x(stay.period), h / 4, x(exit), h * 3 / 4, stayPaint)
-            if (stay.isEnabled && stay.startTime > 0) canvas.drawLine(x(stay.startTime), 0f, x(stay.startTime), h, dutyPaint)
-            if (stay.isPaused && stay.endTime > 0) canvas.drawLine(x(stay.endTime), 0f, x(stay.endTime), h, dutyPaint)
+            if (stay.enterTime <= 0) continue
+            val exit = if (stay.exitTime > 0) stay.exitTime else System.currentTimeMillis()
+            if (exit < start || stay.enterTime > end) continue
+            canvas.drawRect(x(stay.enterTime), h / 4, x(exit), h * 3 / 4, stayPaint)
+            if (stay.isOnDuty && stay.onDutyTime > 0) canvas.drawLine(x(stay.onDutyTime), 0f, x(stay.onDutyTime), h, dutyPaint)
+            if (stay.isOffDuty && stay.offDutyTime > 0) canvas.drawLine(x(stay.offDutyTime), 0f, x(stay.offDutyTime), h, dutyPaint)
         }
     }
 }
