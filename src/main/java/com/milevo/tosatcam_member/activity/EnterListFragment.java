@@ -308,10 +308,10 @@ public class EnterListFragment extends Fragment {
                     // 응답받은 날짜 비교
                     NormalTaskParam o = (NormalTaskParam) result;
                     Calendar date = GregorianCalendar.getInstance();
-                    // valStr3 is read as yyyyMMdd, with a one-based month, so "03" becomes month
+                    // date is read as yyyyMMdd, with a one-based month, so "03" becomes month
                     // index 2. Only the month field is compared below, and a response for another
                     // page's month is dropped.
-                    date.set(Integer.valueOf(o.valStr3.substring(0, 4)), Integer.valueOf(o.valStr3.substring(4, 6)) - 1, Integer.valueOf(o.valStr3.substring(6, 8)));
+                    date.set(Integer.valueOf(o.date.substring(0, 4)), Integer.valueOf(o.date.substring(4, 6)) - 1, Integer.valueOf(o.date.substring(6, 8)));
 
                     if (date.get(Calendar.MONTH) != displayedMonth.get(Calendar.MONTH)) {
                         return;
@@ -489,7 +489,7 @@ public class EnterListFragment extends Fragment {
 
                     // The response must name the same date this page was built for, in the same
                     // compact format. Any other response belongs to another page and is ignored.
-                    if (!DateFormats.getCompactDate().format(displayedMonth.getTime()).equalsIgnoreCase(o.valStr3)) {
+                    if (!DateFormats.getCompactDate().format(displayedMonth.getTime()).equalsIgnoreCase(o.date)) {
                         return;
                     }
 

@@ -659,15 +659,15 @@ public class EnterOneActivity extends BaseActivity {
 						NormalTaskParam param2 = (NormalTaskParam) param;
 						// Replies for another shop are dropped. Weekly replies check only the
 						// shop; monthly replies also check the user.
-						if(!shopId.equalsIgnoreCase(param2.valStr1)) {
+						if(!shopId.equalsIgnoreCase(param2.shopId)) {
 							return;
 						}
 						JSONObject o = new JSONObject(param2.jsonString);
 						JSONObject obj = o.getJSONObject("accessInfoWeekly");
-						// Re-posts the weekly block under WEEKLY_TASK_ID, keeping valStr3, for the
+						// Re-posts the weekly block under WEEKLY_TASK_ID, keeping date, for the
 						// list fragments to pick up.
 						NormalTaskParam param3 = new NormalTaskParam(WEEKLY_TASK_ID);
-						param3.valStr3 = param2.valStr3;
+						param3.date = param2.date;
 						param3.jsonString = obj!=null?obj.toString():"";
 						EventBus.getDefault().post(param3);
 					} catch (Exception e) {
@@ -680,11 +680,11 @@ public class EnterOneActivity extends BaseActivity {
 					try {
 						showLoading(false);
 						NormalTaskParam param2 = (NormalTaskParam) param;
-						if (shopId.equalsIgnoreCase(param2.valStr1) && userUid.equalsIgnoreCase(param2.valStr2)) {
+						if (shopId.equalsIgnoreCase(param2.shopId) && userUid.equalsIgnoreCase(param2.userId)) {
 							JSONObject o = new JSONObject(param2.jsonString);
 							JSONObject obj = o.getJSONObject("accessInfoMonthly");
 							NormalTaskParam param3 = new NormalTaskParam(MONTHLY_TASK_ID);
-							param3.valStr3 = param2.valStr3;
+							param3.date = param2.date;
 							param3.jsonString = obj != null ? obj.toString() : "";
 							EventBus.getDefault().post(param3);
 						}

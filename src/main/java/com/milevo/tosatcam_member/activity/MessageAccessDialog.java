@@ -407,10 +407,10 @@ public class MessageAccessDialog extends BaseActivity {
                                             }
                                         }
                                         if (accessList.size() > 0) {
-                                            // Assumes event 123 is a FamilyTaskParam; bool1 gates
+                                            // Assumes event 123 is a FamilyTaskParam; checkBluetooth gates
                                             // the Bluetooth-off message. The message shows when
                                             // the device has no adapter or it is disabled.
-                                            if (((FamilyTaskParam) task).bool1) {
+                                            if (((FamilyTaskParam) task).checkBluetooth) {
                                                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                                                 if (bluetoothAdapter == null || (bluetoothAdapter != null && !bluetoothAdapter.isEnabled())) {
                                                     phoneBleStatusView.setText(getResources().getString(R.string.msg_detect_4));

@@ -91,9 +91,9 @@ public class ApiRequests {
         return instance;
     }
 
-    public void deleteTarget2(String authorization, String id, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
+    public void deleteAccessTarget(String shopId, String userId, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "AccessService : deleteTarget()");
-        APIKt.getAccessService(API.instance).deleteAccessTarget(id, authorization).enqueue(createCallback(successCallback, errCallback, null));
+        APIKt.getAccessService(API.instance).deleteAccessTarget(userId, shopId).enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void deleteUser(final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
@@ -101,9 +101,9 @@ public class ApiRequests {
         com.milevo.toastcamcore.net.UserApiKt.getUserService(API.instance).delete().enqueue(createCallback(successCallback, errCallback, null));
     }
 
-    public void getBluetoothStatus2(String macAdd, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
+    public void getBleStatus(String shopId, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         Log.i("TC_CORE", "StaffService : getBluetoothStatus()");
-        APIKt.getStaffAccessApi(API.instance).fetchBleStatus(macAdd).enqueue(createCallback(successCallback, errCallback, null));
+        APIKt.getStaffAccessApi(API.instance).fetchBleStatus(shopId).enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void getAllStaffTargets(final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
@@ -111,13 +111,13 @@ public class ApiRequests {
         APIKt.getStaffAccessApi(API.instance).fetchTargetCameraList().enqueue(createCallback(successCallback, errCallback, null));
     }
 
-    public void getMonthlyReport(String authorization, String recordDate, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
+    public void getMonthlyReport(String shopId, String recordDate, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
         // Monthly and weekly reports differ only in the period string passed to getReport.
-        APIKt.getStaffAccessApi(API.instance).fetchShopsByType(authorization, "monthly", recordDate).enqueue(createCallback(successCallback, errCallback, null));
+        APIKt.getStaffAccessApi(API.instance).fetchShopsByType(shopId, "monthly", recordDate).enqueue(createCallback(successCallback, errCallback, null));
     }
 
-    public void getWeeklyReport(String authorization, String recordDate, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
-        APIKt.getStaffAccessApi(API.instance).fetchShopsByType(authorization, "weekly", recordDate).enqueue(createCallback(successCallback, errCallback, null));
+    public void getWeeklyReport(String shopId, String recordDate, final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {
+        APIKt.getStaffAccessApi(API.instance).fetchShopsByType(shopId, "weekly", recordDate).enqueue(createCallback(successCallback, errCallback, null));
     }
 
     public void getAccessTargets(final SuccessCallback<JSONObject> successCallback, final ErrorCallback errCallback) {

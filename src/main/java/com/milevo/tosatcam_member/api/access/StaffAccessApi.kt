@@ -57,5 +57,5 @@ interface StaffAccessApi {
      * 재 접근 요청 체크
      * */
     @POST("staff/shop/{id}/checkIP")
-    fun checkIp(@Path("id") ip: String, @Query("cameraId") cameraId: String?): Call<CompareIp>
+    fun checkIp(@Path("id") shopId: String, @Query("cameraId") cameraId: String?): Call<CompareIp>
 }

@@ -2,7 +2,7 @@ package com.milevo.tosatcam_member.task.params;
 
 /** A task about the people registered to a shop. */
 public class FamilyTaskParam extends TaskParam {
-    public boolean bool1 = false;
+    public boolean checkBluetooth = false;
     public String mShopId = "";
     public String mPaycoId = "";
     public String mUserId = "";

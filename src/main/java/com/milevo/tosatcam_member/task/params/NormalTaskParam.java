@@ -1,11 +1,11 @@
 package com.milevo.tosatcam_member.task.params;
 
-/** A task with up to three strings and an on/off value. */
+/** A task with a shop, a user and a date, or an agreement value. */
 public class NormalTaskParam extends TaskParam {
-    public String valStr1 = "";
-    public String valStr2 = "";
-    public String valStr3 = "";
-    public boolean onoff = false;
+    public String shopId = "";
+    public String userId = "";
+    public String date = "";
+    public boolean geoAgreed = false;
 
     public NormalTaskParam(int funtinType) {
         super(funtinType);

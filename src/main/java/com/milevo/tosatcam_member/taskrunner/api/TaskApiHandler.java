@@ -149,7 +149,7 @@ public class TaskApiHandler {
 
 	private void sendTask108(final FamilyTaskParam p) {
 
-		ApiRequests.getInstance().deleteTarget2(
+		ApiRequests.getInstance().deleteAccessTarget(
 			p.mShopId, p.mUserId,
 			(jObj) -> {
 				onTask108Success(jObj);
@@ -179,7 +179,7 @@ public class TaskApiHandler {
 	private void sendTask123(final FamilyTaskParam p) {
 		ApiRequests.getInstance().getAllStaffTargets(
 			(jObj) -> {
-				// The original param is passed along so the result can carry bool1 back.
+				// The original param is passed along so the result can carry checkBluetooth back.
 				onTask123Success(p, jObj);
 			},
 			(call, t, response) -> {
@@ -192,7 +192,7 @@ public class TaskApiHandler {
 		try {
 			FamilyTaskParam rslt = new FamilyTaskParam(123);
 			rslt.jsonString = (jObj == null) ? "" : jObj.toString();
-			rslt.bool1 = p.bool1;
+			rslt.checkBluetooth = p.checkBluetooth;
 			EventBus.getDefault().post(rslt);
 		}
 		catch (Exception e) {
@@ -207,10 +207,10 @@ public class TaskApiHandler {
 
 	private void sendTask508(final NormalTaskParam p) {
 		ApiRequests.getInstance().getWeeklyReport(
-			p.valStr1, p.valStr3,
+			p.shopId, p.date,
 			(jObj) -> {
 				// The request param is kept so all three strings can be echoed into the result,
-				// including valStr2, which the API never receives.
+				// including userId, which the API never receives.
 				onTask508Success(p, jObj);
 			},
 			(call, t, response) -> {
@@ -222,9 +222,9 @@ public class TaskApiHandler {
 	private void onTask508Success(final NormalTaskParam p, JSONObject jObj) {
 		try {
 			NormalTaskParam rslt = new NormalTaskParam(508);
-			rslt.valStr1 = p.valStr1;
-			rslt.valStr2 = p.valStr2;
-			rslt.valStr3 = p.valStr3;
+			rslt.shopId = p.shopId;
+			rslt.userId = p.userId;
+			rslt.date = p.date;
 			rslt.jsonString = (jObj == null) ? "" : jObj.toString();
 			EventBus.getDefault().post(rslt);
 		}
@@ -239,7 +239,7 @@ public class TaskApiHandler {
 	}
 
 	private void sendTask509(final NormalTaskParam p) {
-		ApiRequests.getInstance().getMonthlyReport(p.valStr1, p.valStr3,
+		ApiRequests.getInstance().getMonthlyReport(p.shopId, p.date,
 			(jObj) -> {
 				onTask509Success(p, jObj);
 			},
@@ -252,9 +252,9 @@ public class TaskApiHandler {
 	private void onTask509Success(final NormalTaskParam p, JSONObject jObj) {
 		try {
 			NormalTaskParam rslt = new NormalTaskParam(509);
-			rslt.valStr1 = p.valStr1;
-			rslt.valStr2 = p.valStr2;
-			rslt.valStr3 = p.valStr3;
+			rslt.shopId = p.shopId;
+			rslt.userId = p.userId;
+			rslt.date = p.date;
 			rslt.jsonString = (jObj == null) ? "" : jObj.toString();
 			EventBus.getDefault().post(rslt);
 		}
@@ -351,8 +351,8 @@ public class TaskApiHandler {
 
 	// task 304
 	private void sendTask304(NormalTaskParam p) {
-		ApiRequests.getInstance().getBluetoothStatus2(
-			p.valStr1,
+		ApiRequests.getInstance().getBleStatus(
+			p.shopId,
 			(jObj) -> {
 				onTask304Success(jObj);
 			},
@@ -381,8 +381,8 @@ public class TaskApiHandler {
 
 	// task 230
 	private void sendTask230(NormalTaskParam p) {
-		// onoff carries the value passed to requestTask230.
-		ApiRequests.getInstance().updateGeoAgreement(p.onoff,
+		// geoAgreed carries the value passed to requestTask230.
+		ApiRequests.getInstance().updateGeoAgreement(p.geoAgreed,
 			(jObj) -> {
 				onTask230Success(jObj);
 			},

@@ -103,37 +103,37 @@ public class TaskManager {
         enqueue(new NormalTaskParam(53));
     }
 
-    public void requestTask304(String qrDataJson) {
+    public void requestTask304(String shopId) {
         NormalTaskParam p = new NormalTaskParam(304);
-        p.valStr1  = qrDataJson;
+        p.shopId = shopId;
         enqueue(p);
     }
 
-    public void requestTask123(boolean isFlag) {
+    public void requestTask123(boolean checkBluetooth) {
         FamilyTaskParam p = new FamilyTaskParam(123);
-        // bool1 is not sent to the API. The handler copies it into the result event so the
+        // checkBluetooth is not sent to the API. The handler copies it into the result event so the
         // subscriber gets the flag back.
-        p.bool1  = isFlag;
+        p.checkBluetooth = checkBluetooth;
         enqueue(p);
 
     }
 
-    public void requestTask509(String shopId, String subId, String setLabel) {
+    public void requestTask509(String shopId, String userId, String date) {
         NormalTaskParam p = new NormalTaskParam(509);
-        // The handler sends valStr1 and valStr3 to the API. valStr2 is only copied back into the
+        // The handler sends shopId and date to the API. userId is only copied back into the
         // result event. The same holds for 508.
-        p.valStr1 = shopId;
-        p.valStr2 = subId;
-        p.valStr3 = setLabel;
+        p.shopId = shopId;
+        p.userId = userId;
+        p.date = date;
         enqueue(p);
 
     }
 
-    public void requestTask508(String shopId, String subId, String setLabel) {
+    public void requestTask508(String shopId, String userId, String date) {
         NormalTaskParam p = new NormalTaskParam(508);
-        p.valStr1 = shopId;
-        p.valStr2 = subId;
-        p.valStr3 = setLabel;
+        p.shopId = shopId;
+        p.userId = userId;
+        p.date = date;
         enqueue(p);
     }
 
@@ -145,9 +145,9 @@ public class TaskManager {
         enqueue(new NormalTaskParam(13));
     }
 
-    public void requestTask230(boolean val) {
+    public void requestTask230(boolean geoAgreed) {
         NormalTaskParam p = new NormalTaskParam(230);
-        p.onoff  = val;
+        p.geoAgreed = geoAgreed;
         enqueue(p);
     }
 }
