@@ -283,7 +283,7 @@ public class EnterListFragment extends Fragment {
         }
 
         try {
-            if (result.getType() == 41) {
+            if (result.getType() == TaskParam.TYPE_ERROR) {
                 result.getFuntinType();
                 return;
             }

@@ -590,9 +590,9 @@ public class EnterOneActivity extends BaseActivity {
 		}
 		try {
 			try {
-				// Type 41 marks a failed request. The return keeps it out of the success handling
+				// TYPE_ERROR marks a failed request. The return keeps it out of the success handling
 				// below.
-				if(param.getType() == 41) {
+				if(param.getType() == TaskParam.TYPE_ERROR) {
 					switch(param.getFuntinType()) {
 					case 508: case 509:
 						showToast(getResources().getString(R.string.msg_loading_wait_retry));
@@ -763,8 +763,7 @@ public class EnterOneActivity extends BaseActivity {
 		
 		@Override
 		public int getItemPosition(Object object) {
-			// POSITION_NONE
-			return -2;
+			return POSITION_NONE;
 		}
 	}
 

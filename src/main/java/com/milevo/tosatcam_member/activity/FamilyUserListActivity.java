@@ -108,9 +108,9 @@ public class FamilyUserListActivity extends BaseActivity
 
 		try
 		{
-			// For type 41 events, only the loading indicator of a 105 response is cleared and
+			// For TYPE_ERROR events, only the loading indicator of a 105 response is cleared and
 			// nothing else is processed.
-			if (taskParam.getType() == 41)
+			if (taskParam.getType() == TaskParam.TYPE_ERROR)
 			{
 				if (taskParam.getFuntinType() == 105)
 				{

@@ -50,8 +50,7 @@ public class LocationSettingActivity extends BaseActivity {
     public void onMessageEvent(TaskParam event) {
         if (event == null) return;
         try {
-            int type = event.getType();
-            if(type == 41) {
+            if(event.getType() == TaskParam.TYPE_ERROR) {
                 if(event.getFuntinType() == 230) {
                     showLoading(false);
                 }

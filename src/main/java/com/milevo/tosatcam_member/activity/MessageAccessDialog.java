@@ -299,9 +299,9 @@ public class MessageAccessDialog extends BaseActivity {
     public void onMessageEvent(TaskParam task) {
         if (task != null) {
             try {
-                // Type 41 stops all handling below. Only with function 123 does it also show the
+                // TYPE_ERROR stops all handling below. Only with function 123 does it also show the
                 // retry toast.
-                if (task.getType() == 41) {
+                if (task.getType() == TaskParam.TYPE_ERROR) {
                     if (task.getFuntinType() == 123) {
                         showToast(getResources().getString(R.string.msg_loading_wait_retry));
                     }

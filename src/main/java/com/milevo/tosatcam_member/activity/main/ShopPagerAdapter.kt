@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.milevo.tosatcam_member.api.model.MainShop
 
-class ShopPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, 1) {
+class ShopPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val items = arrayListOf<MainShop.Item>()
 
     /**
@@ -29,9 +29,9 @@ class ShopPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, 1) {
         }
     }
 
-    // -2 (POSITION_NONE): pages are always recreated when the data changes
+    // pages are always recreated when the data changes
     override fun getItemPosition(`object`: Any): Int {
-        return -2
+        return POSITION_NONE
     }
 
     /**
