@@ -332,14 +332,14 @@ public class EnterOneActivity extends BaseActivity {
 		// 로딩 화면 보여주기
 		this.showLoading(true);
 		
-		authManager.requestTask508(shopId, userUid, seldate);
+		taskManager.requestTask508(shopId, userUid, seldate);
 	}
 	
 	public void requestMonthlyAccess(String seldate) {
 		// 로딩 화면 보여주기
 		this.showLoading(true);
 		
-		authManager.requestTask509(shopId, userUid, seldate);
+		taskManager.requestTask509(shopId, userUid, seldate);
 	}
 
 	/**
@@ -426,7 +426,7 @@ public class EnterOneActivity extends BaseActivity {
 			this.addMenuItem(R.drawable.btn_popup_ble).setOnClickListener(new View.OnClickListener() {
 				private void onConfirmClick(DialogInterface dialog, int whichButton) {
 					showLoading(true);
-					authManager.requestTask230(true);
+					taskManager.requestTask230(true);
 				}
 
 				private void onOpenWebClick(DialogInterface dialog, int whichButton) {
@@ -642,7 +642,7 @@ public class EnterOneActivity extends BaseActivity {
 				case 230:
 					try {
 						showLoading(false);
-						authManager.requestTask13();
+						taskManager.requestTask13();
 						showToast(getResources().getString(R.string.msg_setting_set_ok));
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -28,7 +28,7 @@ public class FamilyCamActivity extends FamilyUserListActivity {
     }
     private boolean confirmDelete(FamilyUserData user) {
         new AlertDialog.Builder(this).setMessage(R.string.msg_fam_delete_confirm)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> authManager.requestTask108(user.getShopId(), user.getUserId()))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> taskManager.requestTask108(user.getShopId(), user.getUserId()))
                 .setNegativeButton(android.R.string.cancel, null).show();
         return true;
     }

@@ -66,7 +66,7 @@ public class FamilyUserListActivity extends BaseActivity
 		}
 		familyMap.clear();
 
-		authManager.requestTask105();
+		taskManager.requestTask105();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class FamilyUserListActivity extends BaseActivity
 				String camId = data.getStringExtra("cam_id");
 				String userId = data.getStringExtra("user_id");
 
-				authManager.requestTask108(camId, userId);
+				taskManager.requestTask108(camId, userId);
 			}
 			catch (Exception e)
 			{

@@ -20,7 +20,7 @@ public class LocationSettingActivity extends BaseActivity {
 
     private void onGpsButtonClick(View v) {
         showLoadingDialog(true, false);
-        authManager.requestTask230(!appPrefs.isLocationAgreed());
+        taskManager.requestTask230(!appPrefs.isLocationAgreed());
     }
 
     public void setupViews() {
@@ -62,7 +62,7 @@ public class LocationSettingActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(event.jsonString.trim());
                     if(jsonObject.get("code").toString().equals("ok")) {
                         showToast(getResources().getString(R.string.msg_toast_change));
-                        authManager.requestTask13();
+                        taskManager.requestTask13();
                         appPrefs.setLocationAgreed(appPrefs.isLocationAgreed() == true ? false : true);
                         if (appPrefs.isLocationAgreed() == true) {
                             gpsMessage.setText(getResources().getString(R.string.setting_account_gps_msg_off));

@@ -132,7 +132,7 @@ public class MessageAccessDialog extends BaseActivity {
             // Cleared so no distance is shown against an old shop position. It is set again only
             // by a matching geofenceList entry in event 123.
             shopLocation = null;
-            authManager.requestTask304(shopId);
+            taskManager.requestTask304(shopId);
             if (checkLocationEnabled()) {
                 requestLastLocation();
             } else {
@@ -141,7 +141,7 @@ public class MessageAccessDialog extends BaseActivity {
             }
             // Requested whether or not location is enabled, so the camera list and access data
             // still load with location off.
-            authManager.requestTask123(true);
+            taskManager.requestTask123(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,7 +253,7 @@ public class MessageAccessDialog extends BaseActivity {
                 // The list is requested again only if none of its entries for this shop have been
                 // parsed yet.
                 if (accessList.size() == 0) {
-                    authManager.requestTask123(false);
+                    taskManager.requestTask123(false);
                 }
             }
             break;

@@ -30,7 +30,7 @@ public class ToolbarActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_version)).setText(getAppVersion());
         findViewById(R.id.LinearLayout_Logout).setOnClickListener(v -> {
             showLoading(true);
-            authManager.requestTask52();
+            taskManager.requestTask52();
         });
         findViewById(R.id.LinearLayout_opensource).setOnClickListener(v -> {
             Intent intent = new Intent(this, WebActivity.class);
@@ -52,7 +52,7 @@ public class ToolbarActivity extends BaseActivity {
             famListChanged = true;
         } else if (requestCode == REQUEST_CHECK_ACCOUNT) {
             showLoading(true);
-            authManager.requestTask53();
+            taskManager.requestTask53();
         }
     }
 

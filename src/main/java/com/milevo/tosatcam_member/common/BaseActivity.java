@@ -80,12 +80,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Shared stack. Each activity is pushed in onCreate and removed in onDestroy, so
      * logoutAndRestart can finish every open screen.
      */
-    private ActivityStack sessionManager = ActivityStack.getInstance();
+    private ActivityStack activityStack = ActivityStack.getInstance();
     /**
      * True only between onResume and onPause; showProgress opens no dialog while it is false.
      */
     public boolean resumed = false;
-    public TaskManager authManager = null;
+    public TaskManager taskManager = null;
     private View actionBarView = null;
     private ProgressDialog progressDialog = null;
 
@@ -307,7 +307,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void logoutAndRestart(boolean reload) {
         try {
-            sessionManager.finishAll();
+            activityStack.finishAll();
             UserSession.getInstance().setUserName("");
             UserSession.getInstance().setUserNumber("");
             UserSession.getInstance().savePreferences(getApplicationContext());
@@ -348,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         FirebaseAnalytics.getInstance(this);
         // Pushed right after super.onCreate so logout can finish this screen.
-        sessionManager.push(this);
+        activityStack.push(this);
         // networkHelper stays null if a subclass set networkCheckEnabled to false before onCreate.
         if (networkCheckEnabled)
             networkHelper = new NetworkHelper(this);
@@ -379,7 +379,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Read after preferences may have been loaded above.
         appPrefs = UserSession.getInstance();
-        authManager = TaskManager.getInstance();
+        taskManager = TaskManager.getInstance();
     }
 
     /**
@@ -399,7 +399,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         resumed = false;
-        sessionManager.remove(this);
+        activityStack.remove(this);
     }
 
 
