@@ -15,17 +15,17 @@ import com.milevo.tosatcam_member.common.UserSession;
 public class EnterExitDialog extends Dialog{
 
     public interface ResultListener {
-        void onResult(int mode, String txt);
+        void onResult(int mode, String shopId);
     }
     private CheckBox checkBox = null;
     private int mode = 0;
     private ResultListener listener = null;
-    private String text = "";
+    private String shopId = "";
 
-    public EnterExitDialog(Context context, int mode, String txt) {
+    public EnterExitDialog(Context context, int mode, String shopId) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.mode = mode;
-        this.text = txt;
+        this.shopId = shopId;
     }
     private void applyOption(Context context) {
         switch(mode) {
@@ -50,7 +50,7 @@ public class EnterExitDialog extends Dialog{
     private void onOkClicked(View v) {
         applyOption(v.getContext());
         if(listener != null) {
-            listener.onResult(mode, text);
+            listener.onResult(mode, shopId);
         }
         dismiss();
     }

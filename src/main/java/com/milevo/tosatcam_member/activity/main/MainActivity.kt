@@ -74,24 +74,24 @@ class MainActivity : BaseActivity() {
         dataBinding.viewModel?.titleText?.setValue("")
     }
     /**
-     * An empty remark ends here. Type 32 runs handleDirectAccess with the enter flag true, and 33
-     * with it false. The remark fills both id arguments, and any other type is ignored.
+     * An empty shop id ends here. Type 32 runs handleDirectAccess with the enter flag true, and 33
+     * with it false. The shop id fills both id arguments, and any other type is ignored.
      */
     private val actionListener = object : EnterExitDialog.ResultListener {
-        override fun onResult(buttonType: Int, remark: String) {
-            if (remark.isEmpty()) {
+        override fun onResult(buttonType: Int, shopId: String) {
+            if (shopId.isEmpty()) {
                 return
             }
             
             when {
                 buttonType == 32 -> handleDirectAccess(this@MainActivity,
-                    remark,
-                    remark,
+                    shopId,
+                    shopId,
                     true,
                     manualAccessCallback)
                 buttonType == 33 -> handleDirectAccess(this@MainActivity,
-                    remark,
-                    remark,
+                    shopId,
+                    shopId,
                     false,
                     manualAccessCallback)
             }
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
                 Context.MODE_PRIVATE).getBoolean("tcm_permissoin_conf", false)
         
         // This is true when nothing is stored yet, so a fresh install starts with the guide.
-        if (isPermissionGuideShown()) {
+        if (isPermissionGuidePending()) {
             val intent = Intent(this@MainActivity, PermissionGuideActivity::class.java)
             startActivityForResult(intent, permissionRequestCode)
         } else {
@@ -216,16 +216,16 @@ class MainActivity : BaseActivity() {
         
         // This observer ignores every value; createShopFragment reads selectedShop.value directly.
         viewModel.selectedShop.observe(this, EmptyShopObserver.instance())
-        viewModel.menuId.observe(this, object : Observer<Int?> {
-            override fun onChanged(menuId: Int?) {
-                if (menuId == null) {
+        viewModel.messageId.observe(this, object : Observer<Int?> {
+            override fun onChanged(messageId: Int?) {
+                if (messageId == null) {
                     return
                 }
                 
-                MessageHelper.instance.showMessage(this@MainActivity, menuId)
+                MessageHelper.instance.showMessage(this@MainActivity, messageId)
             }
         })
-        viewModel.pageCount.observe(this, object : Observer<Int?> {
+        viewModel.alertMessage.observe(this, object : Observer<Int?> {
             override fun onChanged(message: Int?) {
                 if (message == null) {
                     return
@@ -260,13 +260,13 @@ class MainActivity : BaseActivity() {
         
         // A user who is not logged in gets the GPS dialog. Its first listener sends the agreement,
         // and its second opens WebActivity with go_view 8.
-        viewModel.shopNameEvent.observe(this, object : Observer<String?> {
-            override fun onChanged(shopName: String?) {
-                if (shopName == null) {
+        viewModel.enterEvent.observe(this, object : Observer<String?> {
+            override fun onChanged(shopId: String?) {
+                if (shopId == null) {
                     return
                 }
                 // Cleared once handled, so a rebuilt screen (rotation) does not send it again.
-                viewModel.shopNameEvent.value = null
+                viewModel.enterEvent.value = null
                 
                 val userSession = UserSession.getInstance()
                 if (!userSession.isLocationAgreed) {
@@ -280,33 +280,32 @@ class MainActivity : BaseActivity() {
                     return
                 }
                 
-                val userSession1 = UserSession.getInstance()
                 // While isEnterIn is false, the user confirms in a dialog whose result returns
-                // through actionListener. Otherwise the enter is sent directly. The shop name
+                // through actionListener. Otherwise the enter is sent directly. The shop id
                 // fills both ids.
-                if (!userSession1.isEnterIn) {
+                if (!userSession.isEnterIn) {
                     DialogHelper.showCenteredDialog(this@MainActivity,
-                        shopName,
+                        shopId,
                         true,
                         actionListener)
                 } else {
                     DialogHelper.emptyAction()
                     
                     handleDirectAccess(this@MainActivity,
-                        shopName,
-                        shopName,
+                        shopId,
+                        shopId,
                         true,
                         manualAccessCallback)
                 }
             }
         })
-        // This mirrors shopNameEvent for the exit direction, using isEnterOut and the flag false.
-        viewModel.shopIdEvent.observe(this, object : Observer<String?> {
-            override fun onChanged(shopNo: String?) {
-                if (shopNo == null) {
+        // This mirrors enterEvent for the exit direction, using isEnterOut and the flag false.
+        viewModel.exitEvent.observe(this, object : Observer<String?> {
+            override fun onChanged(shopId: String?) {
+                if (shopId == null) {
                     return
                 }
-                viewModel.shopIdEvent.value = null
+                viewModel.exitEvent.value = null
                 
                 val userSession = UserSession.getInstance()
                 if (!userSession.isLocationAgreed) {
@@ -320,18 +319,17 @@ class MainActivity : BaseActivity() {
                     return
                 }
                 
-                val userSession1 = UserSession.getInstance()
-                if (!userSession1.isEnterOut) {
+                if (!userSession.isEnterOut) {
                     DialogHelper.showCenteredDialog(this@MainActivity,
-                        shopNo,
+                        shopId,
                         false,
                         actionListener)
                 } else {
                     DialogHelper.emptyAction()
                     
                     handleDirectAccess(this@MainActivity,
-                        shopNo,
-                        shopNo,
+                        shopId,
+                        shopId,
                         false,
                         manualAccessCallback)
                 }
@@ -365,7 +363,7 @@ class MainActivity : BaseActivity() {
         })
     }
     
-    private fun isPermissionGuideShown(): Boolean {
+    private fun isPermissionGuidePending(): Boolean {
         val prefs = getSharedPreferences(PermissionGuideActivity::class.simpleName,
             Context.MODE_PRIVATE)
         
@@ -440,8 +438,8 @@ class MainActivity : BaseActivity() {
                 override fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets {
                     (this@MainActivity.findViewById<View>(ViewIds.collapsing_toolbar) as CollapsingToolbarLayout).setOnApplyWindowInsetsListener(
                         null)
-                    val adView = (findViewById<View>(ViewIds.header_layout) as FrameLayout)
-                    adView.setPadding(0, insets.systemWindowInsetTop, 0, 0)
+                    val headerView = (findViewById<View>(ViewIds.header_layout) as FrameLayout)
+                    headerView.setPadding(0, insets.systemWindowInsetTop, 0, 0)
                     
                     return insets
                 }

@@ -38,14 +38,14 @@ class MainViewModel(app: Application) : AndroidViewModel(app), LifecycleObserver
     val toastMessage = MutableLiveData<String>()
     val navigateEvent = MutableLiveData<Unit>()
 
-    val shopNameEvent = MutableLiveData<String>()
-    val shopIdEvent = MutableLiveData<String>()
+    val enterEvent = MutableLiveData<String>()
+    val exitEvent = MutableLiveData<String>()
 
     val titleText = MutableLiveData<String>()
     val notice = MutableLiveData<Notice>()
 
-    val menuId = MutableLiveData<Int>()
-    val pageCount = MutableLiveData<Int>()
+    val messageId = MutableLiveData<Int>()
+    val alertMessage = MutableLiveData<Int>()
 
     // 1초 간격 틱
     val tickEvent = MutableLiveData<Unit>()

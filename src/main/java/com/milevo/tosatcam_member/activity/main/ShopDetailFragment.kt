@@ -169,11 +169,11 @@ class ShopDetailFragment : ShopChildFragment() {
             // True records a leave for this shop and false records an enter. Each is null when
             // there is no summary.
             if (pressed) {
-                mainViewModel.shopIdEvent.setValue(
+                mainViewModel.exitEvent.setValue(
                     shopDetailViewModel.getShopSummary().value?.shopId ?: null
                 )
             } else {
-                mainViewModel.shopNameEvent.setValue(
+                mainViewModel.enterEvent.setValue(
                     shopDetailViewModel.getShopSummary().value?.shopId ?: null
                 )
             }
