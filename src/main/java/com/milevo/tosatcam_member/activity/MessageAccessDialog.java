@@ -486,7 +486,7 @@ public class MessageAccessDialog extends BaseActivity {
     }
 
     class CameraAccessEntry {
-        public CameraAccessEntry(String cameraId, String labelName, int bleStatus, boolean updated) {
+        public CameraAccessEntry(String cameraId, String labelName, int bleStatus, boolean bleSupported) {
 
         }
     }

@@ -18,7 +18,7 @@ public class NoticeDialog extends Dialog {
     private String message = "";
     private CheckBox checkBox = null;
 
-    public NoticeDialog(Context context, String title, String message, String checkText, long checkStartAt, long checkEndAt) {
+    public NoticeDialog(Context context, String title, String message, String userId, long regDate, long hit) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.title = title;
         this.message = message;

@@ -11,7 +11,7 @@ import retrofit2.Response
 
 @Keep
 object ShopDetailRepository {
-    fun getShopDatail(item: MainShop.Item, onSuccess: (MainShopInfo) -> Unit, onFailure: () -> Unit) {
+    fun getShopDetail(item: MainShop.Item, onSuccess: (MainShopInfo) -> Unit, onFailure: () -> Unit) {
         getStaffShopApi(API.instance).fetchShopAccess(item.shopId!!).enqueue(object : Callback<MainShopInfo> {
 
             override fun onResponse(call: Call<MainShopInfo>, response: Response<MainShopInfo>) {

@@ -80,7 +80,7 @@ class ShopDetailViewModel(app: Application) : AndroidViewModel(app), LifecycleOb
         // Without a selected shop, nothing is requested and loading stays unchanged.
         val summary = shopSummary.value ?: return
         loading.value = true
-        ShopDetailRepository.getShopDatail(
+        ShopDetailRepository.getShopDetail(
             summary,
             { info ->
                 shopDetail.value = info

@@ -128,11 +128,11 @@ class ShopFragment : androidx.fragment.app.Fragment() {
         mainViewModel.selectedShop.observe(viewLifecycleOwner) { item ->
             item ?: return@observe
 
-            val shopIdFromArg = item.shopId
-            val shopIdOfFragment = arguments?.getString("shopId")
+            val selectedShopId = item.shopId
+            val shopIdFromArg = arguments?.getString("shopId")
             // The requested shop id is used once. Removing it once matched stops later recreations
             // from jumping back to it.
-            if (shopIdFromArg == shopIdOfFragment) {
+            if (selectedShopId == shopIdFromArg) {
                 arguments!!.remove("shopId")
             }
         }
