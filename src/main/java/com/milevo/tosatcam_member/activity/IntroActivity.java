@@ -109,12 +109,12 @@ public class IntroActivity extends BaseActivity {
                     String tmpAndroidMinversion = "";
                     String tmpAndroidLastversion = "";
 
-                    boolean isLastVersion = false;
-                    boolean isMinVstion = false;
+                    boolean mustUpdate = false;
+                    boolean canUpdate = false;
 
                     String lastMsg = "";
 
-                    // isLastVersion ends true when aosMinimumVersion is above the app version,
+                    // mustUpdate ends true when aosMinimumVersion is above the app version,
                     // which leads to the forced update dialog. Parts are compared in order. Min
                     // 1.0.2 against app 1.0.1 gives true at the third part; min 1.0.2 against app
                     // 1.1.0 gives false at the second part. Equal versions leave it false. A
@@ -131,26 +131,26 @@ public class IntroActivity extends BaseActivity {
                             if (appCurVersion.length == aosMinimumVersion.length) {
                                 for (int i = 0; i < aosMinimumVersion.length; i++) {
                                     if (Integer.valueOf(aosMinimumVersion[i]) > Integer.valueOf(appCurVersion[i])) {
-                                        isLastVersion = true;
+                                        mustUpdate = true;
                                         break;
                                     }
                                     if (Integer.valueOf(aosMinimumVersion[i]) < Integer.valueOf(appCurVersion[i])) {
-                                        isLastVersion = false;
+                                        mustUpdate = false;
                                         break;
                                     }
                                 }
                             } else {
                                 // versions with a different number of parts count as outdated
-                                isLastVersion = true;
+                                mustUpdate = true;
                             }
                         } catch (Exception e) {
-                            isLastVersion = false;
+                            mustUpdate = false;
                             e.printStackTrace();
                         }
 
                     }
                     // 업데이트 버전
-                    if (!isLastVersion && response.body().contains("aosLastVersion")) {
+                    if (!mustUpdate && response.body().contains("aosLastVersion")) {
                         try {// ex) local 1.0.1 min 1.0.2 last 1.0.3
                             tmpAndroidLastversion = loginJSON.getString("aosLastVersion").trim();
 
@@ -161,25 +161,25 @@ public class IntroActivity extends BaseActivity {
                             if (appCurVersion.length == androidLastVersion.length) {
                                 for (int i = 0; i < androidLastVersion.length; i++) {
                                     if (Integer.valueOf(androidLastVersion[i]) > Integer.valueOf(appCurVersion[i])) {
-                                        isMinVstion = true;
+                                        canUpdate = true;
                                         break;
                                     }
                                     if (Integer.valueOf(androidLastVersion[i]) < Integer.valueOf(appCurVersion[i])) {
-                                        isMinVstion = false;
+                                        canUpdate = false;
                                         break;
                                     }
                                 }
                             } else {
                                 // versions with a different number of parts count as outdated
-                                isMinVstion = true;
+                                canUpdate = true;
                             }
                         } catch (Exception e) {
-                            isMinVstion = false;
+                            canUpdate = false;
                             e.printStackTrace();
                         }
                     }
                     // 강제 업데이트 필요
-                    if (isLastVersion) {
+                    if (mustUpdate) {
 
                         new AlertDialog.Builder(IntroActivity.this).setTitle(getResources().getString(R.string.dialog_title_app_update)).setMessage(
                                 getResources().getString(R.string.dialog_msg_app_update_must) + lastMsg).setPositiveButton(
@@ -196,7 +196,7 @@ public class IntroActivity extends BaseActivity {
                                 }).setCancelable(false).show();
                     }
                     // 선택 업데이트 필요
-                    else if (isMinVstion) {
+                    else if (canUpdate) {
                         // A noticeId other than the last one seen is stored, and the notice's
                         // hidden flag is cleared.
                         if (response.body().contains("\"noticeId\"")) {// 공지 ID가 내려오는 경우에만
@@ -635,8 +635,8 @@ public class IntroActivity extends BaseActivity {
         // added only when the telephony lookup succeeds.
         String appVersion = getAppVersion() + ";" + Build.MODEL + ";" + Build.BRAND + ";" + Build.VERSION.RELEASE;
         try {
-            String MccMnc = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
-            appVersion += ";" + MccMnc;
+            String operatorName = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
+            appVersion += ";" + operatorName;
         } catch (Exception e) {
             e.printStackTrace();
         }
