@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class EnterListFragment extends Fragment {
 
     // today minus the registration days; earlier days are shown as "-"
-    Calendar today;
+    Calendar regCutoff;
     Calendar displayedMonth;
 
 
@@ -98,7 +98,7 @@ public class EnterListFragment extends Fragment {
      * Compared with the host's WEEK_MODE. That value shows the list area (weekRows, filled by
      * funtinType 1315); any other value shows the day table (dayCells, filled by 1316).
      */
-    public int pagePosition = 0;
+    public int viewMode = 0;
 
 
     /**
@@ -124,7 +124,7 @@ public class EnterListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Needs listArea, tableArea and displayedMonth from onCreateView, which runs first.
-        if (pagePosition == getEnterActivity().WEEK_MODE) {
+        if (viewMode == getEnterActivity().WEEK_MODE) {
             listArea.setVisibility(View.VISIBLE);
             tableArea.setVisibility(View.GONE);
 
@@ -180,11 +180,11 @@ public class EnterListFragment extends Fragment {
         }
 
 
-        today = GregorianCalendar.getInstance();
-        today.setTime(new Date());
+        regCutoff = GregorianCalendar.getInstance();
+        regCutoff.setTime(new Date());
         // getRegDays days before now, to the millisecond. Only the table's past-day branch reads
         // it.
-        today.add(Calendar.DAY_OF_YEAR, -getEnterActivity().getRegDays());
+        regCutoff.add(Calendar.DAY_OF_YEAR, -getEnterActivity().getRegDays());
 
 
         try {
@@ -324,8 +324,8 @@ public class EnterListFragment extends Fragment {
 
 
                     JSONArray days = json.getJSONArray("shopAccessDays");
-                    // This local today is the current date and shadows the field. The "-" branch
-                    // below reaches the registration cutoff through this.today.
+                    // The current date; the "-" branch below compares with the registration
+                    // cutoff, regCutoff.
                     Calendar today = GregorianCalendar.getInstance();
                     today.setTime(new Date());
                     int weekIndex = 1;
@@ -381,7 +381,7 @@ public class EnterListFragment extends Fragment {
                                 ((TextView) dayCells[d + firstDayIndex].findViewById(R.id.tv_duration_time)).setText("");
 
                                 continue;
-                            } else if (cal.get(Calendar.YEAR) == this.today.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) < this.today.get(Calendar.DAY_OF_YEAR)) {
+                            } else if (cal.get(Calendar.YEAR) == regCutoff.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) < regCutoff.get(Calendar.DAY_OF_YEAR)) {
 
                                 ((TextView) dayCells[d + firstDayIndex].findViewById(R.id.tv_hour)).setText("-");
                                 ((TextView) dayCells[d + firstDayIndex].findViewById(R.id.tv_enter_time)).setText("");

@@ -74,7 +74,7 @@ public class EnterOneActivity extends BaseActivity {
 	View todayAreaView;
 	TextView todayText;
 
-	public ProgressDialog progressDialog2 = null;
+	public ProgressDialog accessProgressDialog = null;
 
 	private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -186,7 +186,7 @@ public class EnterOneActivity extends BaseActivity {
 	 * progress dialog is still up; it is cancelable, so a dismissed dialog silences the result.
 	 */
 	private Unit onAccessResult(Boolean inside, Boolean entered) {
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
+		if (accessProgressDialog != null && accessProgressDialog.isShowing()) {
 			if (inside) {
 				if (entered) {
 					showToast(getResources().getString(R.string.msg_access_in));
@@ -616,8 +616,8 @@ public class EnterOneActivity extends BaseActivity {
 						// 서버 로그인 성공
 						JSONObject o = new JSONObject(param.jsonString.trim());
 						try {
-							String dec = o.getString("maskingId");
-							appPrefs.setUserName(dec);
+							String maskingId = o.getString("maskingId");
+							appPrefs.setUserName(maskingId);
 							String userId = o.getString("userId").trim();
 							appPrefs.setUserNumber(userId);
 						} catch(JSONException e) {
@@ -753,7 +753,7 @@ public class EnterOneActivity extends BaseActivity {
 			args.putLong("frgObj", temp.getTimeInMillis());
 			fragment.setArguments(args);
 			// WEEK_MODE and MONTH_MODE (7, 30) also serve as the fragment's mode flag.
-			fragment.pagePosition = MONTH_MODE;
+			fragment.viewMode = MONTH_MODE;
 			return fragment;
 		}
 
@@ -810,7 +810,7 @@ public class EnterOneActivity extends BaseActivity {
 			temp.add(Calendar.DAY_OF_YEAR, -(7 * (weekCount - (position + 1))));
 			args.putLong("frgObj", temp.getTimeInMillis());
 			fragment.setArguments(args);
-			fragment.pagePosition = WEEK_MODE;
+			fragment.viewMode = WEEK_MODE;
 			return fragment;
 		}
 
@@ -824,14 +824,14 @@ public class EnterOneActivity extends BaseActivity {
 	 */
 	public void showProgress(boolean go) {
 		try {
-			if(progressDialog2 != null) {
-				if(progressDialog2.isShowing()) {
-					progressDialog2.dismiss();
+			if(accessProgressDialog != null) {
+				if(accessProgressDialog.isShowing()) {
+					accessProgressDialog.dismiss();
 				}
-				progressDialog2 = null;
+				accessProgressDialog = null;
 			}
 			if(go) {
-				progressDialog2 = ProgressDialog.show(this, "", getResources().getString(R.string.msg_please_wait), true, true);
+				accessProgressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.msg_please_wait), true, true);
 			}
 		} catch (Exception e) {
 		}
