@@ -140,7 +140,7 @@ public class FamilyUserListActivity extends BaseActivity
 						try
 						{
 							String code = jsonObj.getString("code");
-							ArrayList<FamilyUserData> chiledDatas = null;
+							ArrayList<FamilyUserData> shopMembers = null;
 							String paycoIdMasking = "";
 							String userId = "";
 							String userName = "";
@@ -161,14 +161,14 @@ public class FamilyUserListActivity extends BaseActivity
 										// userId, labelName and thumbnailPath default to "".
 										paycoIdMasking = listObj.getString("paycoIdMasking");
 
-										boolean isFounderObj = listObj.has("userId");
-										userId = (isFounderObj == true)?listObj.getString("userId"):"";
+										boolean hasKey = listObj.has("userId");
+										userId = (hasKey == true)?listObj.getString("userId"):"";
 
-										isFounderObj = listObj.has("labelName");
-										userName = (isFounderObj == true)?listObj.getString("labelName"):"";
+										hasKey = listObj.has("labelName");
+										userName = (hasKey == true)?listObj.getString("labelName"):"";
 
-										isFounderObj = listObj.has("thumbnailPath");
-										thumbImg = (isFounderObj == true)?listObj.getString("thumbnailPath"):"";
+										hasKey = listObj.has("thumbnailPath");
+										thumbImg = (hasKey == true)?listObj.getString("thumbnailPath"):"";
 
 										FamilyUserData childData = new FamilyUserData(paycoIdMasking, userId, userName, thumbImg, false);
 										String shopId = listObj.getString("shopId");
@@ -176,9 +176,9 @@ public class FamilyUserListActivity extends BaseActivity
 
 										String shopName = listObj.getString("shopName");
 										// Entries of the same shopName join one group, in order.
-										chiledDatas = familyMap.containsKey(shopName) ? (ArrayList<FamilyUserData>) familyMap.get(shopName) : new ArrayList<FamilyUserData>();
-										chiledDatas.add(childData);
-										familyMap.put(shopName, chiledDatas);
+										shopMembers = familyMap.containsKey(shopName) ? (ArrayList<FamilyUserData>) familyMap.get(shopName) : new ArrayList<FamilyUserData>();
+										shopMembers.add(childData);
+										familyMap.put(shopName, shopMembers);
 									}
 									catch (Exception ex)
 									{

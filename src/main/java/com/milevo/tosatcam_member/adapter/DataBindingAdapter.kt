@@ -37,7 +37,7 @@ class DataBindingAdapter :
 
     // key:   ViewType number
     // value: DataBindingViewHolder class
-    private val viewHolerMap = LinkedHashMap<Int, KClass<out DataBindingViewHolder<*, *>>>()
+    private val viewHolderMap = LinkedHashMap<Int, KClass<out DataBindingViewHolder<*, *>>>()
 
     // key:   ViewType number / value: layout name, then R.layout number
     private val layoutMap = LinkedHashMap<Int, Any>()
@@ -68,7 +68,7 @@ class DataBindingAdapter :
             }
 
             val viewHolderClazz = itemModel!!.value
-            viewHolerMap[viewType] = viewHolderClazz
+            viewHolderMap[viewType] = viewHolderClazz
 
             // layout name from the binding class of the holder's constructor,
             // e.g. ViewholderCheckTextItemBinding -> viewholder_check_text_item
@@ -83,7 +83,7 @@ class DataBindingAdapter :
     }
 
     fun getViewHolderByItemType(viewType: Int): KClass<out DataBindingViewHolder<*, *>>? {
-        return viewHolerMap[viewType]
+        return viewHolderMap[viewType]
     }
 
     override fun onBindViewHolder(holder: DataBindingViewHolder<*, *>, position: Int) {
@@ -98,7 +98,7 @@ class DataBindingAdapter :
 
         // layoutMap first holds a layout name. The first inflate resolves it with getIdentifier
         // and stores the id back, so later inflates skip the lookup.
-        val dataBindingUtil = DataBindingUtil.inflate<ViewDataBinding>(
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(viewGroup.context)
             , layoutMap[viewType] as? Int ?: viewGroup.resources.getIdentifier(
                 layoutMap[viewType] as String,
@@ -112,7 +112,7 @@ class DataBindingAdapter :
         )
 
         // The holder's first constructor must take the binding as its only argument.
-        return viewHolerMap[viewType]!!.constructors.first().call(dataBindingUtil)
+        return viewHolderMap[viewType]!!.constructors.first().call(binding)
     }
 
     override fun onViewAttachedToWindow(holder: DataBindingViewHolder<*, *>) {

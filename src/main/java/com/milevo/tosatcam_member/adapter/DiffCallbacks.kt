@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
  * classes, so == compares references there too.
  */
 object DiffCallbacks {
-    // b returns false if the reference is different
+    // areItemsTheSame returns false if the reference is different
     val diffCallback: DiffUtil.ItemCallback<Any> =
         object : DiffUtil.ItemCallback<Any>() {
 
