@@ -96,7 +96,7 @@ public class EnterListFragment extends Fragment {
 
     /**
      * Compared with the host's WEEK_MODE. That value shows the list area (weekRows, filled by
-     * funtinType 1315); any other value shows the day table (dayCells, filled by 1316).
+     * functionType 1315); any other value shows the day table (dayCells, filled by 1316).
      */
     public int viewMode = 0;
 
@@ -284,17 +284,17 @@ public class EnterListFragment extends Fragment {
 
         try {
             if (result.getType() == TaskParam.TYPE_ERROR) {
-                result.getFuntinType();
+                result.getFunctionType();
                 return;
             }
 
-            int funtinType = result.getFuntinType();
-            if (funtinType != 1315 && funtinType != 1316) {
+            int functionType = result.getFunctionType();
+            if (functionType != 1315 && functionType != 1316) {
                 return;
             }
 
 
-            if (funtinType == 1316) {
+            if (functionType == 1316) {
                 // 월별 근로정보 표시
 
                 try {

@@ -593,7 +593,7 @@ public class EnterOneActivity extends BaseActivity {
 				// TYPE_ERROR marks a failed request. The return keeps it out of the success handling
 				// below.
 				if(param.getType() == TaskParam.TYPE_ERROR) {
-					switch(param.getFuntinType()) {
+					switch(param.getFunctionType()) {
 					case 508: case 509:
 						showToast(getResources().getString(R.string.msg_loading_wait_retry));
 						showLoading(false);
@@ -606,7 +606,7 @@ public class EnterOneActivity extends BaseActivity {
 					return;
 				}
 				
-				switch(param.getFuntinType()) {
+				switch(param.getFunctionType()) {
 				case 13:
 					try {
 						// Payloads of 4 characters or fewer are ignored.

@@ -112,14 +112,14 @@ public class FamilyUserListActivity extends BaseActivity
 			// nothing else is processed.
 			if (taskParam.getType() == TaskParam.TYPE_ERROR)
 			{
-				if (taskParam.getFuntinType() == 105)
+				if (taskParam.getFunctionType() == 105)
 				{
 					setLoading(false);
 				}
 				return;
 			}
 
-			switch (taskParam.getFuntinType())
+			switch (taskParam.getFunctionType())
 			{
 				// 가족 목록 응답
 				case 105:

@@ -51,12 +51,12 @@ public class LocationSettingActivity extends BaseActivity {
         if (event == null) return;
         try {
             if(event.getType() == TaskParam.TYPE_ERROR) {
-                if(event.getFuntinType() == 230) {
+                if(event.getFunctionType() == 230) {
                     showLoading(false);
                 }
                 return;
             }
-            switch(event.getFuntinType()) {
+            switch(event.getFunctionType()) {
                 case 230: showLoading(false);
                 if(event.jsonString.trim().length() > 4) {
                     JSONObject jsonObject = new JSONObject(event.jsonString.trim());

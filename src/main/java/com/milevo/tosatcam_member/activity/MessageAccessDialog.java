@@ -302,13 +302,13 @@ public class MessageAccessDialog extends BaseActivity {
                 // TYPE_ERROR stops all handling below. Only with function 123 does it also show the
                 // retry toast.
                 if (task.getType() == TaskParam.TYPE_ERROR) {
-                    if (task.getFuntinType() == 123) {
+                    if (task.getFunctionType() == 123) {
                         showToast(getResources().getString(R.string.msg_loading_wait_retry));
                     }
                     return;
                 }
 
-                switch (task.getFuntinType()) {
+                switch (task.getFunctionType()) {
                     case 304: {
                         try {
                             // Every 304 event rebuilds the list from scratch: entries and row

@@ -59,7 +59,7 @@ public class ToolbarActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaskParam param) {
-        if (param.getFuntinType() == 52 || param.getFuntinType() == 53) {
+        if (param.getFunctionType() == 52 || param.getFunctionType() == 53) {
             showLoading(false);
             logoutAndRestart(true);
         }

@@ -72,16 +72,16 @@ class TaskRunnerAndSessionTest {
             EventBus.getDefault().unregister(results)
         }
         val (ok, httpError, notJson) = results.params
-        assertEquals(13, ok.funtinType)
+        assertEquals(13, ok.functionType)
         assertEquals("staff1001", JSONObject(ok.jsonString).getString("userId"))
         assertFalse(ok is ApiErrParam)
 
         httpError as ApiErrParam
-        assertEquals(listOf(41, 13, 500), listOf(httpError.type, httpError.funtinType, httpError.vCode))
+        assertEquals(listOf(41, 13, 500), listOf(httpError.type, httpError.functionType, httpError.vCode))
         assertEquals("boom", httpError.eMsg)
         assertEquals("boom", httpError.jsonString)
 
         assertTrue(notJson is ApiErrParam)
-        assertEquals(listOf(41, 13, 0), listOf(notJson.type, notJson.funtinType, (notJson as ApiErrParam).vCode))
+        assertEquals(listOf(41, 13, 0), listOf(notJson.type, notJson.functionType, (notJson as ApiErrParam).vCode))
     }
 }

@@ -9,8 +9,8 @@ public class ApiErrParam extends TaskParam {
     public int vCode = 0;
     public String eMsg = "";
 
-    public ApiErrParam(int funtinType) {
-        super(funtinType);
+    public ApiErrParam(int functionType) {
+        super(functionType);
     }
 
     @Override

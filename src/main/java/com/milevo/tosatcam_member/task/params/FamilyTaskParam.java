@@ -7,8 +7,8 @@ public class FamilyTaskParam extends TaskParam {
     public String mPaycoId = "";
     public String mUserId = "";
 
-    public FamilyTaskParam(int funtinType) {
-        super(funtinType);
+    public FamilyTaskParam(int functionType) {
+        super(functionType);
     }
 
     public void setShopPaycoUser(String shopId, String paycoId, String userId) {

@@ -7,7 +7,7 @@ public class NormalTaskParam extends TaskParam {
     public String date = "";
     public boolean geoAgreed = false;
 
-    public NormalTaskParam(int funtinType) {
-        super(funtinType);
+    public NormalTaskParam(int functionType) {
+        super(functionType);
     }
 }

@@ -8,18 +8,18 @@ public class TaskParam {
     /** getType() of a failed task. */
     public static final int TYPE_ERROR = 41;
 
-    private final int funtinType;
+    private final int functionType;
     public String jsonString = "";
 
-    public TaskParam(int funtinType) {
-        this.funtinType = funtinType;
+    public TaskParam(int functionType) {
+        this.functionType = functionType;
     }
 
     public int getType() {
         return 0;
     }
 
-    public int getFuntinType() {
-        return funtinType;
+    public int getFunctionType() {
+        return functionType;
     }
 }

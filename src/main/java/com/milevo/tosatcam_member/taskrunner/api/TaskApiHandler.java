@@ -26,7 +26,7 @@ public class TaskApiHandler {
 		}
 		// Unknown types are ignored. Each cast expects the param class that TaskManager builds for
 		// that type, and a mismatch throws into TaskWorker's catch.
-		switch (task.getFuntinType()) {
+		switch (task.getFunctionType()) {
 
 		case 13:
 
