@@ -68,7 +68,7 @@ public class EnterExitDialog extends Dialog{
 
         setContentView(R.layout.dialog_manual_enter);
 
-        checkBox = (CheckBox) findViewById(R.id.checkview1);
+        checkBox = findViewById(R.id.checkview1);
         switch(mode) {
             case 32:
             ((TextView)findViewById(R.id.tv_dialog_title)).setText(R.string.msg_enter_in_title);

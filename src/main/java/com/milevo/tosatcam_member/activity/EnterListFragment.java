@@ -149,7 +149,7 @@ public class EnterListFragment extends Fragment {
             for (int d = 0; d < daysInMonth; d++) {
                 // The cell index is day minus 1 plus firstDayIndex. For a 31-day month starting
                 // Wednesday (index 3), day 1 goes to cell 3 and day 31 to cell 33.
-                TextView tvDate = (TextView) dayCells[d + firstDayIndex].findViewById(R.id.tv_date);
+                TextView tvDate = dayCells[d + firstDayIndex].findViewById(R.id.tv_date);
                 tvDate.setText(String.valueOf(d + 1));
 
 
@@ -263,8 +263,8 @@ public class EnterListFragment extends Fragment {
         }
 
         try {
-            tvInDay = (TextView) listView.findViewById(R.id.tv_in_day);
-            tvInHour = (TextView) listView.findViewById(R.id.tv_in_hour);
+            tvInDay = listView.findViewById(R.id.tv_in_day);
+            tvInHour = listView.findViewById(R.id.tv_in_hour);
 
             listArea = listView.findViewById(R.id.view_list_area);
             tableArea = listView.findViewById(R.id.view_table_area);

@@ -507,13 +507,13 @@ public class EnterOneActivity extends BaseActivity {
 		prevDateView = findViewById(R.id.iv_prev_date);
 		nextDateView = findViewById(R.id.iv_next_date);
 		todayAreaView = findViewById(R.id.view_go_today_area);
-		todayText = (TextView) findViewById(R.id.tv_go_today);
+		todayText = findViewById(R.id.tv_go_today);
 
 		// The adapters read weekCount and monthCount, so the counts must be computed above first.
 		weekAdapter = new WeekPagerAdapter(getSupportFragmentManager());;
 		monthAdapter = new MonthPagerAdapter(getSupportFragmentManager());
 
-		viewPager = (MyViewPager) findViewById(R.id.view_enter_pager);
+		viewPager = findViewById(R.id.view_enter_pager);
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {

@@ -3,7 +3,6 @@ package com.milevo.tosatcam_member.activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ExpandableListView;
 
 import com.milevo.tosatcam_member.R;
 import com.milevo.tosatcam_member.data.FamilyUserData;
@@ -45,7 +44,7 @@ public class FamilyCamActivity extends FamilyUserListActivity {
         super.finish();
     }
     private void initViews(){
-        listView = (ExpandableListView)findViewById(R.id.list_cameras);
+        listView = findViewById(R.id.list_cameras);
         listView.setGroupIndicator(null);
         // Returning true consumes group taps, so a tap never expands or collapses a group.
         listView.setOnGroupClickListener((expandableListView, view, i, l) -> true);

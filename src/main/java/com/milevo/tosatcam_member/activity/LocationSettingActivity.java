@@ -24,8 +24,8 @@ public class LocationSettingActivity extends BaseActivity {
     }
 
     public void setupViews() {
-        gpsMessage = (TextView) findViewById(R.id.tv_msg_gps);
-        gpsButton = (Button) findViewById(R.id.bt_gps_onoff);
+        gpsMessage = findViewById(R.id.tv_msg_gps);
+        gpsButton = findViewById(R.id.bt_gps_onoff);
         gpsButton.setOnClickListener(v->onGpsButtonClick(v));
 
         if(appPrefs.isLocationAgreed() == true) {

@@ -46,7 +46,7 @@ public class NoticeDialog extends Dialog {
 
         setContentView(R.layout.dialog_notice);
 
-        checkBox = (CheckBox) findViewById(R.id.checkview1);
+        checkBox = findViewById(R.id.checkview1);
         ((TextView)findViewById(R.id.tv_dialog_title)).setText(title);
 
         findViewById(R.id.iv_close).setOnClickListener(v->onCloseClicked(v));

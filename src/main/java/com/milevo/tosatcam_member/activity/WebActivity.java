@@ -116,7 +116,7 @@ public class WebActivity extends BaseActivity
 			}
 		});
 
-		webView = (WebView)findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		WebSettings mWebSettings = webView.getSettings();
 		mWebSettings.setSupportMultipleWindows(true);
 		mWebSettings.setSupportZoom(false);
@@ -144,7 +144,7 @@ public class WebActivity extends BaseActivity
 
 		try
 		{
-			progressBar = (ProgressBar) findViewById(R.id.progressBar);
+			progressBar = findViewById(R.id.progressBar);
 		}
 		catch (Exception e)
 		{

@@ -115,7 +115,7 @@ public abstract class WebActivity2 extends BaseActivity {
     }
 
     private void setupWebView() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         if(mode == 5) {
             webView.setOnTouchListener((view, motionEvent) -> {
@@ -254,7 +254,7 @@ public abstract class WebActivity2 extends BaseActivity {
 
     public void handleIntent(Intent intent) {
         try {
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            progressBar = findViewById(R.id.progressBar);
 
             if (intent == null) {
                 finishPage();

@@ -81,7 +81,7 @@ public class WebExActivity extends BaseActivity
 			}
 		});
 
-		webView = (WebView)findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		WebSettings mWebSettings = webView.getSettings();
 		mWebSettings.setSupportMultipleWindows(true);
 		mWebSettings.setSupportZoom(false);
@@ -106,7 +106,7 @@ public class WebExActivity extends BaseActivity
 
 		try
 		{
-			progressBar = (ProgressBar) findViewById(R.id.progressBar);
+			progressBar = findViewById(R.id.progressBar);
 		}
 		catch (Exception e)
 		{

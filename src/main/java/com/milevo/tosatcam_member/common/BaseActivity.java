@@ -225,9 +225,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public View bindActionBar(View actionBar, int res, String text) {
         try {
-            TextView tv = (TextView) actionBar.findViewById(R.id.tv_title);
+            TextView tv = actionBar.findViewById(R.id.tv_title);
             tv.setText(text);
-            ImageView iv = (ImageView) actionBar.findViewById(R.id.img_icon);
+            ImageView iv = actionBar.findViewById(R.id.img_icon);
             iv.setImageResource(res);
             // Set only after both title and icon succeeded, so a failure on either keeps the
             // earlier bar.
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public View addMenuItem(int resource) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.n_item_menu, null);
-        ImageButton ib = (ImageButton) v.findViewById(R.id.bt_view);
+        ImageButton ib = v.findViewById(R.id.bt_view);
         ib.setImageResource(resource);
         ((LinearLayout) actionBarView.findViewById(R.id.view_menu_area)).addView(v);
         return ib;
