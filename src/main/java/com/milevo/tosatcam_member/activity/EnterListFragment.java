@@ -306,12 +306,12 @@ public class EnterListFragment extends Fragment {
                     JSONObject json = new JSONObject(result.jsonString);
 
                     // 응답받은 날짜 비교
-                    NormalTaskParam o = (NormalTaskParam) result;
+                    NormalTaskParam reply = (NormalTaskParam) result;
                     Calendar date = GregorianCalendar.getInstance();
                     // date is read as yyyyMMdd, with a one-based month, so "03" becomes month
                     // index 2. Only the month field is compared below, and a response for another
                     // page's month is dropped.
-                    date.set(Integer.valueOf(o.date.substring(0, 4)), Integer.valueOf(o.date.substring(4, 6)) - 1, Integer.valueOf(o.date.substring(6, 8)));
+                    date.set(Integer.valueOf(reply.date.substring(0, 4)), Integer.valueOf(reply.date.substring(4, 6)) - 1, Integer.valueOf(reply.date.substring(6, 8)));
 
                     if (date.get(Calendar.MONTH) != displayedMonth.get(Calendar.MONTH)) {
                         return;
@@ -485,11 +485,11 @@ public class EnterListFragment extends Fragment {
 
                     JSONObject json = new JSONObject(result.jsonString);
 
-                    NormalTaskParam o = (NormalTaskParam) result;
+                    NormalTaskParam reply = (NormalTaskParam) result;
 
                     // The response must name the same date this page was built for, in the same
                     // compact format. Any other response belongs to another page and is ignored.
-                    if (!DateFormats.getCompactDate().format(displayedMonth.getTime()).equalsIgnoreCase(o.date)) {
+                    if (!DateFormats.getCompactDate().format(displayedMonth.getTime()).equalsIgnoreCase(reply.date)) {
                         return;
                     }
 
@@ -523,7 +523,7 @@ public class EnterListFragment extends Fragment {
                         ((TextView) weekRows[d].findViewById(R.id.tv_user_name)).setTextColor(getResources().getColor(R.color.n_col_10));
 
 
-                        int enterList = 0;
+                        int eventCount = 0;
 
 
                         try {
@@ -576,7 +576,7 @@ public class EnterListFragment extends Fragment {
 
                             // Stays 0 when the events cannot be read, so today and past rows then
                             // show the no-enter marker.
-                            enterList = drawInfo.size();
+                            eventCount = drawInfo.size();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -593,7 +593,7 @@ public class EnterListFragment extends Fragment {
 
                             ((TextView) weekRows[d].findViewById(R.id.tv_today)).setText(getResources().getString(R.string.msg_today_must_2));
                             weekRows[d].findViewById(R.id.view_bg_line).setVisibility(View.VISIBLE);
-                            if (enterList <= 0) {
+                            if (eventCount <= 0) {
                                 weekRows[d].findViewById(R.id.view_no_enter).setVisibility(View.VISIBLE);
                             } else {
                                 weekRows[d].findViewById(R.id.view_no_enter).setVisibility(View.GONE);
@@ -614,7 +614,7 @@ public class EnterListFragment extends Fragment {
 
                             ((TextView) weekRows[d].findViewById(R.id.tv_user_account)).setText(duration);
 
-                            if (enterList <= 0) {
+                            if (eventCount <= 0) {
                                 weekRows[d].findViewById(R.id.view_no_enter).setVisibility(View.VISIBLE);
                             } else {
                                 weekRows[d].findViewById(R.id.view_no_enter).setVisibility(View.GONE);

@@ -438,8 +438,7 @@ public class EnterOneActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {	  
 					try {
-						boolean result = appPrefs.isLocationAgreed();
-						if(!result) {
+						if(!appPrefs.isLocationAgreed()) {
 							DialogHelper.showGpsDialog(EnterOneActivity.this,
 									(dialog, whichButton) -> onConfirmClick(dialog, whichButton),
 									(dialog, whichButton) -> onOpenWebClick(dialog, whichButton));
@@ -656,18 +655,18 @@ public class EnterOneActivity extends BaseActivity {
 						if(param.jsonString.trim().length() <= 0) {
 							return;
 						}
-						NormalTaskParam param2 = (NormalTaskParam) param;
+						NormalTaskParam reply = (NormalTaskParam) param;
 						// Replies for another shop are dropped. Weekly replies check only the
 						// shop; monthly replies also check the user.
-						if(!shopId.equalsIgnoreCase(param2.shopId)) {
+						if(!shopId.equalsIgnoreCase(reply.shopId)) {
 							return;
 						}
-						JSONObject o = new JSONObject(param2.jsonString);
+						JSONObject o = new JSONObject(reply.jsonString);
 						JSONObject obj = o.getJSONObject("accessInfoWeekly");
 						// Re-posts the weekly block under WEEKLY_TASK_ID, keeping date, for the
 						// list fragments to pick up.
 						NormalTaskParam param3 = new NormalTaskParam(WEEKLY_TASK_ID);
-						param3.date = param2.date;
+						param3.date = reply.date;
 						param3.jsonString = obj!=null?obj.toString():"";
 						EventBus.getDefault().post(param3);
 					} catch (Exception e) {
@@ -679,12 +678,12 @@ public class EnterOneActivity extends BaseActivity {
 				case 509:
 					try {
 						showLoading(false);
-						NormalTaskParam param2 = (NormalTaskParam) param;
-						if (shopId.equalsIgnoreCase(param2.shopId) && userUid.equalsIgnoreCase(param2.userId)) {
-							JSONObject o = new JSONObject(param2.jsonString);
+						NormalTaskParam reply = (NormalTaskParam) param;
+						if (shopId.equalsIgnoreCase(reply.shopId) && userUid.equalsIgnoreCase(reply.userId)) {
+							JSONObject o = new JSONObject(reply.jsonString);
 							JSONObject obj = o.getJSONObject("accessInfoMonthly");
 							NormalTaskParam param3 = new NormalTaskParam(MONTHLY_TASK_ID);
-							param3.date = param2.date;
+							param3.date = reply.date;
 							param3.jsonString = obj != null ? obj.toString() : "";
 							EventBus.getDefault().post(param3);
 						}

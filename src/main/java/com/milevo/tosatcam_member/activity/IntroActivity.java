@@ -250,9 +250,9 @@ public class IntroActivity extends BaseActivity {
                 return;
             }
 
-            JSONObject joinJSON;
+            JSONObject userInfoJSON;
             try {
-                joinJSON = new JSONObject(response.body().trim());
+                userInfoJSON = new JSONObject(response.body().trim());
             } catch (JSONException e) {
                 showNetworkError();
                 return;
@@ -260,19 +260,19 @@ public class IntroActivity extends BaseActivity {
             try {
                 // Only code ok stores the user data and moves on. uid and maskingId are required;
                 // the other fields either fall back to a default or are skipped.
-                if ("ok".equalsIgnoreCase(joinJSON.getString("code"))) {
+                if ("ok".equalsIgnoreCase(userInfoJSON.getString("code"))) {
 
-                    AccessLoggerKt.saveUuid(IntroActivity.this, joinJSON.getString("uid"));
-                    appPrefs.setUserName(joinJSON.getString("maskingId"));
+                    AccessLoggerKt.saveUuid(IntroActivity.this, userInfoJSON.getString("uid"));
+                    appPrefs.setUserName(userInfoJSON.getString("maskingId"));
 
                     try {
-                        appPrefs.setCountry(joinJSON.getString("country").trim());
+                        appPrefs.setCountry(userInfoJSON.getString("country").trim());
                     } catch (Exception e) {
                         appPrefs.setCountry("");
                     }
 
                     try {
-                        appPrefs.setUserNumber(joinJSON.getString("userId").trim());
+                        appPrefs.setUserNumber(userInfoJSON.getString("userId").trim());
                     } catch (Exception e) {
                         AppLogger.error("setLoginInfo err : " + e.toString());
                     }
@@ -280,7 +280,7 @@ public class IntroActivity extends BaseActivity {
                     try {
                         // lbsAgreed is stored through setLocationAgreed. A missing field counts as
                         // false.
-                        appPrefs.setLocationAgreed("ok".equalsIgnoreCase(joinJSON.getString("lbsAgreed")));
+                        appPrefs.setLocationAgreed("ok".equalsIgnoreCase(userInfoJSON.getString("lbsAgreed")));
                     } catch (Exception e) {
                         appPrefs.setLocationAgreed(false);
                     }

@@ -394,14 +394,14 @@ public class MessageAccessDialog extends BaseActivity {
                                                 // into exactly three parts, uuid:major:minor, are
                                                 // kept. An entry is also dropped when its first part
                                                 // contains "undefin".
-                                                String[] strs = jObj.getString("beaconId").split(":");
-                                                if (strs.length == 3 && !strs[0].contains("undefin")) {
+                                                String[] beaconParts = jObj.getString("beaconId").split(":");
+                                                if (beaconParts.length == 3 && !beaconParts[0].contains("undefin")) {
                                                     AccessData data = new AccessData();
                                                     data.setShopId(jObj.getString("shopId"));
                                                     data.setCamId(jObj.getString("cameraId"));
-                                                    data.setUuid(strs[0]);
-                                                    data.setMajor(strs[1]);
-                                                    data.setMinor(strs[2]);
+                                                    data.setUuid(beaconParts[0]);
+                                                    data.setMajor(beaconParts[1]);
+                                                    data.setMinor(beaconParts[2]);
                                                     accessList.add(data);
                                                 }
                                             }
@@ -433,10 +433,10 @@ public class MessageAccessDialog extends BaseActivity {
                                             // latitude 37.40 and longitude 127.10. Each matching
                                             // entry overwrites the shop location and distance, so
                                             // the last match wins.
-                                            String[] strs2 = jObj2.getString("position").split(",");
+                                            String[] latLng = jObj2.getString("position").split(",");
                                             shopLocation = new Location("camprovider");
-                                            shopLocation.setLatitude(Double.parseDouble(strs2[0]));
-                                            shopLocation.setLongitude(Double.parseDouble(strs2[1]));
+                                            shopLocation.setLatitude(Double.parseDouble(latLng[0]));
+                                            shopLocation.setLongitude(Double.parseDouble(latLng[1]));
                                             geofenceDistance = jObj2.getInt("distance");
 
                                             // Updates only if a phone fix already arrived.

@@ -69,19 +69,19 @@ public class MessageDialog extends BaseActivity {
                 findViewById(R.id.view_bt2).setVisibility(View.VISIBLE);
                 break;
             case 2:
-                boolean bled = outIntent.getBooleanExtra("ble", false);
-                boolean gpsd = outIntent.getBooleanExtra("gps", false);
+                boolean bleOn = outIntent.getBooleanExtra("ble", false);
+                boolean gpsOn = outIntent.getBooleanExtra("gps", false);
                 ((TextView)findViewById(R.id.tv_dialog_title)).setText(getResources().getString(R.string.dialog_cst_ble_tit));
 
                 // With both "ble" and "gps" true, only the title is set and the message keeps the
                 // layout text.
-                if (!bled || !gpsd) {
-                    if (!bled && gpsd) {
+                if (!bleOn || !gpsOn) {
+                    if (!bleOn && gpsOn) {
                         ((TextView)findViewById(R.id.tv_dialog_message)).setText(getResources().getString(R.string.msg_check_device2));//블루투스 off;
                         TextView tv = findViewById(R.id.tv_dialog_message2);
                         tv.setText(getResources().getString(R.string.dialog_cst_ble_msg2));
                         tv.setVisibility(View.VISIBLE);
-                    } else if (bled && !gpsd) {
+                    } else if (bleOn && !gpsOn) {
                         ((TextView)findViewById(R.id.tv_dialog_title)).setText(getResources().getString(R.string.dialog_cst_ble_tit2));
                         ((TextView)findViewById(R.id.tv_dialog_message)).setText(getResources().getString(R.string.msg_check_device3));//gps off
                     } else {////gps,블루투스 off
