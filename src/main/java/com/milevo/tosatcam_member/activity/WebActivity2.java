@@ -47,8 +47,8 @@ public abstract class WebActivity2 extends BaseActivity {
         String url = "";
         String nextUrl = "";
         String client_id = getResources().getString(R.string.my_key3);
-        String maybeServerdomain = buildVersionString(R.string.http2, R.string.id_msg, R.string.dom22, R.string.dom3);
-        url = appendPath(maybeServerdomain, R.string.pay_in_msg);
+        String serverDomain = buildVersionString(R.string.http2, R.string.id_msg, R.string.dom22, R.string.dom3);
+        url = appendPath(serverDomain, R.string.pay_in_msg);
         url = appendParam(url, "m", "bridge");
         switch(mode) {
             case 2:
@@ -220,8 +220,8 @@ public abstract class WebActivity2 extends BaseActivity {
                     view.loadUrl(url);
                     return false;
                 } else {
-                    String up = getResources().getString(R.string.dom0) + "." + getResources().getString(R.string.dom22) + "." + getResources().getString(R.string.dom3);
-                    if (url.trim().contains(up)) {
+                    String providerHost = getResources().getString(R.string.dom0) + "." + getResources().getString(R.string.dom22) + "." + getResources().getString(R.string.dom3);
+                    if (url.trim().contains(providerHost)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
@@ -317,8 +317,7 @@ public abstract class WebActivity2 extends BaseActivity {
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            boolean bR = true;
-            return bR;
+            return true;
         }
     }
 }

@@ -43,8 +43,7 @@ class DataBindingAdapter :
     private val layoutMap = LinkedHashMap<Int, Any>()
 
     override fun getItem(position: Int): Any {
-        val item = super.getItem(position)
-        return item
+        return super.getItem(position)
     }
 
     /**
@@ -55,7 +54,6 @@ class DataBindingAdapter :
         val itemClazz = getItem(position)::class
 
         if (viewTypeMap.get(itemClazz) == null) {
-            val uniqueValue = System.currentTimeMillis()
             val viewType = viewTypeCounter.incrementAndGet()
 
             viewTypeMap[itemClazz] = viewType

@@ -126,18 +126,18 @@ public abstract class BaseActivity extends AppCompatActivity {
      * that throws.
      */
     public static boolean isDeviceRooted() {
-        boolean outSu = false;
+        boolean rooted = false;
         try {
             Process su = Runtime.getRuntime().exec("su");
-            outSu = true;
+            rooted = true;
             su.destroy();
         } catch (Exception e) {
         }
 
-        if (!outSu) {
-            outSu = anyFileExists(toFiles(rootBinaryPaths));
+        if (!rooted) {
+            rooted = anyFileExists(toFiles(rootBinaryPaths));
         }
-        return outSu;
+        return rooted;
     }
 
     /**

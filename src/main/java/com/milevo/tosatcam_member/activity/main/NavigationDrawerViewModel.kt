@@ -36,8 +36,8 @@ class NavigationDrawerViewModel(app: Application) : AndroidViewModel(app), Lifec
         // Appends to the current list, so each call adds another header and menu set.
         val list = _items.value!!.toMutableList()
 
-        val userStore = UserSession.getInstance().userName
-        list.add(NavigationHeaderItem(userStore))
+        val userName = UserSession.getInstance().userName
+        list.add(NavigationHeaderItem(userName))
 
         list.add(NavigationItem(R.string.draw_menus1, R.drawable.bt_main_menu_02))
         list.add(NavigationItem(R.string.draw_menus2, R.drawable.bt_main_menu_07))
@@ -57,11 +57,10 @@ class NavigationDrawerViewModel(app: Application) : AndroidViewModel(app), Lifec
         // Rebuilds from scratch, dropping the default menu from buildMenu.
         list.clear()
 
-        val userStore = UserSession.getInstance().userName
-        list.add(NavigationHeaderItem(userStore))
+        val userName = UserSession.getInstance().userName
+        list.add(NavigationHeaderItem(userName))
 
-        val zoom = R.drawable.bt_main_menu_02
-        list.add(NavigationItem(R.string.draw_menus1, zoom))
+        list.add(NavigationItem(R.string.draw_menus1, R.drawable.bt_main_menu_02))
 
         // A null or empty list gives the same entries as buildMenu. Two shops give eight: header,
         // menu1, two shops, menu2, divider, menu3, menu4.
@@ -73,8 +72,7 @@ class NavigationDrawerViewModel(app: Application) : AndroidViewModel(app), Lifec
             }
         }
 
-        val manual = R.drawable.bt_main_menu_07
-        list.add(NavigationItem(R.string.draw_menus2, manual))
+        list.add(NavigationItem(R.string.draw_menus2, R.drawable.bt_main_menu_07))
 
         list.add(NavigationDividerItem())
 

@@ -150,10 +150,10 @@ class ShopDetailViewModel(app: Application) : AndroidViewModel(app), LifecycleOb
             }
 
             shopData.historyShopAccess?.let { histories ->
-                val blue1 = ForegroundColorSpan(Color.parseColor("#4a96e6"))
-                val red1 = ForegroundColorSpan(Color.parseColor("#ef351c"))
-                val darkGray1 = ForegroundColorSpan(Color.parseColor("#666666"))
-                val gray1 = ForegroundColorSpan(Color.parseColor("#b2b2b2"))
+                val blue = ForegroundColorSpan(Color.parseColor("#4a96e6"))
+                val red = ForegroundColorSpan(Color.parseColor("#ef351c"))
+                val darkGray = ForegroundColorSpan(Color.parseColor("#666666"))
+                val gray = ForegroundColorSpan(Color.parseColor("#b2b2b2"))
 
                 for (history in histories) {
                     // A missing date is formatted as epoch 0 rather than being skipped.
@@ -178,11 +178,11 @@ class ShopDetailViewModel(app: Application) : AndroidViewModel(app), LifecycleOb
                                 // The dark grey span covers the whole row and is added first, so
                                 // the blue, red or grey spans added after it take over the enter
                                 // and exit ranges.
-                                setSpan(darkGray1, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                setSpan(if (history.workDuration?.enterBeforeDay == true) gray1 else blue1, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                setSpan(darkGray, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                setSpan(if (history.workDuration?.enterBeforeDay == true) gray else blue, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 // An exit on the next day is shown as "24:00" and greyed instead
                                 // of red.
-                                setSpan(if (history.workDuration?.exitNextDay == true) ForegroundColorSpan(gray1.foregroundColor) else red1, 8, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                setSpan(if (history.workDuration?.exitNextDay == true) ForegroundColorSpan(gray.foregroundColor) else red, 8, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             }
                         } else {
                             Html.fromHtml(getApplication<Application>().resources.getString(R.string.msg_no_shop_enter_data_html))

@@ -8,13 +8,13 @@ import com.milevo.tosatcam_member.api.model.MainShopInfo
 
 @Keep
 @DataBindingItemModel(HistoryDataItemHolder::class)
-data class HistoryDataItem(private val history: MainShopInfo.HistoryData?, val date1: String?, val date2: Spanned?) {
+data class HistoryDataItem(private val history: MainShopInfo.HistoryData?, val dateText: String?, val messageText: Spanned?) {
     /**
      * Mutable copies of the constructor values; equals and hashCode use only the constructor
      * values.
      */
-    var date: String? = date1
-    var message: Spanned? = date2
+    var date: String? = dateText
+    var message: Spanned? = messageText
 
     /**
      * Null whenever history is null.
