@@ -163,9 +163,9 @@ class ShopFragment : androidx.fragment.app.Fragment() {
                 }
 
                 shopPagers[index!!].also {
-                    val selectedPageView = ShopPager(index)
-                    selectedPageView.selected = true
-                    shopPagers.replace(it, selectedPageView)
+                    val newSelectedPager = ShopPager(index)
+                    newSelectedPager.selected = true
+                    shopPagers.replace(it, newSelectedPager)
                 }
 
                 mainViewModel.shopPagers.setValue(shopPagers)
@@ -176,7 +176,7 @@ class ShopFragment : androidx.fragment.app.Fragment() {
 
     private fun observeShopViewModel() {
 
-        fun setupShopManyPosition() {
+        fun observeSelectedShopId() {
             dataBinding.viewModel!!.selectedShopId.observe(viewLifecycleOwner) { shopId ->
                 if (shopId.isNullOrEmpty() || !::pagerAdapter.isInitialized) {
                     return@observe
@@ -237,12 +237,12 @@ class ShopFragment : androidx.fragment.app.Fragment() {
                 // The current shop id is captured before the adapter changes. The pager then stays
                 // on the same shop even if its index moved. If the shop is gone, the index is
                 // kept.
-                val shopItemBeforeChanged = pagerAdapter.getShopIdAt(requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.currentItem)
+                val shopIdBeforeChange = pagerAdapter.getShopIdAt(requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.currentItem)
 
                 pagerAdapter.setItems(items)
 
-                if (shopItemBeforeChanged != null) {
-                    val indexToSet = pagerAdapter.indexOfShop(shopItemBeforeChanged)
+                if (shopIdBeforeChange != null) {
+                    val indexToSet = pagerAdapter.indexOfShop(shopIdBeforeChange)
                     if (indexToSet != -1) {
                         requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.setCurrentItem(indexToSet)
                     }
@@ -253,7 +253,7 @@ class ShopFragment : androidx.fragment.app.Fragment() {
                 pageChangeListener.onPageSelected(requireView().findViewById<ViewPager>(ViewIds.viewPager)!!.currentItem)
             }
 
-            setupShopManyPosition()
+            observeSelectedShopId()
         }
     }
 
