@@ -328,7 +328,7 @@ public class MessageAccessDialog extends BaseActivity {
                                 for (int ri = 0; ri < resArray.length(); ri++) {
                                     JSONObject obj = resArray.getJSONObject(ri);
                                     View subView = getLayoutInflater().inflate(R.layout.item_enter_ble_status, null, false);
-                                    TextView tv2 = subView.findViewById(R.id.tv_cam_ble_status2);
+                                    TextView bleStatusView = subView.findViewById(R.id.tv_cam_ble_status2);
                                     // Labels are shortened differently per row kind. Supported
                                     // rows over 12 characters show the first 10 plus "...", so 13
                                     // characters become 10 + "...". Unsupported rows over 10 show
@@ -345,24 +345,24 @@ public class MessageAccessDialog extends BaseActivity {
                                             }
                                         }
                                         if (bleStatus == 0) {
-                                            tv2.setText(getResources().getString(R.string.msg_detect_2));
-                                            tv2.setTextColor(getResources().getColor(R.color.n_col_b));
+                                            bleStatusView.setText(getResources().getString(R.string.msg_detect_2));
+                                            bleStatusView.setTextColor(getResources().getColor(R.color.n_col_b));
                                         } else if (bleStatus == 1) {
-                                            tv2.setText(getResources().getString(R.string.msg_detect_3));
-                                            tv2.setTextColor(getResources().getColor(R.color.n_col_c));
+                                            bleStatusView.setText(getResources().getString(R.string.msg_detect_3));
+                                            bleStatusView.setTextColor(getResources().getColor(R.color.n_col_c));
                                         } else if (bleStatus == 2) {
-                                            tv2.setText(getResources().getString(R.string.msg_detect_1));
-                                            tv2.setTextColor(getResources().getColor(R.color.n_col_c));
+                                            bleStatusView.setText(getResources().getString(R.string.msg_detect_1));
+                                            bleStatusView.setTextColor(getResources().getColor(R.color.n_col_c));
                                         } else {
-                                            tv2.setText("-");
-                                            tv2.setTextColor(getResources().getColor(R.color.n_col_b));
+                                            bleStatusView.setText("-");
+                                            bleStatusView.setTextColor(getResources().getColor(R.color.n_col_b));
                                         }
                                         cameraEntries.add(new CameraAccessEntry(obj.getString("cameraId"), obj.getString("labelName"), bleStatus, true));
                                     } else {
                                         // camera without BLE status support
                                         ((TextView)subView.findViewById(R.id.tv_cam_ble_status)).setText(obj.getString("labelName").length() > 10 ? obj.getString("labelName").substring(0, 8) + "..." : obj.getString("labelName"));
-                                        tv2.setText(getResources().getString(R.string.msg_detect_15));
-                                        tv2.setTextColor(getResources().getColor(R.color.n_col_c));
+                                        bleStatusView.setText(getResources().getString(R.string.msg_detect_15));
+                                        bleStatusView.setTextColor(getResources().getColor(R.color.n_col_c));
 
                                         cameraEntries.add(new CameraAccessEntry(obj.getString("cameraId"), obj.getString("labelName"), -1, false));
                                     }

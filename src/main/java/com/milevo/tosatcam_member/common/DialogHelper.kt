@@ -85,11 +85,11 @@ object DialogHelper {
     /**
      * If any argument is null, no dialog is shown.
      */
-    fun showCenteredDialog(context: Context?, text: String?, isEnter: Boolean?, listener: EnterExitDialog.ResultListener?) {
-        if (context == null || isEnter == null || text == null || listener == null) return
+    fun showCenteredDialog(context: Context?, shopId: String?, isEnter: Boolean?, listener: EnterExitDialog.ResultListener?) {
+        if (context == null || isEnter == null || shopId == null || listener == null) return
 
         // dialog type: 32 when entering, 33 when leaving
-        val dialog = EnterExitDialog(context, if (isEnter) 32 else 33, text)
+        val dialog = EnterExitDialog(context, if (isEnter) 32 else 33, shopId)
         // This throws if the dialog has no window.
         dialog.window!!.setGravity(Gravity.CENTER)
         dialog.setResultListener(listener)
