@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class EnterListFragment extends Fragment {
 
     // today minus the registration days; earlier days are shown as "-"
-    Calendar today;
+    Calendar regCutoff;
     Calendar displayedMonth;
 
 
@@ -96,9 +96,9 @@ public class EnterListFragment extends Fragment {
 
     /**
      * Compared with the host's WEEK_MODE. That value shows the list area (weekRows, filled by
-     * funtinType 1315); any other value shows the day table (dayCells, filled by 1316).
+     * functionType 1315); any other value shows the day table (dayCells, filled by 1316).
      */
-    public int pagePosition = 0;
+    public int viewMode = 0;
 
 
     /**
@@ -124,7 +124,7 @@ public class EnterListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Needs listArea, tableArea and displayedMonth from onCreateView, which runs first.
-        if (pagePosition == getEnterActivity().WEEK_MODE) {
+        if (viewMode == getEnterActivity().WEEK_MODE) {
             listArea.setVisibility(View.VISIBLE);
             tableArea.setVisibility(View.GONE);
 
@@ -149,7 +149,7 @@ public class EnterListFragment extends Fragment {
             for (int d = 0; d < daysInMonth; d++) {
                 // The cell index is day minus 1 plus firstDayIndex. For a 31-day month starting
                 // Wednesday (index 3), day 1 goes to cell 3 and day 31 to cell 33.
-                TextView tvDate = (TextView) dayCells[d + firstDayIndex].findViewById(R.id.tv_date);
+                TextView tvDate = dayCells[d + firstDayIndex].findViewById(R.id.tv_date);
                 tvDate.setText(String.valueOf(d + 1));
 
 
@@ -180,11 +180,11 @@ public class EnterListFragment extends Fragment {
         }
 
 
-        today = GregorianCalendar.getInstance();
-        today.setTime(new Date());
+        regCutoff = GregorianCalendar.getInstance();
+        regCutoff.setTime(new Date());
         // getRegDays days before now, to the millisecond. Only the table's past-day branch reads
         // it.
-        today.add(Calendar.DAY_OF_YEAR, -getEnterActivity().getRegDays());
+        regCutoff.add(Calendar.DAY_OF_YEAR, -getEnterActivity().getRegDays());
 
 
         try {
@@ -263,8 +263,8 @@ public class EnterListFragment extends Fragment {
         }
 
         try {
-            tvInDay = (TextView) listView.findViewById(R.id.tv_in_day);
-            tvInHour = (TextView) listView.findViewById(R.id.tv_in_hour);
+            tvInDay = listView.findViewById(R.id.tv_in_day);
+            tvInHour = listView.findViewById(R.id.tv_in_hour);
 
             listArea = listView.findViewById(R.id.view_list_area);
             tableArea = listView.findViewById(R.id.view_table_area);
@@ -283,18 +283,18 @@ public class EnterListFragment extends Fragment {
         }
 
         try {
-            if (result.getType() == 41) {
-                result.getFuntinType();
+            if (result.getType() == TaskParam.TYPE_ERROR) {
+                result.getFunctionType();
                 return;
             }
 
-            int funtinType = result.getFuntinType();
-            if (funtinType != 1315 && funtinType != 1316) {
+            int functionType = result.getFunctionType();
+            if (functionType != 1315 && functionType != 1316) {
                 return;
             }
 
 
-            if (funtinType == 1316) {
+            if (functionType == 1316) {
                 // 월별 근로정보 표시
 
                 try {
@@ -306,12 +306,12 @@ public class EnterListFragment extends Fragment {
                     JSONObject json = new JSONObject(result.jsonString);
 
                     // 응답받은 날짜 비교
-                    NormalTaskParam o = (NormalTaskParam) result;
+                    NormalTaskParam reply = (NormalTaskParam) result;
                     Calendar date = GregorianCalendar.getInstance();
-                    // valStr3 is read as yyyyMMdd, with a one-based month, so "03" becomes month
+                    // date is read as yyyyMMdd, with a one-based month, so "03" becomes month
                     // index 2. Only the month field is compared below, and a response for another
                     // page's month is dropped.
-                    date.set(Integer.valueOf(o.valStr3.substring(0, 4)), Integer.valueOf(o.valStr3.substring(4, 6)) - 1, Integer.valueOf(o.valStr3.substring(6, 8)));
+                    date.set(Integer.valueOf(reply.date.substring(0, 4)), Integer.valueOf(reply.date.substring(4, 6)) - 1, Integer.valueOf(reply.date.substring(6, 8)));
 
                     if (date.get(Calendar.MONTH) != displayedMonth.get(Calendar.MONTH)) {
                         return;
@@ -324,8 +324,8 @@ public class EnterListFragment extends Fragment {
 
 
                     JSONArray days = json.getJSONArray("shopAccessDays");
-                    // This local today is the current date and shadows the field. The "-" branch
-                    // below reaches the registration cutoff through this.today.
+                    // The current date; the "-" branch below compares with the registration
+                    // cutoff, regCutoff.
                     Calendar today = GregorianCalendar.getInstance();
                     today.setTime(new Date());
                     int weekIndex = 1;
@@ -381,7 +381,7 @@ public class EnterListFragment extends Fragment {
                                 ((TextView) dayCells[d + firstDayIndex].findViewById(R.id.tv_duration_time)).setText("");
 
                                 continue;
-                            } else if (cal.get(Calendar.YEAR) == this.today.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) < this.today.get(Calendar.DAY_OF_YEAR)) {
+                            } else if (cal.get(Calendar.YEAR) == regCutoff.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) < regCutoff.get(Calendar.DAY_OF_YEAR)) {
 
                                 ((TextView) dayCells[d + firstDayIndex].findViewById(R.id.tv_hour)).setText("-");
                                 ((TextView) dayCells[d + firstDayIndex].findViewById(R.id.tv_enter_time)).setText("");
@@ -485,11 +485,11 @@ public class EnterListFragment extends Fragment {
 
                     JSONObject json = new JSONObject(result.jsonString);
 
-                    NormalTaskParam o = (NormalTaskParam) result;
+                    NormalTaskParam reply = (NormalTaskParam) result;
 
                     // The response must name the same date this page was built for, in the same
                     // compact format. Any other response belongs to another page and is ignored.
-                    if (!DateFormats.getCompactDate().format(displayedMonth.getTime()).equalsIgnoreCase(o.valStr3)) {
+                    if (!DateFormats.getCompactDate().format(displayedMonth.getTime()).equalsIgnoreCase(reply.date)) {
                         return;
                     }
 
@@ -523,7 +523,7 @@ public class EnterListFragment extends Fragment {
                         ((TextView) weekRows[d].findViewById(R.id.tv_user_name)).setTextColor(getResources().getColor(R.color.n_col_10));
 
 
-                        int enterList = 0;
+                        int eventCount = 0;
 
 
                         try {
@@ -558,9 +558,9 @@ public class EnterListFragment extends Fragment {
                                 }
                             }
 
-                            // Sorted ascending by getPeriod(). Collections.sort is stable, so
+                            // Sorted ascending by getEnterTime(). Collections.sort is stable, so
                             // equal periods keep their JSON order.
-                            Collections.sort(allInfos, new DateComparator());
+                            Collections.sort(allInfos, new EnterTimeComparator());
                             drawInfo.addAll(allInfos);
 
                             // The bar spans 06:00 to one second past 24:00, counted from
@@ -576,7 +576,7 @@ public class EnterListFragment extends Fragment {
 
                             // Stays 0 when the events cannot be read, so today and past rows then
                             // show the no-enter marker.
-                            enterList = drawInfo.size();
+                            eventCount = drawInfo.size();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -593,7 +593,7 @@ public class EnterListFragment extends Fragment {
 
                             ((TextView) weekRows[d].findViewById(R.id.tv_today)).setText(getResources().getString(R.string.msg_today_must_2));
                             weekRows[d].findViewById(R.id.view_bg_line).setVisibility(View.VISIBLE);
-                            if (enterList <= 0) {
+                            if (eventCount <= 0) {
                                 weekRows[d].findViewById(R.id.view_no_enter).setVisibility(View.VISIBLE);
                             } else {
                                 weekRows[d].findViewById(R.id.view_no_enter).setVisibility(View.GONE);
@@ -614,7 +614,7 @@ public class EnterListFragment extends Fragment {
 
                             ((TextView) weekRows[d].findViewById(R.id.tv_user_account)).setText(duration);
 
-                            if (enterList <= 0) {
+                            if (eventCount <= 0) {
                                 weekRows[d].findViewById(R.id.view_no_enter).setVisibility(View.VISIBLE);
                             } else {
                                 weekRows[d].findViewById(R.id.view_no_enter).setVisibility(View.GONE);
@@ -664,11 +664,11 @@ public class EnterListFragment extends Fragment {
     }
 
 
-    static class DateComparator implements Comparator<TimingInfo> {
+    static class EnterTimeComparator implements Comparator<TimingInfo> {
         @Override
         public int compare(TimingInfo object1, TimingInfo object2) {
-            // Ascending by getPeriod(); equal values compare as 0.
-            return (object1.getPeriod() < object2.getPeriod() ? -1 : (object1.getPeriod() == object2.getPeriod() ? 0 : 1));
+            // Ascending by getEnterTime(); equal values compare as 0.
+            return (object1.getEnterTime() < object2.getEnterTime() ? -1 : (object1.getEnterTime() == object2.getEnterTime() ? 0 : 1));
         }
     }
 

@@ -74,7 +74,7 @@ public class EnterOneActivity extends BaseActivity {
 	View todayAreaView;
 	TextView todayText;
 
-	public ProgressDialog progressDialog2 = null;
+	public ProgressDialog accessProgressDialog = null;
 
 	private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
@@ -186,7 +186,7 @@ public class EnterOneActivity extends BaseActivity {
 	 * progress dialog is still up; it is cancelable, so a dismissed dialog silences the result.
 	 */
 	private Unit onAccessResult(Boolean inside, Boolean entered) {
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
+		if (accessProgressDialog != null && accessProgressDialog.isShowing()) {
 			if (inside) {
 				if (entered) {
 					showToast(getResources().getString(R.string.msg_access_in));
@@ -332,14 +332,14 @@ public class EnterOneActivity extends BaseActivity {
 		// 로딩 화면 보여주기
 		this.showLoading(true);
 		
-		authManager.requestTask508(shopId, userUid, seldate);
+		taskManager.requestTask508(shopId, userUid, seldate);
 	}
 	
 	public void requestMonthlyAccess(String seldate) {
 		// 로딩 화면 보여주기
 		this.showLoading(true);
 		
-		authManager.requestTask509(shopId, userUid, seldate);
+		taskManager.requestTask509(shopId, userUid, seldate);
 	}
 
 	/**
@@ -426,7 +426,7 @@ public class EnterOneActivity extends BaseActivity {
 			this.addMenuItem(R.drawable.btn_popup_ble).setOnClickListener(new View.OnClickListener() {
 				private void onConfirmClick(DialogInterface dialog, int whichButton) {
 					showLoading(true);
-					authManager.requestTask230(true);
+					taskManager.requestTask230(true);
 				}
 
 				private void onOpenWebClick(DialogInterface dialog, int whichButton) {
@@ -438,8 +438,7 @@ public class EnterOneActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {	  
 					try {
-						boolean result = appPrefs.isLoggedIn();
-						if(!result) {
+						if(!appPrefs.isLocationAgreed()) {
 							DialogHelper.showGpsDialog(EnterOneActivity.this,
 									(dialog, whichButton) -> onConfirmClick(dialog, whichButton),
 									(dialog, whichButton) -> onOpenWebClick(dialog, whichButton));
@@ -507,13 +506,13 @@ public class EnterOneActivity extends BaseActivity {
 		prevDateView = findViewById(R.id.iv_prev_date);
 		nextDateView = findViewById(R.id.iv_next_date);
 		todayAreaView = findViewById(R.id.view_go_today_area);
-		todayText = (TextView) findViewById(R.id.tv_go_today);
+		todayText = findViewById(R.id.tv_go_today);
 
 		// The adapters read weekCount and monthCount, so the counts must be computed above first.
 		weekAdapter = new WeekPagerAdapter(getSupportFragmentManager());;
 		monthAdapter = new MonthPagerAdapter(getSupportFragmentManager());
 
-		viewPager = (MyViewPager) findViewById(R.id.view_enter_pager);
+		viewPager = findViewById(R.id.view_enter_pager);
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -590,10 +589,10 @@ public class EnterOneActivity extends BaseActivity {
 		}
 		try {
 			try {
-				// Type 41 marks a failed request. The return keeps it out of the success handling
+				// TYPE_ERROR marks a failed request. The return keeps it out of the success handling
 				// below.
-				if(param.getType() == 41) {
-					switch(param.getFuntinType()) {
+				if(param.getType() == TaskParam.TYPE_ERROR) {
+					switch(param.getFunctionType()) {
 					case 508: case 509:
 						showToast(getResources().getString(R.string.msg_loading_wait_retry));
 						showLoading(false);
@@ -606,7 +605,7 @@ public class EnterOneActivity extends BaseActivity {
 					return;
 				}
 				
-				switch(param.getFuntinType()) {
+				switch(param.getFunctionType()) {
 				case 13:
 					try {
 						// Payloads of 4 characters or fewer are ignored.
@@ -616,8 +615,8 @@ public class EnterOneActivity extends BaseActivity {
 						// 서버 로그인 성공
 						JSONObject o = new JSONObject(param.jsonString.trim());
 						try {
-							String dec = o.getString("maskingId");
-							appPrefs.setUserName(dec);
+							String maskingId = o.getString("maskingId");
+							appPrefs.setUserName(maskingId);
 							String userId = o.getString("userId").trim();
 							appPrefs.setUserNumber(userId);
 						} catch(JSONException e) {
@@ -628,9 +627,9 @@ public class EnterOneActivity extends BaseActivity {
 						try {
 							// A missing or non-"ok" lbsAgreed is stored as false.
 							boolean lbsAgreed = "ok".equalsIgnoreCase(o.getString("lbsAgreed"));
-							appPrefs.setLoggedIn(lbsAgreed);
+							appPrefs.setLocationAgreed(lbsAgreed);
 						} catch(Exception ee) {
-							appPrefs.setLoggedIn(false);
+							appPrefs.setLocationAgreed(false);
 						}
 						appPrefs.savePreferences(getApplicationContext());
 
@@ -642,7 +641,7 @@ public class EnterOneActivity extends BaseActivity {
 				case 230:
 					try {
 						showLoading(false);
-						authManager.requestTask13();
+						taskManager.requestTask13();
 						showToast(getResources().getString(R.string.msg_setting_set_ok));
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -656,18 +655,18 @@ public class EnterOneActivity extends BaseActivity {
 						if(param.jsonString.trim().length() <= 0) {
 							return;
 						}
-						NormalTaskParam param2 = (NormalTaskParam) param;
+						NormalTaskParam reply = (NormalTaskParam) param;
 						// Replies for another shop are dropped. Weekly replies check only the
 						// shop; monthly replies also check the user.
-						if(!shopId.equalsIgnoreCase(param2.valStr1)) {
+						if(!shopId.equalsIgnoreCase(reply.shopId)) {
 							return;
 						}
-						JSONObject o = new JSONObject(param2.jsonString);
+						JSONObject o = new JSONObject(reply.jsonString);
 						JSONObject obj = o.getJSONObject("accessInfoWeekly");
-						// Re-posts the weekly block under WEEKLY_TASK_ID, keeping valStr3, for the
+						// Re-posts the weekly block under WEEKLY_TASK_ID, keeping date, for the
 						// list fragments to pick up.
 						NormalTaskParam param3 = new NormalTaskParam(WEEKLY_TASK_ID);
-						param3.valStr3 = param2.valStr3;
+						param3.date = reply.date;
 						param3.jsonString = obj!=null?obj.toString():"";
 						EventBus.getDefault().post(param3);
 					} catch (Exception e) {
@@ -679,12 +678,12 @@ public class EnterOneActivity extends BaseActivity {
 				case 509:
 					try {
 						showLoading(false);
-						NormalTaskParam param2 = (NormalTaskParam) param;
-						if (shopId.equalsIgnoreCase(param2.valStr1) && userUid.equalsIgnoreCase(param2.valStr2)) {
-							JSONObject o = new JSONObject(param2.jsonString);
+						NormalTaskParam reply = (NormalTaskParam) param;
+						if (shopId.equalsIgnoreCase(reply.shopId) && userUid.equalsIgnoreCase(reply.userId)) {
+							JSONObject o = new JSONObject(reply.jsonString);
 							JSONObject obj = o.getJSONObject("accessInfoMonthly");
 							NormalTaskParam param3 = new NormalTaskParam(MONTHLY_TASK_ID);
-							param3.valStr3 = param2.valStr3;
+							param3.date = reply.date;
 							param3.jsonString = obj != null ? obj.toString() : "";
 							EventBus.getDefault().post(param3);
 						}
@@ -753,7 +752,7 @@ public class EnterOneActivity extends BaseActivity {
 			args.putLong("frgObj", temp.getTimeInMillis());
 			fragment.setArguments(args);
 			// WEEK_MODE and MONTH_MODE (7, 30) also serve as the fragment's mode flag.
-			fragment.pagePosition = MONTH_MODE;
+			fragment.viewMode = MONTH_MODE;
 			return fragment;
 		}
 
@@ -763,8 +762,7 @@ public class EnterOneActivity extends BaseActivity {
 		
 		@Override
 		public int getItemPosition(Object object) {
-			// POSITION_NONE
-			return -2;
+			return POSITION_NONE;
 		}
 	}
 
@@ -811,7 +809,7 @@ public class EnterOneActivity extends BaseActivity {
 			temp.add(Calendar.DAY_OF_YEAR, -(7 * (weekCount - (position + 1))));
 			args.putLong("frgObj", temp.getTimeInMillis());
 			fragment.setArguments(args);
-			fragment.pagePosition = WEEK_MODE;
+			fragment.viewMode = WEEK_MODE;
 			return fragment;
 		}
 
@@ -825,14 +823,14 @@ public class EnterOneActivity extends BaseActivity {
 	 */
 	public void showProgress(boolean go) {
 		try {
-			if(progressDialog2 != null) {
-				if(progressDialog2.isShowing()) {
-					progressDialog2.dismiss();
+			if(accessProgressDialog != null) {
+				if(accessProgressDialog.isShowing()) {
+					accessProgressDialog.dismiss();
 				}
-				progressDialog2 = null;
+				accessProgressDialog = null;
 			}
 			if(go) {
-				progressDialog2 = ProgressDialog.show(this, "", getResources().getString(R.string.msg_please_wait), true, true);
+				accessProgressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.msg_please_wait), true, true);
 			}
 		} catch (Exception e) {
 		}

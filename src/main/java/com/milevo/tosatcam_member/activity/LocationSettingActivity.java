@@ -20,15 +20,15 @@ public class LocationSettingActivity extends BaseActivity {
 
     private void onGpsButtonClick(View v) {
         showLoadingDialog(true, false);
-        authManager.requestTask230(!appPrefs.isLoggedIn());
+        taskManager.requestTask230(!appPrefs.isLocationAgreed());
     }
 
     public void setupViews() {
-        gpsMessage = (TextView) findViewById(R.id.tv_msg_gps);
-        gpsButton = (Button) findViewById(R.id.bt_gps_onoff);
+        gpsMessage = findViewById(R.id.tv_msg_gps);
+        gpsButton = findViewById(R.id.bt_gps_onoff);
         gpsButton.setOnClickListener(v->onGpsButtonClick(v));
 
-        if(appPrefs.isLoggedIn() == true) {
+        if(appPrefs.isLocationAgreed() == true) {
             gpsMessage.setText(getResources().getString(R.string.setting_account_gps_msg_off));
             gpsButton.setText(getResources().getString(R.string.setting_account_gps_off));
         } else {
@@ -50,22 +50,21 @@ public class LocationSettingActivity extends BaseActivity {
     public void onMessageEvent(TaskParam event) {
         if (event == null) return;
         try {
-            int type = event.getType();
-            if(type == 41) {
-                if(event.getFuntinType() == 230) {
+            if(event.getType() == TaskParam.TYPE_ERROR) {
+                if(event.getFunctionType() == 230) {
                     showLoading(false);
                 }
                 return;
             }
-            switch(event.getFuntinType()) {
+            switch(event.getFunctionType()) {
                 case 230: showLoading(false);
                 if(event.jsonString.trim().length() > 4) {
                     JSONObject jsonObject = new JSONObject(event.jsonString.trim());
                     if(jsonObject.get("code").toString().equals("ok")) {
                         showToast(getResources().getString(R.string.msg_toast_change));
-                        authManager.requestTask13();
-                        appPrefs.setLoggedIn(appPrefs.isLoggedIn() == true ? false : true);
-                        if (appPrefs.isLoggedIn() == true) {
+                        taskManager.requestTask13();
+                        appPrefs.setLocationAgreed(appPrefs.isLocationAgreed() == true ? false : true);
+                        if (appPrefs.isLocationAgreed() == true) {
                             gpsMessage.setText(getResources().getString(R.string.setting_account_gps_msg_off));
                             gpsButton.setText(getResources().getString(R.string.setting_account_gps_off));
                         } else {

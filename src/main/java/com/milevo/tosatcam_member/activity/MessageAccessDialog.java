@@ -132,7 +132,7 @@ public class MessageAccessDialog extends BaseActivity {
             // Cleared so no distance is shown against an old shop position. It is set again only
             // by a matching geofenceList entry in event 123.
             shopLocation = null;
-            authManager.requestTask304(shopId);
+            taskManager.requestTask304(shopId);
             if (checkLocationEnabled()) {
                 requestLastLocation();
             } else {
@@ -141,7 +141,7 @@ public class MessageAccessDialog extends BaseActivity {
             }
             // Requested whether or not location is enabled, so the camera list and access data
             // still load with location off.
-            authManager.requestTask123(true);
+            taskManager.requestTask123(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,7 +253,7 @@ public class MessageAccessDialog extends BaseActivity {
                 // The list is requested again only if none of its entries for this shop have been
                 // parsed yet.
                 if (accessList.size() == 0) {
-                    authManager.requestTask123(false);
+                    taskManager.requestTask123(false);
                 }
             }
             break;
@@ -299,16 +299,16 @@ public class MessageAccessDialog extends BaseActivity {
     public void onMessageEvent(TaskParam task) {
         if (task != null) {
             try {
-                // Type 41 stops all handling below. Only with function 123 does it also show the
+                // TYPE_ERROR stops all handling below. Only with function 123 does it also show the
                 // retry toast.
-                if (task.getType() == 41) {
-                    if (task.getFuntinType() == 123) {
+                if (task.getType() == TaskParam.TYPE_ERROR) {
+                    if (task.getFunctionType() == 123) {
                         showToast(getResources().getString(R.string.msg_loading_wait_retry));
                     }
                     return;
                 }
 
-                switch (task.getFuntinType()) {
+                switch (task.getFunctionType()) {
                     case 304: {
                         try {
                             // Every 304 event rebuilds the list from scratch: entries and row
@@ -328,7 +328,7 @@ public class MessageAccessDialog extends BaseActivity {
                                 for (int ri = 0; ri < resArray.length(); ri++) {
                                     JSONObject obj = resArray.getJSONObject(ri);
                                     View subView = getLayoutInflater().inflate(R.layout.item_enter_ble_status, null, false);
-                                    TextView tv2 = subView.findViewById(R.id.tv_cam_ble_status2);
+                                    TextView bleStatusView = subView.findViewById(R.id.tv_cam_ble_status2);
                                     // Labels are shortened differently per row kind. Supported
                                     // rows over 12 characters show the first 10 plus "...", so 13
                                     // characters become 10 + "...". Unsupported rows over 10 show
@@ -345,24 +345,24 @@ public class MessageAccessDialog extends BaseActivity {
                                             }
                                         }
                                         if (bleStatus == 0) {
-                                            tv2.setText(getResources().getString(R.string.msg_detect_2));
-                                            tv2.setTextColor(getResources().getColor(R.color.n_col_b));
+                                            bleStatusView.setText(getResources().getString(R.string.msg_detect_2));
+                                            bleStatusView.setTextColor(getResources().getColor(R.color.n_col_b));
                                         } else if (bleStatus == 1) {
-                                            tv2.setText(getResources().getString(R.string.msg_detect_3));
-                                            tv2.setTextColor(getResources().getColor(R.color.n_col_c));
+                                            bleStatusView.setText(getResources().getString(R.string.msg_detect_3));
+                                            bleStatusView.setTextColor(getResources().getColor(R.color.n_col_c));
                                         } else if (bleStatus == 2) {
-                                            tv2.setText(getResources().getString(R.string.msg_detect_1));
-                                            tv2.setTextColor(getResources().getColor(R.color.n_col_c));
+                                            bleStatusView.setText(getResources().getString(R.string.msg_detect_1));
+                                            bleStatusView.setTextColor(getResources().getColor(R.color.n_col_c));
                                         } else {
-                                            tv2.setText("-");
-                                            tv2.setTextColor(getResources().getColor(R.color.n_col_b));
+                                            bleStatusView.setText("-");
+                                            bleStatusView.setTextColor(getResources().getColor(R.color.n_col_b));
                                         }
                                         cameraEntries.add(new CameraAccessEntry(obj.getString("cameraId"), obj.getString("labelName"), bleStatus, true));
                                     } else {
                                         // camera without BLE status support
                                         ((TextView)subView.findViewById(R.id.tv_cam_ble_status)).setText(obj.getString("labelName").length() > 10 ? obj.getString("labelName").substring(0, 8) + "..." : obj.getString("labelName"));
-                                        tv2.setText(getResources().getString(R.string.msg_detect_15));
-                                        tv2.setTextColor(getResources().getColor(R.color.n_col_c));
+                                        bleStatusView.setText(getResources().getString(R.string.msg_detect_15));
+                                        bleStatusView.setTextColor(getResources().getColor(R.color.n_col_c));
 
                                         cameraEntries.add(new CameraAccessEntry(obj.getString("cameraId"), obj.getString("labelName"), -1, false));
                                     }
@@ -394,23 +394,23 @@ public class MessageAccessDialog extends BaseActivity {
                                                 // into exactly three parts, uuid:major:minor, are
                                                 // kept. An entry is also dropped when its first part
                                                 // contains "undefin".
-                                                String[] strs = jObj.getString("beaconId").split(":");
-                                                if (strs.length == 3 && !strs[0].contains("undefin")) {
+                                                String[] beaconParts = jObj.getString("beaconId").split(":");
+                                                if (beaconParts.length == 3 && !beaconParts[0].contains("undefin")) {
                                                     AccessData data = new AccessData();
                                                     data.setShopId(jObj.getString("shopId"));
                                                     data.setCamId(jObj.getString("cameraId"));
-                                                    data.setUuid(strs[0]);
-                                                    data.setMajor(strs[1]);
-                                                    data.setMinor(strs[2]);
+                                                    data.setUuid(beaconParts[0]);
+                                                    data.setMajor(beaconParts[1]);
+                                                    data.setMinor(beaconParts[2]);
                                                     accessList.add(data);
                                                 }
                                             }
                                         }
                                         if (accessList.size() > 0) {
-                                            // Assumes event 123 is a FamilyTaskParam; bool1 gates
+                                            // Assumes event 123 is a FamilyTaskParam; checkBluetooth gates
                                             // the Bluetooth-off message. The message shows when
                                             // the device has no adapter or it is disabled.
-                                            if (((FamilyTaskParam) task).bool1) {
+                                            if (((FamilyTaskParam) task).checkBluetooth) {
                                                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                                                 if (bluetoothAdapter == null || (bluetoothAdapter != null && !bluetoothAdapter.isEnabled())) {
                                                     phoneBleStatusView.setText(getResources().getString(R.string.msg_detect_4));
@@ -433,10 +433,10 @@ public class MessageAccessDialog extends BaseActivity {
                                             // latitude 37.40 and longitude 127.10. Each matching
                                             // entry overwrites the shop location and distance, so
                                             // the last match wins.
-                                            String[] strs2 = jObj2.getString("position").split(",");
+                                            String[] latLng = jObj2.getString("position").split(",");
                                             shopLocation = new Location("camprovider");
-                                            shopLocation.setLatitude(Double.parseDouble(strs2[0]));
-                                            shopLocation.setLongitude(Double.parseDouble(strs2[1]));
+                                            shopLocation.setLatitude(Double.parseDouble(latLng[0]));
+                                            shopLocation.setLongitude(Double.parseDouble(latLng[1]));
                                             geofenceDistance = jObj2.getInt("distance");
 
                                             // Updates only if a phone fix already arrived.
@@ -486,7 +486,7 @@ public class MessageAccessDialog extends BaseActivity {
     }
 
     class CameraAccessEntry {
-        public CameraAccessEntry(String cameraId, String labelName, int bleStatus, boolean updated) {
+        public CameraAccessEntry(String cameraId, String labelName, int bleStatus, boolean bleSupported) {
 
         }
     }

@@ -18,14 +18,14 @@ public class NoticeDialog extends Dialog {
     private String message = "";
     private CheckBox checkBox = null;
 
-    public NoticeDialog(Context context, String title, String message, String checkText, long checkStartAt, long checkEndAt) {
+    public NoticeDialog(Context context, String title, String message, String userId, long regDate, long hit) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.title = title;
         this.message = message;
     }
 
     private void applyCheckedState() {
-        UserSession.getInstance().setAutoLogin(checkBox.isChecked());
+        UserSession.getInstance().setNoticeHidden(checkBox.isChecked());
         UserSession.getInstance().savePreferences(getContext());
     }
     private void onCloseClicked(View v) {
@@ -46,7 +46,7 @@ public class NoticeDialog extends Dialog {
 
         setContentView(R.layout.dialog_notice);
 
-        checkBox = (CheckBox) findViewById(R.id.checkview1);
+        checkBox = findViewById(R.id.checkview1);
         ((TextView)findViewById(R.id.tv_dialog_title)).setText(title);
 
         findViewById(R.id.iv_close).setOnClickListener(v->onCloseClicked(v));

@@ -80,12 +80,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Shared stack. Each activity is pushed in onCreate and removed in onDestroy, so
      * logoutAndRestart can finish every open screen.
      */
-    private ActivityStack sessionManager = ActivityStack.getInstance();
+    private ActivityStack activityStack = ActivityStack.getInstance();
     /**
      * True only between onResume and onPause; showProgress opens no dialog while it is false.
      */
     public boolean resumed = false;
-    public TaskManager authManager = null;
+    public TaskManager taskManager = null;
     private View actionBarView = null;
     private ProgressDialog progressDialog = null;
 
@@ -126,18 +126,18 @@ public abstract class BaseActivity extends AppCompatActivity {
      * that throws.
      */
     public static boolean isDeviceRooted() {
-        boolean outSu = false;
+        boolean rooted = false;
         try {
             Process su = Runtime.getRuntime().exec("su");
-            outSu = true;
+            rooted = true;
             su.destroy();
         } catch (Exception e) {
         }
 
-        if (!outSu) {
-            outSu = anyFileExists(toFiles(rootBinaryPaths));
+        if (!rooted) {
+            rooted = anyFileExists(toFiles(rootBinaryPaths));
         }
-        return outSu;
+        return rooted;
     }
 
     /**
@@ -225,9 +225,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public View bindActionBar(View actionBar, int res, String text) {
         try {
-            TextView tv = (TextView) actionBar.findViewById(R.id.tv_title);
+            TextView tv = actionBar.findViewById(R.id.tv_title);
             tv.setText(text);
-            ImageView iv = (ImageView) actionBar.findViewById(R.id.img_icon);
+            ImageView iv = actionBar.findViewById(R.id.img_icon);
             iv.setImageResource(res);
             // Set only after both title and icon succeeded, so a failure on either keeps the
             // earlier bar.
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public View addMenuItem(int resource) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.n_item_menu, null);
-        ImageButton ib = (ImageButton) v.findViewById(R.id.bt_view);
+        ImageButton ib = v.findViewById(R.id.bt_view);
         ib.setImageResource(resource);
         ((LinearLayout) actionBarView.findViewById(R.id.view_menu_area)).addView(v);
         return ib;
@@ -307,7 +307,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void logoutAndRestart(boolean reload) {
         try {
-            sessionManager.finishAll();
+            activityStack.finishAll();
             UserSession.getInstance().setUserName("");
             UserSession.getInstance().setUserNumber("");
             UserSession.getInstance().savePreferences(getApplicationContext());
@@ -348,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         FirebaseAnalytics.getInstance(this);
         // Pushed right after super.onCreate so logout can finish this screen.
-        sessionManager.push(this);
+        activityStack.push(this);
         // networkHelper stays null if a subclass set networkCheckEnabled to false before onCreate.
         if (networkCheckEnabled)
             networkHelper = new NetworkHelper(this);
@@ -379,7 +379,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Read after preferences may have been loaded above.
         appPrefs = UserSession.getInstance();
-        authManager = TaskManager.getInstance();
+        taskManager = TaskManager.getInstance();
     }
 
     /**
@@ -399,7 +399,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         resumed = false;
-        sessionManager.remove(this);
+        activityStack.remove(this);
     }
 
 

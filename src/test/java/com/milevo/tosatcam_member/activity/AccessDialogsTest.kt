@@ -36,7 +36,7 @@ import standin.ApiData
 import standin.StandIns
 import java.time.Duration
 
-/** Issue 6: the access status dialog (from the history screen) and the message dialog. */
+/** The access status dialog (from the history screen) and the message dialog. */
 @RunWith(RobolectricTestRunner::class)
 class AccessDialogsTest {
     private val locations get() = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -47,7 +47,7 @@ class AccessDialogsTest {
         freshStart()
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         storeSignedInUser()
-        UserSession.getInstance().apply { loadPreferences(context); isLoggedIn = true; savePreferences(context) }
+        UserSession.getInstance().apply { loadPreferences(context); isLocationAgreed = true; savePreferences(context) }
         context.initAccessManager()
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
